@@ -1,0 +1,28 @@
+package com.jd.lib.story.adapter;
+
+import android.view.View;
+
+import com.jd.lib.story.entity.InsertEntity;
+import com.jd.lib.story.fragment.TopicStoryFragment;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
+
+/**
+ * Opens the activity page for an inserted topic and records the click under the entity id.
+ */
+final class InsertClickListener implements View.OnClickListener {
+    final StoryListAdapter owner;
+    final InsertEntity entity;
+
+    InsertClickListener(StoryListAdapter owner, InsertEntity entity) {
+        this.owner = owner;
+        this.entity = entity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The click is reported before the page opens.
+        JDMtaUtils.onClickWithPageId(owner.context, "Story_RecommendActivity", entity.id, "Story_SelectedView");
+        TopicStoryFragment.goActive(owner.context, entity.id, "activity",
+                true);
+    }
+}

@@ -1,0 +1,322 @@
+package com.jd.lib.story.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.jd.lib.story.R;
+import com.jd.lib.story.entity.InsertEntity;
+import com.jd.lib.story.entity.StoryItem;
+import com.jd.lib.story.entity.StoryTopicEntity;
+import com.jd.lib.story.ui.view.UserLabelView;
+import com.jd.lib.story.util.StoryUtils;
+import com.jingdong.app.util.image.JDDisplayImageOptions;
+import com.jingdong.common.ui.JDCircleImageView;
+import com.jingdong.common.utils.JDImageUtils;
+import com.jingdong.jdsdk.utils.DPIUtil;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for story items with up to three row layouts: ordinary story rows built by the base
+ * adapter, inserted topic rows, and banner rows.
+ */
+public class StoryListAdapter extends com.jd.lib.story.adapter.StoryBaseAdapter {
+    Context context;
+    JDDisplayImageOptions imageOptions;
+
+    public StoryListAdapter(Context c) {
+        super(c);
+        context = c;
+        imageOptions = com.jd.lib.story.util.DisplayOptionsProvider.createOptions(R.drawable.lib_story_icon_face_default);
+    }
+
+    /**
+     * The byte argument only selects this overload; it forwards type 0 and an empty page name.
+     */
+    public StoryListAdapter(Context context, byte b) {
+        this(context, 0, "");
+    }
+
+    public StoryListAdapter(Context context, int type, String pageName) {
+        super(context);
+        this.context = context;
+        this.type = type;
+        this.pageName = pageName;
+        imageOptions = com.jd.lib.story.util.DisplayOptionsProvider.createOptions(R.drawable.lib_story_icon_face_default);
+        // Inflating from the application context keeps inflated rows from holding the activity
+        // context.
+        mInflater = LayoutInflater.from(context.getApplicationContext());
+    }
+
+    // 支持三类Item样式（类型说明：0为文章类型，1为插入话题类型，2为banner类型）
+    private ArrayList<Integer> topicPositions = null;
+
+    // 插入模式：0为不插入，1为插入话题，2为插入Banner
+    private int viewMode = 0;
+
+    // 是否展示Banner
+    private boolean bannerEnabled = true;
+
+    /**
+     * Setting positions always switches the mode to topic insertion (1); banner mode (2) is never
+     * set by this method.
+     */
+    public final void setInsertPositions(ArrayList<Integer> topicPositions) {
+        this.topicPositions = topicPositions;
+        viewMode = 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Only listed positions get a special type, and in banner mode a listed position falls
+        // back to type 0 when bannerEnabled is false.
+        if ((topicPositions != null) && (topicPositions.size() > 0) && (topicPositions.contains(position))) {
+            if ((2 == viewMode) && bannerEnabled) {
+                return 2;
+            }
+            if (1 == viewMode) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // Must stay at 3 to cover types 0, 1 and 2 returned above, or list view recycling receives
+        // an out-of-range type.
+        return 3;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int flag = getItemViewType(position);
+        View view;
+        // A recycled convertView is only ever of the same type, so the holder stored under the
+        // type-specific tag key is expected to be present.
+        if (flag == 1) {
+            view = convertView;
+            ItemHolder holder;
+            if (view == null) {
+                holder = new ItemHolder();
+                view = mInflater.inflate(R.layout.lib_story_main_insert_topic_item, null);
+                holder.titleView = (TextView) view.findViewById(R.id.story_topic_item_title);
+                holder.uvView = (TextView) view.findViewById(R.id.story_topic_item_uv);
+                holder.image1 = (SimpleDraweeView) view.findViewById(R.id.story_topic_item_image_1);
+                holder.image2 = (SimpleDraweeView) view.findViewById(R.id.story_topic_item_image_2);
+                holder.image3 = (SimpleDraweeView) view.findViewById(R.id.story_topic_item_image_3);
+                holder.dividerView = view.findViewById(R.id.lib_story_divider_bar);
+                applyThumbSize(holder.image1);
+                applyThumbSize(holder.image2);
+                applyThumbSize(holder.image3);
+                // A divider height of -1 means the layout's own divider height is kept.
+                if (getDividerHeight() != -1 && holder.dividerView != null) {
+                    ViewGroup.LayoutParams layoutParams = holder.dividerView.getLayoutParams();
+                    if (layoutParams != null) {
+                        layoutParams.height = DPIUtil.dip2px(getDividerHeight());
+                    }
+                }
+                view.setTag(R.id.lib_story_key_topic_view, holder);
+            } else {
+                holder = (ItemHolder) view.getTag(R.id.lib_story_key_topic_view);
+            }
+            StoryItem item = getItem(position);
+            if ((item != null) && (item.getInsertEntity() != null)) {
+                // The cast assumes items at topic positions always carry an InsertEntity.
+                InsertEntity entity = (InsertEntity) item.getInsertEntity();
+                if (view != null) {
+                    view.setOnClickListener(new InsertClickListener(this, entity));
+                    view.setVisibility(View.VISIBLE);
+                }
+                holder.titleView.setText(entity.title);
+                holder.uvView.setText(String.format(context.getString(R.string.lib_story_topic_parti_count), entity.uuidUV));
+                // Thumbnails are set only when there are at least three images; with fewer, a
+                // recycled row keeps its previous images.
+                if ((entity.list != null) && (entity.list.size() > 2)) {
+                    JDImageUtils.displayImage(entity.list.get(0), holder.image1);
+                    JDImageUtils.displayImage(entity.list.get(1), holder.image2);
+                    JDImageUtils.displayImage(entity.list.get(2), holder.image3);
+                }
+            }
+        } else if (flag == 2) {
+            view = convertView;
+            ItemHolder holder;
+            if (view == null) {
+                holder = new ItemHolder();
+                view = mInflater.inflate(R.layout.lib_story_main_insert_banner_item, null);
+                holder.image1 = (SimpleDraweeView) view.findViewById(R.id.story_banner_item_image);
+                view.setTag(R.id.lib_story_key_banner_view, holder);
+            } else {
+                holder = (ItemHolder) view.getTag(R.id.lib_story_key_banner_view);
+            }
+            StoryItem item = getItem(position);
+            if ((item != null) && (item.getInsertEntity() != null)) {
+                // Banner rows expect a StoryTopicEntity as the insert entity.
+                StoryTopicEntity entity = (StoryTopicEntity) item.getInsertEntity();
+                // Without a horizontal image the row gets no click listener and nothing is loaded
+                // into it.
+                if ((view != null) && (entity != null) && (!TextUtils.isEmpty(entity.getHorizontalImg()))) {
+                    view.setOnClickListener(new TopicClickListener(this, entity));
+                    view.setVisibility(View.VISIBLE);
+                    if (holder != null) {
+                        JDImageUtils.displayImage(entity.getHorizontalImg(), holder.image1);
+                    }
+                }
+            }
+        } else {
+            view = super.getView(position, convertView, parent);
+        }
+        return view;
+    }
+
+    /**
+     * Makes the thumb square at one third of the screen width less 30dp; on a 1080px screen at
+     * density 3, (1080 - 90) / 3 = 330px. The layout params must already exist, or this throws.
+     */
+    private static void applyThumbSize(ImageView imageView) {
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();//取控件当前的布局参数
+        layoutParams.width = (DPIUtil.getWidth() - DPIUtil.dip2px(30)) / 3;// 宽度
+        layoutParams.height = layoutParams.width;
+    }
+
+    private static final class ItemHolder {
+        public TextView titleView;
+        public TextView uvView;
+        public SimpleDraweeView image1;
+        public SimpleDraweeView image2;
+        public SimpleDraweeView image3;
+        public View dividerView;
+    }
+
+    /**
+     * One listener is shared by the face and name views of every row; it reads the clicked item
+     * from the view's tag.
+     */
+    private View.OnClickListener clickListener = new UserFaceClickListener(this);
+
+    @Override
+    protected final View inflateItemView(Context context) {
+        return LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.lib_story_story_list_item, null);
+    }
+
+    @Override
+    protected final BaseHolder createHolder() {
+        return new StoryHolder();
+    }
+
+    @Override
+    protected final View setupHolder(BaseHolder holder) {
+        View view = super.setupHolder(holder);
+        StoryHolder storyHolder = (StoryHolder) holder;
+        storyHolder.timeView = (TextView) view.findViewById(R.id.story_pub_time);
+        storyHolder.nameView = (TextView) view.findViewById(R.id.story_user_name);
+        // Listeners are attached once when the holder is built, and the item tags set during
+        // binding tell them which row was clicked.
+        storyHolder.nameView.setOnClickListener(clickListener);
+        storyHolder.bonusButton = view.findViewById(R.id.story_bonus_button);
+        storyHolder.bonusButton.setOnClickListener(bonusClickListener);
+        storyHolder.bonusCountView = (TextView) view.findViewById(R.id.story_bonus_count);
+        storyHolder.plusLabelView = (TextView) view.findViewById(R.id.story_plus_label);
+        storyHolder.plusLabelView.setOnClickListener(new PlusLabelClickListener(this));
+        storyHolder.userLabelView = (UserLabelView) view.findViewById(R.id.story_user_label);
+        storyHolder.faceView = (JDCircleImageView) view.findViewById(R.id.story_user_face);
+        storyHolder.faceView.setOnClickListener(clickListener);
+        return view;
+    }
+
+    @Override
+    protected final void bindStoryView(int position, View view, ViewGroup parent, BaseHolder baseHolder) {
+        super.bindStoryView(position, view, parent, baseHolder);
+        StoryHolder storyHolder = (StoryHolder) baseHolder;
+        StoryItem storyItem = getItem(position);
+        if ((storyHolder == null) || (storyItem == null)) {
+            return;
+        }
+
+        // Pinned items show a "well chosen" label and icon in place of the publish time.
+        int iconRes;
+        if (storyItem.isTop) {
+            iconRes = R.drawable.lib_story_is_top_icon;
+            storyHolder.timeView.setText(context.getString(R.string.lib_story_well_chosen));
+            storyHolder.timeView.setTextColor(
+                    context.getResources().getColor(R.color.lib_story_font_deb058));
+        } else {
+            iconRes = R.drawable.lib_story_icon_clock;
+            storyHolder.timeView.setText(StoryUtils.formatPubDate(context, storyItem.pubDate));
+            storyHolder.timeView.setTextColor(
+                    context.getResources().getColor(R.color.lib_story_font_b0b0b0));
+        }
+        // Compound drawables are not drawn unless their bounds are set, so the bounds come from
+        // the drawable's minimum size.
+        Drawable drawable = context.getResources().getDrawable(iconRes);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                    drawable.getMinimumHeight());
+            storyHolder.timeView.setCompoundDrawables(drawable, null, null, null);
+        }
+
+        storyHolder.nameView.setText(storyItem.pubUserName);
+        storyHolder.faceView.setTag(storyItem);
+        storyHolder.nameView.setTag(storyItem);
+
+        // When the user image is empty, the face view keeps whatever image the recycled row showed
+        // before.
+        if (!TextUtils.isEmpty(storyItem.pubUserImg)) {
+            JDImageUtils.displayImage(storyItem.pubUserImg, storyHolder.faceView, imageOptions, false);
+        }
+
+        storyHolder.bonusButton.setTag(storyItem);
+        if (storyItem.canBonus) {
+            storyHolder.bonusButton.setVisibility(View.VISIBLE);
+            // The bonus button is disabled once the user has given a bonus or when the story is
+            // the user's own.
+            if (storyItem.isBonus || storyItem.isSelfie) {
+                storyHolder.bonusButton.setEnabled(false);
+                // The lookup by the button's own id returns the button itself, so this repeats the
+                // setEnabled call above.
+                storyHolder.bonusButton.findViewById(R.id.story_bonus_button).setEnabled(false);
+            } else {
+                storyHolder.bonusButton.setEnabled(true);
+                storyHolder.bonusButton.findViewById(R.id.story_bonus_button).setEnabled(true);
+            }
+        } else {
+            storyHolder.bonusButton.setVisibility(View.GONE);
+        }
+
+        if (storyItem.bonusBeanCount > 0) {
+            storyHolder.bonusCountView.setText(String.format(
+                    context.getResources().getString(R.string.lib_story_story_list_bonus_count),
+                    "" + storyItem.bonusBeanCount));
+            storyHolder.bonusCountView.setVisibility(View.VISIBLE);
+        } else {
+            storyHolder.bonusCountView.setVisibility(View.GONE);
+        }
+        StoryUtils.bindPlusLabel(storyItem.plusCode, storyItem.plusUrl, storyHolder.plusLabelView);
+
+        // Posted so the label count is computed after layout, when the widths of the bonus count
+        // and plus label views are known.
+        storyHolder.plusLabelView.post(new UserLabelRunnable(this, storyHolder, storyItem));
+    }
+
+    @Override
+    protected void onStoryItemBound(StoryItem item) {
+    }
+
+    static final class StoryHolder extends BaseHolder {
+        public TextView timeView;
+        public TextView nameView;
+
+        public View bonusButton;
+        public TextView bonusCountView;
+        public TextView plusLabelView;
+        public UserLabelView userLabelView;
+        public JDCircleImageView faceView;
+    }
+}

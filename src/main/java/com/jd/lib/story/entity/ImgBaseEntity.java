@@ -1,0 +1,85 @@
+package com.jd.lib.story.entity;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.jd.lib.story.util.JsonUtil;
+import com.jingdong.corelib.utils.Log;
+
+import java.lang.ref.SoftReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Image or ware entry; type stays -1 unless set by the JSON constructor (2) or by parse.
+ */
+public class ImgBaseEntity {
+	public static final String USER_PHOTO_WAREID = "";
+	public SoftReference<Bitmap> refBitmap;
+	public String wareId;
+	public String name;
+	public String price;
+	public String rank;
+	public String imgURL;
+	public int type = -1;
+	public boolean isSelected = false;
+	public boolean canDelete = true;
+	public boolean isMainImg = false;
+	public String imgText;
+
+	public ImgBaseEntity() {
+		super();
+	}
+
+	public ImgBaseEntity(JSONObject object) {
+		// A null or empty object leaves every field at its default, including type -1.
+		if (object == null || TextUtils.isEmpty(object.toString())) {
+			return;
+		}
+		wareId = JsonUtil.getString(object, "wareId");
+		imgURL = JsonUtil.getString(object, "imageurl");
+		name = JsonUtil.getString(object, "name");
+		price = JsonUtil.getString(object, "price");
+		rank = JsonUtil.getString(object, "rank");
+		this.type = 2;
+	}
+
+	public String getRank() {
+		return rank;
+	}
+
+	public String toJson() {
+		// Builds single-quoted JSON by concatenation; values are not escaped, so a quote inside a
+		// field breaks the output. Null fields appear as the text null.
+		String json = "{ \'wareId\' : \'" + wareId + "\', " + "\'imgURL\' : \'" + imgURL + "\', " + "\'type\' : \'" + type + "\', " + "\'name\' : \'" + name + "\', " + "\'price\' : \'" + price + "\', " + "\'rank\' : \'" + rank + "\', " + "\'isSelected\' : \'" + isSelected + "\', " + "\'canDelete\' : \'" + canDelete + "\', " + "\'isMainImg\' : \'" + isMainImg + "\', "
+				+ "\'imgText\' : \'" + imgText + "\'}";
+
+		Log.e("json", json);
+		return json;
+	}
+
+	/**
+	 * Reads the keys that toJson writes; on a parse error the fields that were not reached keep
+	 * their old values.
+	 */
+	public void parse(String jsonStr) {
+		JSONObject reader;
+		try {
+			reader = new JSONObject(jsonStr);
+			wareId = JsonUtil.getString(reader, "wareId");
+			type = JsonUtil.getInt(reader, "type");
+			imgURL = JsonUtil.getString(reader, "imgURL");
+			name = JsonUtil.getString(reader, "name");
+			price = JsonUtil.getString(reader, "price");
+			rank = JsonUtil.getString(reader, "rank");
+			isSelected = JsonUtil.getBoolean(reader, "isSelected");
+			canDelete = JsonUtil.getBoolean(reader, "canDelete");
+			isMainImg = JsonUtil.getBoolean(reader, "isMainImg");
+			imgText = JsonUtil.getString(reader, "imgText");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+}

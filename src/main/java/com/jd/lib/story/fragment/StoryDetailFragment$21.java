@@ -1,0 +1,30 @@
+package com.jd.lib.story.fragment;
+
+import android.text.TextUtils;
+
+import com.jd.lib.story.config.StoryShareConfig;
+import com.jd.lib.story.utils.ShopCartAnimator;
+import com.jingdong.jdsdk.network.toolbox.HttpGroup;
+import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+
+import org.json.JSONObject;
+
+//获取分享配置信息
+class StoryDetailFragment$21 implements HttpGroup.OnEndListener {
+    final StoryDetailFragment fragment;
+    final String shareIcon;
+    StoryDetailFragment$21(StoryDetailFragment fragment,String shareIcon){
+
+        this.fragment=fragment;
+        this.shareIcon=shareIcon;
+    }
+    public void onEnd(HttpResponse httpResponse) {
+        JSONObject jsonObject = httpResponse.getJSONObject();
+        StoryShareConfig.setTitle(jsonObject.optString("title", ""));
+        StoryShareConfig.setUrl(jsonObject.optString("URL", ""));
+        if (!TextUtils.isEmpty(StoryShareConfig.getUrl())) {
+            // mStoryItem is read here, so it must have been loaded by now.
+            ShopCartAnimator.share(fragment.getActivity(), StoryShareConfig.getTitle(), fragment.mStoryItem.body, shareIcon, StoryShareConfig.getUrl() + fragment.storyId);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.jd.lib.story.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jd.lib.story.StoryNavigator;
+
+class StoryMainFragment$3 implements View.OnClickListener {
+    final StoryMainFragment this$0;
+
+    StoryMainFragment$3(StoryMainFragment storyMainFragment) {
+        this.this$0 = storyMainFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The edit screen opens only after login, with an empty intent.
+        StoryNavigator.launchActivityAfterLogin(this.this$0.getActivity(), StoryEditFragment.class, new Intent());
+    }
+}

@@ -1,0 +1,21 @@
+package com.jd.lib.story.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class StoryMainFragment$4 extends BroadcastReceiver {
+    final StoryMainFragment this$0;
+
+    StoryMainFragment$4(StoryMainFragment storyMainFragment) {
+        this.this$0 = storyMainFragment;
+    }
+
+    @Override // android.content.BroadcastReceiver
+    public void onReceive(Context context, Intent intent) {
+        // Every broadcast this receiver gets hides the topic carousel. The intent's contents are
+        // ignored.
+        this.this$0.mShouldTopicShown = false;
+        this.this$0.performCarouselHeaderVisibility();
+    }
+}

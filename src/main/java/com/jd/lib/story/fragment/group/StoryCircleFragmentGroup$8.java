@@ -1,0 +1,91 @@
+package com.jd.lib.story.fragment.group;
+
+import com.jd.lib.story.entity.StoryItem;
+import com.jingdong.jdsdk.network.toolbox.HttpError;
+import com.jingdong.jdsdk.network.toolbox.HttpGroup;
+import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.jdsdk.utils.JSONObjectProxy;
+
+import java.util.ArrayList;
+
+/**
+ * Response handler for one story page of the circle. isRefresh tells whether the page replaces the
+ * list or is appended to it.
+ */
+class StoryCircleFragmentGroup$8 implements HttpGroup.OnAllListener {
+    final StoryCircleFragmentGroup this$0;
+    final boolean isRefresh;
+
+    StoryCircleFragmentGroup$8(StoryCircleFragmentGroup group, boolean isRefresh) {
+        this.this$0 = group;
+        this.isRefresh = isRefresh;
+    }
+
+    public void onEnd(HttpResponse response) {
+        JSONObjectProxy jsonObject = response.getJSONObject();
+        // opt returns null for a missing key, so a response without storyCode throws here rather
+        // than showing the error layout.
+        Object storyCode = jsonObject.opt("storyCode");
+        if(storyCode.equals("0")) {
+            ArrayList<StoryItem> list;
+            // The active tab is read from a static field when the response arrives, so switching
+            // tabs mid-request files the page under the new tab.
+            if(StoryCircleFragmentGroup.currentPageName.equals("new")) {
+                list = StoryItem.parseStoryList(jsonObject, "newStoryList");
+                if(list != null && list.size() > 0) {
+                    // A page of fewer than 10 items is taken as the last one. An empty page also
+                    // ends paging but leaves the list untouched.
+                    if(list.size() < 10) {
+                        this.this$0.mNewHasMore = false;
+                    }
+
+                    this.this$0.setDataForStoryList(this.isRefresh, list, this.this$0.mNewHasMore);
+                } else {
+                    this.this$0.mNewHasMore = false;
+                }
+            } else {
+                list = StoryItem.parseStoryList(jsonObject, "recommendedStoryList");
+                if(list != null && list.size() > 0) {
+                    if(list.size() < 10) {
+                        this.this$0.mRecommendHasMore = false;
+                    }
+
+                    // Bars are placed by absolute rank. A refresh counts from 0, and a load-more
+                    // counts from the number of recommended items already held.
+                    if(this.isRefresh) {
+                        this.this$0.setBarForStoryList(0, list);
+                    } else {
+                        this.this$0.setBarForStoryList(this.this$0.recommendStoryItems.size(), list);
+                    }
+
+                    this.this$0.setDataForStoryList(this.isRefresh, list, this.this$0.mRecommendHasMore);
+                } else {
+                    this.this$0.mRecommendHasMore = false;
+                }
+            }
+
+            if(this.this$0.getActivity() != null) {
+                this.this$0.getActivity().runOnUiThread(new StoryCircleFragmentGroup$8$1(this));
+            }
+        } else {
+            this.this$0.showNetErrorLayout(this.this$0.listView);
+        }
+
+    }
+
+    /**
+     * Errors are only reported while attached to an activity, otherwise they are dropped.
+     */
+    public void onError(HttpError error) {
+        if(this.this$0.getActivity() != null) {
+            this.this$0.getActivity().runOnUiThread(new StoryCircleFragmentGroup$8$2(this));
+        }
+
+    }
+
+    public void onProgress(int progress, int max) {
+    }
+
+    public void onStart() {
+    }
+}

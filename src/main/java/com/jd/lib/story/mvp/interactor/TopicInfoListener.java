@@ -1,0 +1,39 @@
+package com.jd.lib.story.mvp.interactor;
+
+import com.jd.lib.story.mvp.common.TopicPkEvent;
+import com.jd.lib.story.mvp.common.TopicPkJsonParser;
+import com.jingdong.jdsdk.network.toolbox.HttpError;
+import com.jingdong.jdsdk.network.toolbox.HttpGroup;
+import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+
+import de.greenrobot.event.EventBus;
+
+final class TopicInfoListener implements HttpGroup.OnAllListener {
+
+    final TopicPkInteractor interactor;
+
+    TopicInfoListener(TopicPkInteractor interactor) {
+        this.interactor = interactor;
+    }
+
+    @Override
+    public void onEnd(HttpResponse response) {
+        interactor.model.setTopicPk(TopicPkJsonParser.parseTopicPk(response.getFastJsonObject()));
+        EventBus.getDefault().post(new TopicPkEvent("SHOW_TOPIC_PK_INFO_SUCCESS"));
+    }
+
+    @Override
+    public void onError(HttpError error) {
+        EventBus.getDefault().post(new TopicPkEvent("SHOW_TOPIC_PK_INFO_FAILURE"));
+    }
+
+    @Override
+    public void onProgress(int i, int i1) {
+        // ignore
+    }
+
+    @Override
+    public void onStart() {
+        // ignore
+    }
+}

@@ -1,0 +1,16 @@
+package com.jd.lib.story.mvp.model.holder;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jd.lib.story.util.ItemTag;
+
+/**
+ * Row views for the standard item layout: image, name, time and count.
+ */
+public final class ItemHolder extends ItemTag {
+    public ImageView image;
+    public TextView nameText;
+    public TextView timeText;
+    public TextView countText;
+}

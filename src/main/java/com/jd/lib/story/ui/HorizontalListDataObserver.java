@@ -1,0 +1,33 @@
+package com.jd.lib.story.ui;
+
+import android.database.DataSetObserver;
+
+/**
+ * Refreshes the horizontal list when its adapter data changes. Only invalidation also resets the
+ * layout.
+ */
+final class HorizontalListDataObserver extends DataSetObserver {
+
+    final HorizontalListView listView;
+    HorizontalListDataObserver(HorizontalListView view) {
+        listView = view;
+    }
+
+    @Override
+    public final void onChanged() {
+        HorizontalListView.access$4600(listView);
+        HorizontalListView.access$4800(listView);
+        listView.handleDataChange();
+        listView.invalidate();
+        listView.requestLayout();
+    }
+
+    @Override
+    public final void onInvalidated() {
+        HorizontalListView.access$4800(listView);
+        listView.handleDataChange();
+        listView.resetLayout();
+        listView.invalidate();
+        listView.requestLayout();
+    }
+}

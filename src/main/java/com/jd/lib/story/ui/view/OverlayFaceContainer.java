@@ -1,0 +1,108 @@
+package com.jd.lib.story.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.jd.lib.story.R;
+import com.jd.lib.story.entity.User;
+import com.jd.lib.story.util.DisplayOptionsProvider;
+import com.jingdong.app.util.image.JDDisplayImageOptions;
+import com.jingdong.common.ui.JDCircleImageView;
+import com.jingdong.common.utils.JDImageUtils;
+import com.jingdong.jdsdk.utils.DPIUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Overlapping avatar row aligned to the right edge; each avatar is shifted left by itemWidth -
+ * itemPaddingRight from the next.
+ */
+public class OverlayFaceContainer extends RelativeLayout {
+    Context context;
+    int status = 0;
+    private int itemWidth;
+    private int itemPaddingRight;
+    private int maxVisibleCount;
+    JDDisplayImageOptions faceOptions;
+    String sourcePage;
+
+    /**
+     * One listener is shared by every avatar item.
+     */
+    private OnClickListener itemClickListener = new FaceClickListener(this);
+
+    public OverlayFaceContainer(Context context) {
+        super(context);
+        this.context = context;
+        faceOptions = DisplayOptionsProvider.getOptions(R.drawable.lib_story_icon_face_default);
+        faceOptions.cacheInMemory(false);
+    }
+
+    public OverlayFaceContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        faceOptions = DisplayOptionsProvider.getOptions(R.drawable.lib_story_icon_face_default);
+        faceOptions.cacheInMemory(false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.lib_story_FaceContainer, 0, 0);
+        int defaultFaceWidth = this.context.getResources().getDimensionPixelSize(R.dimen.lib_story_height_favorite_user_face);
+        int defaultFacePaddingRight = this.context.getResources().getDimensionPixelSize(R.dimen.lib_story_height_half_favorite_user_face);
+        itemWidth = a.getDimensionPixelSize(R.styleable.lib_story_FaceContainer_itemWidth, defaultFaceWidth);
+        itemPaddingRight = a.getDimensionPixelSize(R.styleable.lib_story_FaceContainer_itemPaddingRight, defaultFacePaddingRight);
+        a.recycle();
+
+        // Space is based on half the screen width minus the horizontal margin and one full avatar.
+        // The remaining avatars each take only their non-overlapping part.
+        int contentWidth = (int) (DPIUtil.getWidth() / 2 - this.context.getResources().getDimensionPixelSize(R.dimen.lib_story_activity_horizontal_margin) - itemWidth);
+        // Example: contentWidth 300, itemWidth 40, overlap step 20 gives floor(15 + 1.1) = 16,
+        // which is then capped to 10. The 0.1 absorbs float error just below a whole number.
+        maxVisibleCount = (int) (Math.floor((float) contentWidth / (itemWidth - itemPaddingRight) + 1.0F + 0.1F));
+        maxVisibleCount = maxVisibleCount<=10?maxVisibleCount:10;//最多显示10个
+    }
+
+    /**
+     * Null or empty users hides the view. Otherwise all children are rebuilt from scratch.
+     */
+    public final void setUsers(ArrayList<User> users, String sourcePage) {
+        this.sourcePage = sourcePage;
+        if (users != null && users.size() > 0) {
+            status = 6;
+            removeAllViews();
+            setVisibility(VISIBLE);
+
+
+            int totalUser = users.size() >= maxVisibleCount ? maxVisibleCount : users.size();
+            RelativeLayout.LayoutParams layoutParams;
+            View itemView;
+            JDCircleImageView userImg;
+            User user;
+            for (int i = 0; i < totalUser; i++) {
+                itemView = LayoutInflater.from(context).inflate(R.layout.lib_story_detail_user_imageview, null, false);
+                layoutParams = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                // The first item gets the largest right margin, so list order runs left to right
+                // and the last item sits at the right edge.
+                layoutParams.rightMargin = (itemWidth - itemPaddingRight) * (totalUser - i - 1);
+                itemView.setLayoutParams(layoutParams);
+                itemView.setOnClickListener(itemClickListener);
+                userImg = ((JDCircleImageView) itemView.findViewById(R.id.user_img));
+                /**
+                 * 第maxVisibleCount个位置显示省略图标
+                 */
+                if (i + 1 == maxVisibleCount) {
+                    userImg.setImageResource(R.drawable.lib_story_icon_etc);
+                } else {
+                    user = users.get(i);
+                    JDImageUtils.displayImage(user.faceUrl, userImg, faceOptions, false);
+                }
+                this.addView(itemView);
+            }
+
+        } else {
+            this.setVisibility(GONE);
+        }
+    }
+}

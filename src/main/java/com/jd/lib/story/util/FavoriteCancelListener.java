@@ -1,0 +1,65 @@
+package com.jd.lib.story.util;
+
+import android.app.Activity;
+
+import com.jd.framework.json.JDJSONObject;
+import com.jd.lib.story.R;
+import com.jd.lib.story.entity.ResultEntity;
+import com.jd.lib.story.entity.StoryItem;
+import com.jingdong.common.BaseActivity;
+import com.jingdong.common.login.LoginUserHelper;
+import com.jingdong.jdsdk.network.toolbox.HttpError;
+import com.jingdong.jdsdk.network.toolbox.HttpGroup;
+import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.jdsdk.widget.ToastUtils;
+
+final class FavoriteCancelListener implements HttpGroup.OnCommonListener {
+    final Activity activity;
+    final StoryItem item;
+    final Runnable callback;
+    final BaseActivity baseActivity;
+
+    FavoriteCancelListener(Activity owner, StoryItem o, Runnable c, BaseActivity sender) {
+        activity = owner;
+        item = o;
+        callback = c;
+        baseActivity = sender;
+    }
+
+    @Override
+    public final void onReady(HttpGroup.HttpSettingParams setting) {
+    }
+
+    @Override
+    public final void onError(HttpError error) {
+        Activity a = activity;
+        if(a != null) {
+            ToastUtils.longToast(a.getString(R.string.lib_story_my_favorite_cancle_fail));
+        }
+    }
+
+    @Override
+    public final void onEnd(HttpResponse response) {
+        Activity a = activity;
+        if (a != null) {
+            JDJSONObject json = response.getFastJsonObject();
+            if (json != null) {
+                ResultEntity ret = new ResultEntity(json);
+                String result = StoryJsonUtils.getString(json, "result");
+                if ("0".equals(ret.code) && "0".equals(ret.storyCode) && "0".equals(result)) {
+                    item.isPraise = false;
+                    StoryApi.fetchPraiseCount(item, callback);
+                    ToastUtils.longToast(a.getString(R.string.lib_story_my_favorite_cancle_success));
+                } else if ("0".equals(ret.code) && "3".equals(ret.storyCode)) {
+                    Runnable r = new FavoriteCancelRetry(this);
+                    LoginUserHelper.getInstance().executeLoginRunnable(baseActivity, r, null);
+                } else {
+                    ToastUtils.longToast(a.getString(R.string.lib_story_my_favorite_cancle_fail));
+                }
+            } else {
+                ToastUtils.longToast(a.getString(R.string.lib_story_my_favorite_cancle_fail));
+            }
+        }
+    }
+
+}
