@@ -20,8 +20,8 @@ import com.jd.lib.story.utils.IntentUtils;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.deeplinkhelper.DeepLinkCommonHelper;
 import com.jingdong.common.login.LoginUserBase;
-import com.jingdong.corelib.utils.Log;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
+import com.jingdong.common.utils.Log;
+import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.jdsdk.utils.DPIUtil;
 
 public class StoryContainerActivity extends BaseActivity implements StoryHostActivity {

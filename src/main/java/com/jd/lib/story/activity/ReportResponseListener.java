@@ -1,8 +1,8 @@
 package com.jd.lib.story.activity;
 
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 /**
  * HTTP listener that passes the response (also on error) to the activity's parseResponse.

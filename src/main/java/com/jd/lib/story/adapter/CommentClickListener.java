@@ -7,7 +7,7 @@ import com.jd.lib.story.R;
 import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.CommentEntity;
 import com.jd.lib.story.fragment.group.MyStoryFragmentGroup;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
  * 评论item里面的click监听

@@ -8,7 +8,7 @@ import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.fragment.MyStoryFragment;
 import com.jingdong.common.ui.JDDialog;
 import com.jingdong.common.ui.JDDialogFactory;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
  * Asks for confirmation before deleting the StoryItem tagged on the clicked delete button.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.entity.StoryItem;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
  * 打赏功能

@@ -16,7 +16,7 @@ import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.util.ImageOptionsFactory;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
 import com.jingdong.common.ui.JDCircleImageView;
-import com.jingdong.common.utils.DPIUtil;
+import com.jingdong.jdsdk.utils.DPIUtil;
 import com.jingdong.common.utils.JDImageUtils;
 import com.jingdong.common.utils.Log;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.fragment.StoryDetailFragment;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
  * Click listener that opens the story detail and reports the click.

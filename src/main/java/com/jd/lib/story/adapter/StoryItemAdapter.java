@@ -22,10 +22,10 @@ import com.jd.lib.story.fragment.group.MyStoryFragmentGroup;
 import com.jd.lib.story.ui.EllipsizeTextView;
 import com.jd.lib.story.ui.FaceContainer;
 import com.jd.lib.story.util.StoryHttpSettings;
-import com.jingdong.common.utils.DPIUtil;
+import com.jingdong.jdsdk.utils.DPIUtil;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.JDImageUtils;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 import java.util.ArrayList;
 

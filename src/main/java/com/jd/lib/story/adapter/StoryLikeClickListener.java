@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.entity.StoryItem;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
  * Click listener for heart shaped 'like' button.

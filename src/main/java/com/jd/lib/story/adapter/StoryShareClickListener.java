@@ -7,7 +7,7 @@ import com.jd.lib.story.constant.StoryConstants;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.fragment.group.StoryCircleFragmentGroup;
 import com.jd.lib.story.util.StoryUtils;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
  * Click listener for share button.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.jd.lib.story.util.JsonUtil;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 
 import java.lang.ref.SoftReference;
 

@@ -11,7 +11,7 @@ import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
 import com.jd.lib.story.util.StoryJsonUtils;
 import com.jd.lib.story.util.StoryListSorter;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 
 import java.util.ArrayList;
 import java.util.List;

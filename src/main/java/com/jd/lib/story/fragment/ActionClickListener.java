@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryNavigator;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 class ActionClickListener implements View.OnClickListener {
 	final StoryEditFragment fragment;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.ImgBaseEntity;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment;
 import android.view.View;
 
 import com.jd.lib.story.entity.CircleEntity;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 class CircleItemClickListener implements View.OnClickListener {
 	final CircleGridAdapter adapter;

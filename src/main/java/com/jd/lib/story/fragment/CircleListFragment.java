@@ -39,9 +39,9 @@ import com.jingdong.common.network.HttpGroupUtils;
 import com.jingdong.common.ui.JDCircleImageView;
 import com.jingdong.common.utils.JDImageUtils;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 import com.jingdong.jdsdk.utils.DPIUtil;
 import com.jingdong.jdsdk.widget.ToastUtils;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.jd.lib.story.R;
-import com.jingdong.common.utils.DPIUtil;
+import com.jingdong.jdsdk.utils.DPIUtil;
 
 class CircleListUpdater implements Runnable {
 	final StoryEditFragment fragment;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.jd.lib.story.R;
-import com.jingdong.common.utils.ToastUtils;
+import com.jingdong.jdsdk.widget.ToastUtils;
 
 class ContentWatcher implements TextWatcher {
 	final StoryEditFragment fragment;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jingdong.common.database.table.StoryEditTable;
 import com.jingdong.common.ui.JDDialog;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 class GiveupClickListener implements View.OnClickListener{
 	final StoryEditFragment fragment;

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.jd.lib.story.util.StoryUtils;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 
 class ImgSelectFragment$6 implements View.OnKeyListener {
     final ImgSelectFragment this$0;

@@ -52,9 +52,9 @@ import com.jd.lib.story.util.StoryActionHandler;
 import com.jd.lib.story.util.StoryRequest;
 import com.jd.lib.story.util.StoryRequestFactory;
 import com.jd.lib.story.util.StoryUtils;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 import com.jingdong.jdsdk.utils.DPIUtil;
 import com.jingdong.jdsdk.widget.ToastUtils;
 

@@ -2,7 +2,7 @@ package com.jd.lib.story.fragment;
 
 import android.widget.CompoundButton;
 
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 class MainImageCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final StoryEditFragment fragment;

@@ -31,11 +31,11 @@ import com.jd.lib.story.ui.XListView;
 import com.jd.lib.story.ui.listener.RefreshListener;
 import com.jd.lib.story.util.StoryRequest;
 import com.jingdong.common.network.HttpGroupUtils;
-import com.jingdong.corelib.utils.Log;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpRequest;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.Log;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpRequest;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 import com.jingdong.jdsdk.utils.DPIUtil;
 import com.jingdong.jdsdk.utils.FormatUtils;
 

@@ -30,7 +30,7 @@ import com.jd.lib.story.ui.file.DeleteRefreshListener;
 import com.jd.lib.story.util.JsonFields;
 import com.jd.lib.story.util.StoryRequests;
 import com.jingdong.common.utils.HttpGroup;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.common.utils.Log;
 
 import java.io.File;

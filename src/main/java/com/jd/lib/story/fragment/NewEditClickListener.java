@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment;
 import android.view.View;
 
 import com.jingdong.common.ui.JDDialog;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 class NewEditClickListener implements View.OnClickListener{
 	final StoryEditFragment fragment;

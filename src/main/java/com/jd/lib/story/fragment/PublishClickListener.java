@@ -7,8 +7,8 @@ import com.jd.lib.story.util.ToastHelper;
 import com.jd.lib.story.util.StoryUtils;
 import com.jd.lib.story.entity.ImgBaseEntity;
 import com.jingdong.common.BaseApplication;
-import com.jingdong.common.utils.JDMtaUtils;
-import com.jingdong.common.utils.ToastUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
+import com.jingdong.jdsdk.widget.ToastUtils;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment;
 import android.text.TextUtils;
 
 import com.jd.lib.story.entity.ImgBaseEntity;
-import com.jingdong.common.utils.ToastUtils;
+import com.jingdong.jdsdk.widget.ToastUtils;
 
 import java.util.ArrayList;
 

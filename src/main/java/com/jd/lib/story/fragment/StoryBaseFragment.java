@@ -13,8 +13,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.jd.lib.story.R;
 import com.jingdong.common.BaseApplication;
-import com.jingdong.common.utils.DPIUtil;
-import com.jingdong.common.utils.ToastUtils;
+import com.jingdong.jdsdk.utils.DPIUtil;
+import com.jingdong.jdsdk.widget.ToastUtils;
 
 /**
  * Fragment父类

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.jd.lib.story.config.StoryShareConfig;
 import com.jd.lib.story.utils.ShopCartAnimator;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 import org.json.JSONObject;
 

@@ -54,14 +54,14 @@ import com.jingdong.common.entity.StoryEditEntity;
 import com.jingdong.common.secure.Base64;
 import com.jingdong.common.ui.JDDialog;
 import com.jingdong.common.ui.JDDialogFactory;
-import com.jingdong.common.utils.DPIUtil;
+import com.jingdong.jdsdk.utils.DPIUtil;
 import com.jingdong.common.utils.HttpGroup;
-import com.jingdong.common.utils.HttpGroupUtils;
+import com.jingdong.common.network.HttpGroupUtils;
 import com.jingdong.common.utils.JDImageUtils;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.common.utils.JSONObjectProxy;
 import com.jingdong.common.utils.Log;
-import com.jingdong.common.utils.ToastUtils;
+import com.jingdong.jdsdk.widget.ToastUtils;
 import com.jingdong.common.widget.photo.AlbumListActivity;
 
 import java.io.File;

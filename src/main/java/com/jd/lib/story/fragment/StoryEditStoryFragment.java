@@ -43,7 +43,7 @@ import com.jingdong.common.ui.JDDialogFactory;
 import com.jingdong.common.unification.unipage.CooImageActivity;
 import com.jingdong.common.utils.JDImageUtils;
 import com.jingdong.common.widget.photo.AlbumListActivity;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.jdsdk.widget.ToastUtils;
 

@@ -1,7 +1,7 @@
 package com.jd.lib.story.fragment;
 
 import com.jd.lib.story.R;
-import com.jingdong.common.utils.DPIUtil;
+import com.jingdong.jdsdk.utils.DPIUtil;
 
 class StoryMainFragment$10 implements Runnable {
     final StoryMainFragment this$0;

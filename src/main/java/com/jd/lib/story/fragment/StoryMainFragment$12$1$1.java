@@ -2,7 +2,7 @@ package com.jd.lib.story.fragment;
 
 import android.content.Intent;
 
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 class StoryMainFragment$12$1$1 implements Runnable {
     final StoryMainFragment$12$1 this$2;

@@ -8,7 +8,7 @@ import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.CircleEntity;
 import com.jd.lib.story.fragment.group.StoryCircleFragmentGroup;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 class StoryMainFragment$12$1 implements View.OnClickListener {
     final StoryMainFragment$12 this$1;

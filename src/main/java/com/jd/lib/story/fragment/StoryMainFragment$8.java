@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.fragment.group.StoryMessageFragmentGroup;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 class StoryMainFragment$8 implements View.OnClickListener {
     final StoryMainFragment this$0;

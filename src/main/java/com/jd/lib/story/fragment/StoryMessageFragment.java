@@ -20,7 +20,7 @@ import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.util.StoryRequests2;
 import com.jd.lib.story.util.ToastHelper;
 import com.jingdong.common.utils.HttpGroup;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.common.utils.Log;
 
 import java.util.ArrayList;

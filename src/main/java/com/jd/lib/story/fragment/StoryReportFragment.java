@@ -13,12 +13,12 @@ import com.jd.lib.story.R;
 import com.jd.lib.story.c_2;
 import com.jd.lib.story.g.az;
 import com.jd.lib.story.g.t;
-import com.jingdong.corelib.utils.Log;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
-import com.jingdong.jdsdk.network.toolbox.HttpSetting;
-import com.jingdong.jdsdk.utils.JSONObjectProxy;
+import com.jingdong.common.utils.Log;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
+import com.jingdong.common.utils.JSONObjectProxy;
 import com.jingdong.jdsdk.widget.ToastUtils;
 
 public class StoryReportFragment extends StoryBaseFragment implements CompoundButton.OnCheckedChangeListener {

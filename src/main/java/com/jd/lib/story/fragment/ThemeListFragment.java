@@ -19,11 +19,11 @@ import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.entity.StoryTheme;
 import com.jd.lib.story.ui.view.GridViewWithHeaderAndFooter;
 import com.jd.lib.story.util.StoryRequests;
-import com.jingdong.common.utils.DPIUtil;
+import com.jingdong.jdsdk.utils.DPIUtil;
 import com.jingdong.common.utils.HttpGroup;
-import com.jingdong.common.utils.HttpGroupUtils;
+import com.jingdong.common.network.HttpGroupUtils;
 import com.jingdong.common.utils.JDImageUtils;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 import java.util.ArrayList;
 

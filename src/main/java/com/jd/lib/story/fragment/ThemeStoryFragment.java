@@ -25,10 +25,10 @@ import com.jd.lib.story.ui.XListView;
 import com.jd.lib.story.ui.XListViewHeader;
 import com.jd.lib.story.util.StoryRequests;
 import com.jingdong.common.utils.HttpGroup;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.common.utils.JSONObjectProxy;
 import com.jingdong.common.utils.Log;
-import com.jingdong.common.utils.ToastUtils;
+import com.jingdong.jdsdk.widget.ToastUtils;
 
 import java.util.ArrayList;
 

@@ -40,13 +40,13 @@ import com.jd.lib.story.ui.XListViewHeader;
 import com.jd.lib.story.ui.view.CountdownDrawable;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.login.LoginUserBase;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
-import com.jingdong.jdsdk.network.toolbox.HttpSetting;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
 import com.jingdong.jdsdk.utils.DPIUtil;
-import com.jingdong.jdsdk.utils.JSONObjectProxy;
+import com.jingdong.common.utils.JSONObjectProxy;
 import com.jingdong.jdsdk.utils.MyCountdownTimer;
 import com.jingdong.jdsdk.widget.ToastUtils;
 

@@ -10,7 +10,7 @@ import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.User;
 import com.jd.lib.story.fragment.FavoriteUserFragment;
 import com.jd.lib.story.fragment.group.MyStoryFragmentGroup;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
  * 点选图标点击

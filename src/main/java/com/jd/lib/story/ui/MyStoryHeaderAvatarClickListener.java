@@ -6,7 +6,7 @@ import android.view.View;
 import com.jd.lib.story.StoryActivityLauncher;
 import com.jd.lib.story.entity.User;
 import com.jd.lib.story.fragment.BigFaceFragment;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 final class MyStoryHeaderAvatarClickListener implements View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.fragment.MyJdInfoEditFragment;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 final class MyStoryHeaderEditListener implements View.OnClickListener {
     final MyStoryHeader header;

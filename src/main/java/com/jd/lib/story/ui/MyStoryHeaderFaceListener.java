@@ -7,7 +7,7 @@ import android.view.View;
 import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.User;
 import com.jd.lib.story.fragment.BigFaceFragment;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.common.utils.Log;
 
 final class MyStoryHeaderFaceListener implements View.OnClickListener {

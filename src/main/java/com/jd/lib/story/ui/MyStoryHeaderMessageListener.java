@@ -7,7 +7,7 @@ import android.view.View;
 import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.fragment.StoryMainFragment;
 import com.jd.lib.story.fragment.group.StoryMessageFragmentGroup;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 final class MyStoryHeaderMessageListener implements View.OnClickListener {
     final MyStoryHeader header;

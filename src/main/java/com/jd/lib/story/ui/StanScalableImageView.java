@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.story.R;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 
 public class StanScalableImageView extends SimpleDraweeView {
     static final String TAG = StanScalableImageView.class.getName();

@@ -32,7 +32,7 @@ import com.jingdong.common.ui.JDDialogFactory;
 import com.jingdong.common.utils.JDImageUtils;
 import com.jingdong.common.videoplayer.IViewPlayerControl;
 import com.jingdong.common.videoplayer.VideoView;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.jdsdk.utils.NetUtils;
 

@@ -3,7 +3,7 @@ package com.jd.lib.story.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 
 /**
  * what 1 hides the controls, 2 updates progress, 3 shows the error dialog.

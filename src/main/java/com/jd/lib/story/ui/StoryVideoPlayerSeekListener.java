@@ -2,7 +2,7 @@ package com.jd.lib.story.ui;
 
 import android.widget.SeekBar;
 
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 
 /**
  * Seek bar progress is in thousandths of the duration.

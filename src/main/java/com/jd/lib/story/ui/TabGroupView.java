@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jd.lib.story.R;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.utils.DPIUtil;
 
 /**

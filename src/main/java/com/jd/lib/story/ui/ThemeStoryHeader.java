@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.entity.StoryTopicEntity;
-import com.jingdong.common.utils.DPIUtil;
+import com.jingdong.jdsdk.utils.DPIUtil;
 import com.jingdong.common.utils.JDImageUtils;
 
 public class ThemeStoryHeader extends LinearLayout {

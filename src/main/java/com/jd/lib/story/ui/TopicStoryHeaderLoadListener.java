@@ -8,7 +8,7 @@ import com.jd.lib.story.entity.TopicHeaderEntity;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.JSONObjectProxy;
-import com.jingdong.common.utils.ToastUtils;
+import com.jingdong.jdsdk.widget.ToastUtils;
 
 final class TopicStoryHeaderLoadListener implements HttpGroup.OnEndListener {
     final TopicStoryHeader header;

@@ -3,8 +3,8 @@ package com.jd.lib.story.ui;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.entity.User;
 import com.jingdong.common.BaseActivity;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 import java.util.ArrayList;
 

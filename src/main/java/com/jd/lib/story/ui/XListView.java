@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jd.lib.story.R;
 import com.jd.lib.story.ui.listener.PullScrollListener;
 import com.jd.lib.story.ui.listener.RefreshListener;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 
 /**
  * 支持下拉刷新功能的列表控件XListView。

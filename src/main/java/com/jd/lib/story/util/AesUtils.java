@@ -2,7 +2,7 @@ package com.jd.lib.story.util;
 
 import android.text.TextUtils;
 
-import com.jingdong.jdsdk.secure.Base64;
+import com.jingdong.common.secure.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 import com.jingdong.jdsdk.widget.ToastUtils;
 
 final class BonusListener implements HttpGroup.OnEndListener {

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
 import com.jd.lib.story.entity.ResultEntity;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 import com.jingdong.jdsdk.widget.ToastUtils;
 
 final class PraiseCommentListener implements HttpGroup.OnCommonListener {

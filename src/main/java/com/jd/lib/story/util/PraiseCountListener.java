@@ -5,9 +5,9 @@ import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.entity.ResultEntity;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.User;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 final class PraiseCountListener implements HttpGroup.OnCommonListener {
     final StoryItem item;

@@ -3,8 +3,8 @@ package com.jd.lib.story.util;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.entity.ResultEntity;
 import com.jd.lib.story.entity.StoryItem;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 final class PraiseListener implements HttpGroup.OnEndListener {
     final StoryItem item;

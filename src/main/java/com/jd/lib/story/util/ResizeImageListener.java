@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jingdong.app.util.image.listener.JDSimpleImageLoadingListener;
-import com.jingdong.common.utils.DPIUtil;
+import com.jingdong.jdsdk.utils.DPIUtil;
 
 final class ResizeImageListener extends JDSimpleImageLoadingListener {
 	final int gapWidth;

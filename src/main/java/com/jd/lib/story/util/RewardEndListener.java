@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.JSONObjectProxy;
-import com.jingdong.common.utils.ToastUtils;
+import com.jingdong.jdsdk.widget.ToastUtils;
 
 /**
  * A null JSON body produces neither callback nor toast.

@@ -8,7 +8,7 @@ import com.jd.lib.story.entity.CommentEntity;
 import com.jd.lib.story.entity.StoryItem;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.network.HttpGroupUtils;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.entity.CommentEntity;
 import com.jd.lib.story.entity.StoryItem;
 import com.jingdong.common.utils.HttpGroup;
-import com.jingdong.common.utils.HttpGroupUtils;
+import com.jingdong.common.network.HttpGroupUtils;
 import com.jingdong.common.utils.Log;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.entity.ResultEntity;
 import com.jd.lib.story.entity.StoryTipKeyEntity;
 import com.jingdong.common.utils.HttpGroup;
-import com.jingdong.common.utils.HttpGroupUtils;
+import com.jingdong.common.network.HttpGroupUtils;
 import com.jingdong.common.utils.Log;
 
 import java.util.ArrayList;

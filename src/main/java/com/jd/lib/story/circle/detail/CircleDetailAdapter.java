@@ -30,7 +30,7 @@ import com.jingdong.common.baseRecycleAdapter.BaseMultiItemQuickAdapter;
 import com.jingdong.common.baseRecycleAdapter.entity.MultiItemEntity;
 import com.jingdong.common.widget.PagerSlidingTabStrip;
 import com.jingdong.common.widget.PagerSlidingTabStripNoViewPage;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.utils.DPIUtil;
 
 import java.util.ArrayList;

@@ -11,9 +11,9 @@ import com.jd.lib.story.circle.detail.entity.InformationInfo;
 import com.jd.lib.story.circle.detail.entity.InventoryInfo;
 import com.jd.lib.story.circle.detail.entity.StoryContentFloor;
 import com.jingdong.common.baseRecycleAdapter.entity.MultiItemEntity;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 import de.greenrobot.event.EventBus;
 

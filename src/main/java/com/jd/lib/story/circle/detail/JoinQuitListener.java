@@ -3,9 +3,9 @@ package com.jd.lib.story.circle.detail;
 import android.os.Bundle;
 
 import com.jd.framework.json.JDJSONObject;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 import de.greenrobot.event.EventBus;
 

@@ -4,10 +4,10 @@ import com.jd.framework.json.JDJSON;
 import com.jd.lib.story.entity.CircleEntity;
 import com.jd.lib.story.entity.FunctionInfo;
 import com.jd.lib.story.entity.StoryTopicEntity;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
-import com.jingdong.jdsdk.utils.JSONObjectProxy;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
+import com.jingdong.common.utils.JSONObjectProxy;
 
 import java.util.ArrayList;
 import java.util.List;

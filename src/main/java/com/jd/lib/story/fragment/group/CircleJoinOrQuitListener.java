@@ -1,9 +1,9 @@
 package com.jd.lib.story.fragment.group;
 
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
-import com.jingdong.jdsdk.utils.JSONObjectProxy;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
+import com.jingdong.common.utils.JSONObjectProxy;
 
 /**
  * 圈子详情页面、加入或退出圈子、请求结果回调

@@ -28,8 +28,8 @@ import com.jd.lib.story.fragment.StoryBaseFragment;
 import com.jd.lib.story.fragment.StoryMainFragment;
 import com.jd.lib.story.ui.MyStoryHeader;
 import com.jd.lib.story.ui.file.HeadViewScrollManager;
-import com.jingdong.common.utils.DPIUtil;
-import com.jingdong.common.utils.JDMtaUtils;
+import com.jingdong.jdsdk.utils.DPIUtil;
+import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.common.utils.Log;
 
 import java.io.File;

@@ -1,10 +1,10 @@
 package com.jd.lib.story.fragment.group;
 
 import com.jd.lib.story.entity.StoryItem;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
-import com.jingdong.jdsdk.utils.JSONObjectProxy;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
+import com.jingdong.common.utils.JSONObjectProxy;
 
 import java.util.ArrayList;
 

@@ -52,12 +52,12 @@ import com.jingdong.common.network.HttpGroupUtils;
 import com.jingdong.common.ui.JDDialog;
 import com.jingdong.common.ui.JDDialogFactory;
 import com.jingdong.common.unification.statusbar.UnStatusBarTintUtil;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
-import com.jingdong.jdsdk.network.toolbox.HttpSetting;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
 import com.jingdong.jdsdk.utils.DPIUtil;
 
 import de.greenrobot.event.EventBus;

@@ -27,9 +27,9 @@ import com.jd.lib.story.ui.view.WaveView;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.network.HttpGroupUtils;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
-import com.jingdong.jdsdk.network.toolbox.HttpSetting;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
 
 import de.greenrobot.event.EventBus;
 

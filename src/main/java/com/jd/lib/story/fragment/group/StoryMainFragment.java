@@ -22,7 +22,7 @@ import com.jingdong.common.listui.IDragPullRefresh;
 import com.jingdong.common.login.LoginUserBase;
 import com.jingdong.common.unification.navigationbar.NavigationBase;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
-import com.jingdong.jdsdk.network.toolbox.HttpSetting;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,9 +4,9 @@ import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.User;
 import com.jd.lib.story.g.x;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 import java.util.ArrayList;
 

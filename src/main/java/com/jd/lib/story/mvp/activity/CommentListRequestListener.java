@@ -4,9 +4,9 @@ import com.jd.framework.json.JDJSONArray;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.entity.CommentEntity;
 import com.jd.lib.story.util.StoryJsonUtils;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 /**
  * Splits the comment list: the first five entries go to userfulCommentList and the rest to

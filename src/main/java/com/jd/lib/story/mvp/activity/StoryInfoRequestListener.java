@@ -2,9 +2,9 @@ package com.jd.lib.story.mvp.activity;
 
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.entity.StoryItem;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 /**
  * Story info callbacks run off the UI thread, so every view change is posted through

@@ -6,9 +6,9 @@ import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.mvp.common.TopicPkEvent;
 import com.jd.lib.story.mvp.model.entity.TopicCommentEntity;
 import com.jd.lib.story.mvp.model.state.TopicState;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 import de.greenrobot.event.EventBus;
 

@@ -2,9 +2,9 @@ package com.jd.lib.story.mvp.interactor;
 
 import com.jd.lib.story.mvp.common.TopicPkEvent;
 import com.jd.lib.story.mvp.common.TopicPkJsonParser;
-import com.jingdong.jdsdk.network.toolbox.HttpError;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
-import com.jingdong.jdsdk.network.toolbox.HttpResponse;
+import com.jingdong.common.utils.HttpGroup.HttpError;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
 import de.greenrobot.event.EventBus;
 

@@ -9,7 +9,7 @@ import com.jd.lib.story.util.StoryRequestFactory;
 import com.jingdong.cleanmvp.engine.HttpGroupUtil;
 import com.jingdong.cleanmvp.presenter.BaseInteractor;
 import com.jingdong.common.frame.IMyActivity;
-import com.jingdong.jdsdk.network.toolbox.HttpGroup;
+import com.jingdong.common.utils.HttpGroup;
 
 public final class TopicPkInteractor extends BaseInteractor {
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.jd.lib.story.R;
 import com.jd.lib.story.fragment.StoryMainFragment;
-import com.jingdong.corelib.utils.Log;
+import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.utils.DPIUtil;
 
 import java.lang.ref.WeakReference;
