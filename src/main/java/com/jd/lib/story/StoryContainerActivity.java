@@ -12,11 +12,12 @@ import android.view.LayoutInflater;
 
 import com.jd.lib.story.entity.StoryTopicEntity;
 import com.jd.lib.story.login.LoginAccessHelper;
+import com.jd.lib.story.user.UserHelper;
 import com.jd.lib.story.fragment.StoryBaseFragment;
 import com.jd.lib.story.fragment.TopicStoryFragment;
 import com.jd.lib.story.fragment.group.StoryCircleFragmentGroup;
 import com.jd.lib.story.fragment.group.StoryHomeFragmentGroup;
-import com.jd.lib.story.utils.IntentUtils;
+import com.jd.lib.story.util.IntentObjectStore;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.deeplinkhelper.DeepLinkCommonHelper;
 import com.jingdong.common.login.LoginUserBase;
@@ -24,7 +25,7 @@ import com.jingdong.common.utils.Log;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.jdsdk.utils.DPIUtil;
 
-public class StoryContainerActivity extends BaseActivity implements StoryHostActivity {
+public class StoryContainerActivity extends BaseActivity implements StoryActivityHost {
 
     private static final String TAG = StoryContainerActivity.class.getName();
     private static final int STORY_LOGIN_REQUEST_CODE = 101;
@@ -44,7 +45,7 @@ public class StoryContainerActivity extends BaseActivity implements StoryHostAct
         setNetworkModel(false);
         Intent intent = getIntent();
         if (intent != null) {
-            Class cls = (Class) IntentUtils.getExtra(intent, "fragmentClass");
+            Class cls = (Class) IntentObjectStore.getExtra(intent, "fragmentClass");
             if (cls != null) {
                 try {
                     // The class must have a public no-arg constructor and extend
@@ -125,7 +126,7 @@ public class StoryContainerActivity extends BaseActivity implements StoryHostAct
     }
 
     private Runnable mSuccessRunnable, mFailRunnable;
-    private LoginAccessHelper.LoginCallback mLoginListener;
+    private UserHelper.UserCallback mLoginListener;
 
     /**
      * Runs successRunnable at once when logged in; otherwise starts login and runs one of the two
@@ -157,7 +158,7 @@ public class StoryContainerActivity extends BaseActivity implements StoryHostAct
     /**
      * 登录鉴权并获取用户信息
      */
-    public void checkLoginAndAccess(LoginAccessHelper.LoginCallback listener) {
+    public void checkLoginAndAccess(UserHelper.UserCallback listener) {
         mLoginListener = listener;
         if(LoginUserBase.hasLogin()){
             LoginAccessHelper.access(this,mLoginListener);
@@ -186,9 +187,7 @@ public class StoryContainerActivity extends BaseActivity implements StoryHostAct
                     LoginAccessHelper.access(this,mLoginListener);
                 } else {
                     if(mLoginListener != null){
-                        // On a failed login for user info, mLoginListener is not called; only the
-                        // string is fetched.
-                        getResources().getString(R.string.lib_story_login_fail);
+                        mLoginListener.onResult(false, getResources().getString(R.string.lib_story_login_fail));
                     }
                 }
                 break;

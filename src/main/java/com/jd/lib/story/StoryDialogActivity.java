@@ -11,9 +11,10 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.jd.lib.story.login.LoginAccessHelper;
+import com.jd.lib.story.user.UserHelper;
 import com.jd.lib.story.fragment.StoryBaseFragment;
 import com.jd.lib.story.fragment.group.StoryHomeFragmentGroup;
-import com.jd.lib.story.utils.IntentUtils;
+import com.jd.lib.story.util.IntentObjectStore;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.deeplinkhelper.DeepLinkCommonHelper;
 import com.jingdong.common.login.LoginUserBase;
@@ -25,7 +26,7 @@ import com.jingdong.jdsdk.utils.DPIUtil;
  * Dialog-styled host; same flow as the container activity but only honours the fragmentClass
  * extra.
  */
-public class StoryDialogActivity extends BaseActivity implements StoryHostActivity {
+public class StoryDialogActivity extends BaseActivity implements StoryActivityHost {
 
     private static final String TAG = StoryDialogActivity.class.getName();
     private static final int STORY_LOGIN_REQUEST_CODE = 101;
@@ -45,7 +46,7 @@ public class StoryDialogActivity extends BaseActivity implements StoryHostActivi
         setNetworkModel(false);
         Intent intent = getIntent();
         if (intent != null) {
-            Class cls = (Class) IntentUtils.getExtra(intent, "fragmentClass");
+            Class cls = (Class) IntentObjectStore.getExtra(intent, "fragmentClass");
             if (cls != null) {
                 try {
                     // The class needs a public no-arg constructor and must extend
@@ -107,7 +108,7 @@ public class StoryDialogActivity extends BaseActivity implements StoryHostActivi
     }
 
     private Runnable mSuccessRunnable, mFailRunnable;
-    private LoginAccessHelper.LoginCallback mLoginListener;
+    private UserHelper.UserCallback mLoginListener;
 
     /**
      * Runs successRunnable at once when logged in; otherwise starts login and runs one of the
@@ -136,7 +137,7 @@ public class StoryDialogActivity extends BaseActivity implements StoryHostActivi
     /**
      * 登录鉴权并获取用户信息
      */
-    public void checkLoginAndAccess(LoginAccessHelper.LoginCallback listener) {
+    public void checkLoginAndAccess(UserHelper.UserCallback listener) {
         mLoginListener = listener;
         if(LoginUserBase.hasLogin()){
             LoginAccessHelper.access(this,mLoginListener);
@@ -165,9 +166,7 @@ public class StoryDialogActivity extends BaseActivity implements StoryHostActivi
                     LoginAccessHelper.access(this,mLoginListener);
                 } else {
                     if(mLoginListener != null){
-                        // On a failed login for user info, mLoginListener is not called; only the
-                        // string is fetched.
-                        getResources().getString(R.string.lib_story_login_fail);
+                        mLoginListener.onResult(false, getResources().getString(R.string.lib_story_login_fail));
                     }
                 }
                 break;

@@ -12,9 +12,10 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 
 import com.jd.lib.story.login.LoginAccessHelper;
+import com.jd.lib.story.user.UserHelper;
 import com.jd.lib.story.fragment.StoryBaseFragment;
 import com.jd.lib.story.fragment.group.StoryHomeFragmentGroup;
-import com.jd.lib.story.utils.IntentUtils;
+import com.jd.lib.story.util.IntentObjectStore;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.deeplinkhelper.DeepLinkCommonHelper;
 import com.jingdong.common.login.LoginUserBase;
@@ -26,7 +27,7 @@ import com.jingdong.jdsdk.utils.DPIUtil;
  * Main story host; unlike the other hosts it runs in network mode and routes new intents, results
  * and back presses to the home group.
  */
-public class StoryMainActivity extends BaseActivity implements StoryHostActivity {
+public class StoryMainActivity extends BaseActivity implements StoryActivityHost {
 
     private static final String TAG = StoryMainActivity.class.getName();
     private static final int STORY_LOGIN_REQUEST_CODE = 101;
@@ -47,7 +48,7 @@ public class StoryMainActivity extends BaseActivity implements StoryHostActivity
         getUserParam();
         Intent intent = getIntent();
         if (intent != null) {
-            Class cls = (Class) IntentUtils.getExtra(intent, "fragmentClass");
+            Class cls = (Class) IntentObjectStore.getExtra(intent, "fragmentClass");
             if (cls != null) {
                 try {
                     // The class needs a public no-arg constructor and must extend
@@ -120,7 +121,7 @@ public class StoryMainActivity extends BaseActivity implements StoryHostActivity
     }
 
     private Runnable mSuccessRunnable, mFailRunnable;
-    private LoginAccessHelper.LoginCallback mLoginListener;
+    private UserHelper.UserCallback mLoginListener;
 
     /**
      * Runs successRunnable at once when logged in; otherwise starts login and runs one of the
@@ -154,7 +155,7 @@ public class StoryMainActivity extends BaseActivity implements StoryHostActivity
     /**
      * 登录鉴权并获取用户信息
      */
-    public void checkLoginAndAccess(LoginAccessHelper.LoginCallback listener) {
+    public void checkLoginAndAccess(UserHelper.UserCallback listener) {
         mLoginListener = listener;
         if(LoginUserBase.hasLogin()){
             LoginAccessHelper.access(this,mLoginListener);

@@ -7,11 +7,15 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.jd.lib.story.circle.detail.StoryCircleDetailActivity;
+import com.jd.lib.story.fragment.StoryEditStoryFragment;
 import com.jd.lib.story.fragment.group.StoryHomeFragmentGroup;
 import com.jd.lib.story.util.IntentObjectStore;
 import com.jingdong.common.BaseApplication;
 import com.jingdong.common.deeplinkhelper.DeepLinkCommonHelper;
 import com.jingdong.common.deeplinkhelper.DeepLinkStoryHelper;
+import com.jingdong.common.deeplinkhelper.DeeplinkProductDetailHelper;
+import com.jingdong.common.entity.SourceEntity;
 import com.jingdong.common.utils.SerializableContainer;
 import com.jingdong.common.utils.URLParamMap;
 
@@ -142,5 +146,34 @@ public final class StoryNavigator {
         bundle.putSerializable("urlParamMap", serializableContainer);
         bundle.putString("urlAction", "to");
         DeepLinkCommonHelper.startWebActivity(context, bundle, true);
+    }
+
+    /**
+     * Opens a circle's page; it answers RESULT_OK on request 7468 when the membership changed.
+     */
+    public static void openCircle(Activity activity, String circleId, boolean isInCircle) {
+        Intent intent = new Intent(activity, StoryCircleDetailActivity.class);
+        intent.putExtra("circleId", circleId);
+        intent.putExtra("isInCircle", isInCircle);
+        activity.startActivityForResult(intent, 7468);
+    }
+
+    /**
+     * Opens the story editor with the circle already chosen.
+     */
+    public static void openPublish(Activity activity, String circleId) {
+        StoryEditStoryFragment.goActive(activity, 3, circleId, "", "");
+    }
+
+    /**
+     * skuId must be numeric text, as in the product rows of the lists.
+     */
+    public static void openProductDetail(Activity activity, String promotionData, String skuId,
+            String sourceType, String sourceValue) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", Long.parseLong(skuId));
+        bundle.putString("promotiondata", promotionData);
+        bundle.putSerializable("source", new SourceEntity(sourceType, sourceValue));
+        DeeplinkProductDetailHelper.startProductDetail(activity, bundle);
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.jd.lib.story.mvp.model.entity.StoryEntity;
 import com.jd.lib.story.R;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.ui.file.DeleteRefreshListener;
@@ -96,7 +97,7 @@ public final class MyStoryAdapter extends StoryItemAdapter {
 			// DeleteClickListener reads this tag to know which story to delete.
 			validHolder.deleteButton.setTag(validHolder.item);
 
-			validHolder.pubTimeView.setText(StoryItem.formatPubDate(validHolder.item.pubDate));
+			validHolder.pubTimeView.setText(StoryEntity.formatPubDate(validHolder.item.pubDate));
 
 			validHolder.bonusButton.setTag(validHolder.item);
 			// 根据应用中奖与否、是否已领来设置图标和颜色

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.jd.lib.story.mvp.model.entity.StoryEntity;
 import com.jd.lib.story.R;
 import com.jd.lib.story.entity.InsertEntity;
 import com.jd.lib.story.entity.StoryItem;
@@ -203,7 +204,7 @@ public class StoryAdapter extends StoryItemAdapter
         else
         {
            
-            holderView.pubTime.setText(StoryItem.formatPubDate(holderView.item.pubDate));
+            holderView.pubTime.setText(StoryEntity.formatPubDate(holderView.item.pubDate));
             holderView.pubTime.setTextColor(context.getResources().getColor(R.color.lib_story_font_b0b0b0));
             drawable = context.getResources().getDrawable(R.drawable.lib_story_icon_clock);
         }

@@ -21,7 +21,7 @@ import com.jd.lib.story.fragment.StoryDetailFragment;
 import com.jd.lib.story.fragment.group.MyStoryFragmentGroup;
 import com.jd.lib.story.ui.EllipsizeTextView;
 import com.jd.lib.story.ui.FaceContainer;
-import com.jd.lib.story.util.StoryHttpSettings;
+import com.jd.lib.story.util.StoryRequests;
 import com.jingdong.jdsdk.utils.DPIUtil;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.JDImageUtils;
@@ -68,7 +68,7 @@ public abstract class StoryItemAdapter extends BaseListAdapter<StoryItem> {
         // The cast below requires mContext to implement StoryHttpGroupHolder; any other host
         // throws ClassCastException.
         StoryRequestListener listener = new StoryRequestListener(adapter, item, param);
-        HttpGroup.HttpSetting setting = StoryHttpSettings.newSetting();
+        HttpGroup.HttpSetting setting = StoryRequests.getShareStoryConfig();
         setting.setListener(listener);
         ((StoryHttpGroupHolder) adapter.mContext).getStoryHttpGroupaAsynPool().add(setting);
     }

@@ -10,10 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.jd.lib.story.util.ImageOptionsFactory;
 import com.jd.lib.story.R;
 import com.jd.lib.story.entity.InsertEntity;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.StoryTopicEntity;
+import com.jd.lib.story.mvp.model.entity.StoryEntity;
 import com.jd.lib.story.ui.view.UserLabelView;
 import com.jd.lib.story.util.StoryUtils;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
@@ -34,7 +36,7 @@ public class StoryListAdapter extends com.jd.lib.story.adapter.StoryBaseAdapter 
     public StoryListAdapter(Context c) {
         super(c);
         context = c;
-        imageOptions = com.jd.lib.story.util.DisplayOptionsProvider.createOptions(R.drawable.lib_story_icon_face_default);
+        imageOptions = ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
     }
 
     /**
@@ -49,7 +51,7 @@ public class StoryListAdapter extends com.jd.lib.story.adapter.StoryBaseAdapter 
         this.context = context;
         this.type = type;
         this.pageName = pageName;
-        imageOptions = com.jd.lib.story.util.DisplayOptionsProvider.createOptions(R.drawable.lib_story_icon_face_default);
+        imageOptions = ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
         // Inflating from the application context keeps inflated rows from holding the activity
         // context.
         mInflater = LayoutInflater.from(context.getApplicationContext());
@@ -249,7 +251,7 @@ public class StoryListAdapter extends com.jd.lib.story.adapter.StoryBaseAdapter 
                     context.getResources().getColor(R.color.lib_story_font_deb058));
         } else {
             iconRes = R.drawable.lib_story_icon_clock;
-            storyHolder.timeView.setText(StoryUtils.formatPubDate(context, storyItem.pubDate));
+            storyHolder.timeView.setText(StoryEntity.formatPubDate(storyItem.pubDate));
             storyHolder.timeView.setTextColor(
                     context.getResources().getColor(R.color.lib_story_font_b0b0b0));
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.StoryTopicEntity;
 import com.jd.lib.story.fragment.TopicStoryFragment;
 import com.jd.lib.story.mvp.activity.StoryTopicPkActivity;
@@ -25,7 +25,7 @@ final class TopicClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (TextUtils.equals(entity.getType(), "trySmart") || TextUtils.equals(entity.getType(), "jshop")) {
             // For these types the data field holds a link to open.
-            StoryActivityLauncher.openLink((Context) owner.context, entity.getData());
+            StoryNavigator.openStoryWebLink((Context) owner.context, entity.getData());
         } else if (TextUtils.equals(entity.getType(), "activity")) {
             // Class code "3" opens the PK topic screen instead of the ordinary topic page.
             if (TextUtils.equals("3", entity.getClassCode())) {

@@ -3,7 +3,7 @@ package com.jd.lib.story.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.fragment.group.StoryMyFragmentGroup;
 
@@ -25,7 +25,7 @@ final class UserFaceClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.putExtra("encryUserId", tag.encryUserId);
             intent.putExtra("personality_key_from", "pubUser");
-            StoryActivityLauncher.startFragment(owner.context, StoryMyFragmentGroup.class, intent);
+            StoryNavigator.startStoryContainer(owner.context, StoryMyFragmentGroup.class, intent);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.jd.lib.story.entity;
 
 import android.text.TextUtils;
 
-import com.jd.lib.story.util.JsonUtil;
+import com.jd.lib.story.util.JsonFields;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses comments from server JSON; every missing field comes back through JsonUtil as read.
+ * Parses comments from server JSON; every missing field comes back through JsonFields as read.
  */
 public class CommentEntity {
 	
@@ -44,7 +44,7 @@ public class CommentEntity {
 
 	public static ArrayList<CommentEntity> parse(JSONObject object) {
 		ArrayList<CommentEntity> commentList = new ArrayList<CommentEntity>();
-		JSONArray array = JsonUtil.getJSONArray(object, LIST);
+		JSONArray array = JsonFields.getJsonArray(object, LIST);
 		try {
 			// A JSONException stops the loop, but the comments already parsed are still returned.
 			for (int i = 0; i < array.length(); i++) {
@@ -63,7 +63,7 @@ public class CommentEntity {
 		ArrayList<CommentEntity> commentList = new ArrayList<CommentEntity>();
 		// Used right after publishing: the one comment sits under commentInfo, is marked
 		// deletable, and gets the local time in milliseconds as its date.
-		CommentEntity entity = parseEntity(JsonUtil.getJSONObject(object,COMMENT_INFO));
+		CommentEntity entity = parseEntity(JsonFields.getJsonObject(object,COMMENT_INFO));
 		entity.canDel = true;
 		entity.pubDate = "" + System.currentTimeMillis();
 		commentList.add(entity);
@@ -72,22 +72,22 @@ public class CommentEntity {
 
 	public static CommentEntity parseEntity(JSONObject object) {
 		CommentEntity entity = new CommentEntity();
-		entity.commentId = JsonUtil.getString(object, COMMENT_ID);
+		entity.commentId = JsonFields.getString(object, COMMENT_ID);
 		if (TextUtils.isEmpty(entity.commentId)) {
 			// Falls back to commentIndex when commentId is empty.
-			entity.commentId = JsonUtil.getString(object, COMMNET_INDEX);
+			entity.commentId = JsonFields.getString(object, COMMNET_INDEX);
 		}
 
-		entity.nickName = JsonUtil.getString(object, NICKNAME);
-		entity.commentBody = JsonUtil.getString(object, COMMENT_BODY);
-		entity.pubDate = JsonUtil.getString(object, PUBLISH_DATE);
-		entity.pubUserId = JsonUtil.getString(object, PUBUSER_ID);
-		entity.imgUrl=JsonUtil.getString(object, IMG);
+		entity.nickName = JsonFields.getString(object, NICKNAME);
+		entity.commentBody = JsonFields.getString(object, COMMENT_BODY);
+		entity.pubDate = JsonFields.getString(object, PUBLISH_DATE);
+		entity.pubUserId = JsonFields.getString(object, PUBUSER_ID);
+		entity.imgUrl=JsonFields.getString(object, IMG);
 
 		// Only the string "1" makes a comment deletable; any other value, or none, gives false.
-		entity.canDel = JsonUtil.getString(object, CAN_DEL).equals("1");
-		entity.plusCode = JsonUtil.getString(object, "plusCode");
-		entity.plusUrl=JsonUtil.getString(object, "plusUrl");
+		entity.canDel = JsonFields.getString(object, CAN_DEL).equals("1");
+		entity.plusCode = JsonFields.getString(object, "plusCode");
+		entity.plusUrl=JsonFields.getString(object, "plusUrl");
 
 		return entity;
 	}

@@ -3,7 +3,7 @@ package com.jd.lib.story.entity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.jd.lib.story.util.JsonUtil;
+import com.jd.lib.story.util.JsonFields;
 import com.jingdong.common.utils.Log;
 
 import java.lang.ref.SoftReference;
@@ -37,11 +37,11 @@ public class ImgBaseEntity {
 		if (object == null || TextUtils.isEmpty(object.toString())) {
 			return;
 		}
-		wareId = JsonUtil.getString(object, "wareId");
-		imgURL = JsonUtil.getString(object, "imageurl");
-		name = JsonUtil.getString(object, "name");
-		price = JsonUtil.getString(object, "price");
-		rank = JsonUtil.getString(object, "rank");
+		wareId = JsonFields.getString(object, "wareId");
+		imgURL = JsonFields.getString(object, "imageurl");
+		name = JsonFields.getString(object, "name");
+		price = JsonFields.getString(object, "price");
+		rank = JsonFields.getString(object, "rank");
 		this.type = 2;
 	}
 
@@ -67,16 +67,16 @@ public class ImgBaseEntity {
 		JSONObject reader;
 		try {
 			reader = new JSONObject(jsonStr);
-			wareId = JsonUtil.getString(reader, "wareId");
-			type = JsonUtil.getInt(reader, "type");
-			imgURL = JsonUtil.getString(reader, "imgURL");
-			name = JsonUtil.getString(reader, "name");
-			price = JsonUtil.getString(reader, "price");
-			rank = JsonUtil.getString(reader, "rank");
-			isSelected = JsonUtil.getBoolean(reader, "isSelected");
-			canDelete = JsonUtil.getBoolean(reader, "canDelete");
-			isMainImg = JsonUtil.getBoolean(reader, "isMainImg");
-			imgText = JsonUtil.getString(reader, "imgText");
+			wareId = JsonFields.getString(reader, "wareId");
+			type = JsonFields.getInt(reader, "type");
+			imgURL = JsonFields.getString(reader, "imgURL");
+			name = JsonFields.getString(reader, "name");
+			price = JsonFields.getString(reader, "price");
+			rank = JsonFields.getString(reader, "rank");
+			isSelected = JsonFields.getBoolean(reader, "isSelected", false);
+			canDelete = JsonFields.getBoolean(reader, "canDelete", false);
+			isMainImg = JsonFields.getBoolean(reader, "isMainImg", false);
+			imgText = JsonFields.getString(reader, "imgText");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

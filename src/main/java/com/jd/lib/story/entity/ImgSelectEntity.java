@@ -2,7 +2,7 @@ package com.jd.lib.story.entity;
 
 import android.text.TextUtils;
 
-import com.jd.lib.story.util.JsonUtil;
+import com.jd.lib.story.util.JsonFields;
 
 import java.util.ArrayList;
 
@@ -54,20 +54,20 @@ public class ImgSelectEntity extends ImgBaseEntity {
         if (json == null || TextUtils.isEmpty(json.toString())) {
             return selectList;
         }
-        JSONArray infoList = JsonUtil.getJSONArray(json, INFO_LIST);
+        JSONArray infoList = JsonFields.getJsonArray(json, INFO_LIST);
         try {
             for (int i = 0; i < infoList.length(); i++) {
                 ImgSelectEntity entity = new ImgSelectEntity();
                 JSONObject object = infoList.getJSONObject(i);
-                entity.wareId = JsonUtil.getString(object, WARE_ID);
-                entity.imgURL = JsonUtil.getString(object, IMG_URL);
+                entity.wareId = JsonFields.getString(object, WARE_ID);
+                entity.imgURL = JsonFields.getString(object, IMG_URL);
 
-                entity.dateScore = JsonUtil.getString(object, DATE_SOURCE);
-                entity.source = JsonUtil.getString(object, SOURCE);
+                entity.dateScore = JsonFields.getString(object, DATE_SOURCE);
+                entity.source = JsonFields.getString(object, SOURCE);
                 // The name here is read from "wname", not "name".
-                entity.name = JsonUtil.getString(object, "wname");
+                entity.name = JsonFields.getString(object, "wname");
                 for (ImgBaseEntity baseEntity : selectedList) {
-                    // Needs a non-null wareId from JsonUtil; several matches all set the same
+                    // Needs a non-null wareId from JsonFields; several matches all set the same
                     // flag.
                     if (entity.wareId.equals(baseEntity.wareId)) {
                         entity.isSelected = true;

@@ -1,5 +1,7 @@
 package com.jd.lib.story.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * 插入数据类
  * @see  InsertEntity.TOPIC
  */
-public class InsertEntity {
+public class InsertEntity implements Parcelable {
 	
 	public String id;
 	public int rank;
@@ -29,6 +31,40 @@ public class InsertEntity {
 	public final static int TOPIC = 1;
 	
 	private InsertEntity(){}
+
+	private InsertEntity(Parcel in) {
+		id = in.readString();
+		rank = in.readInt();
+		title = in.readString();
+		uuidUV = in.readString();
+		list = in.createStringArrayList();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(id);
+		dest.writeInt(rank);
+		dest.writeString(title);
+		dest.writeString(uuidUV);
+		dest.writeStringList(list);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<InsertEntity> CREATOR = new Creator<InsertEntity>() {
+		@Override
+		public InsertEntity createFromParcel(Parcel in) {
+			return new InsertEntity(in);
+		}
+
+		@Override
+		public InsertEntity[] newArray(int size) {
+			return new InsertEntity[size];
+		}
+	};
 	
 	/**
 	 * 初始化整个实体

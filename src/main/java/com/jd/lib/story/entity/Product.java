@@ -42,6 +42,8 @@ public class Product implements Parcelable {
     public String text;
     public String num;
     public String placeHolder;
+    public String mainImg;
+    public String promotiondata;
     public int width = 0;
     public int height = 0;
     public int index = 0;
@@ -70,6 +72,8 @@ public class Product implements Parcelable {
         price = StoryJsonUtils.getString(obj, "price");
         type = StoryJsonUtils.getString(obj, "type");
         placeHolder = StoryJsonUtils.getString(obj, "isPlaceHolder");
+        mainImg = StoryJsonUtils.getString(obj, "isMainImg");
+        promotiondata = StoryJsonUtils.getString(obj, "promotiondata");
         String str = StoryJsonUtils.getString(obj, "index");
         if (!TextUtils.isEmpty(str)) {
             // A non-numeric index throws NumberFormatException out of this constructor.
@@ -129,6 +133,13 @@ public class Product implements Parcelable {
         } else {
             return false;
         }
+    }
+
+    /**
+     * Whether the publisher chose this image as the story's main image ("true").
+     */
+    public boolean isMainImg() {
+        return "true".equals(mainImg);
     }
 
     /**

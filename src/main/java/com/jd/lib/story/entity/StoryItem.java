@@ -64,6 +64,14 @@ public class StoryItem implements Parcelable {
     public List<VideoItem> videoList = null;
     public ArrayList<Product> allProducts;
     public String placeHolderImageUrl = "";
+    /**
+     * The image of the first product marked as the main image, else empty.
+     */
+    public String mainImageUrl = "";
+    /**
+     * When the user of a praised-story list praised it; the cursor of that list.
+     */
+    public String userPraiseDate = "";
     public String pubDate = "";
 
     /**
@@ -152,6 +160,8 @@ public class StoryItem implements Parcelable {
         in.readList(videoList, VideoItem.class.getClassLoader());
         allProducts = in.createTypedArrayList(Product.CREATOR);
         placeHolderImageUrl = in.readString();
+        mainImageUrl = in.readString();
+        userPraiseDate = in.readString();
         pubDate = in.readString();
         praiseCnt = in.readInt();
         favoriteUser = in.createTypedArrayList(User.CREATOR);
@@ -165,9 +175,9 @@ public class StoryItem implements Parcelable {
         canBonus = in.readByte() != 0;
         bonusBeanCount = in.readInt();
         isShowBody = in.readByte() != 0;
-        // The class loader passed here must be able to resolve whatever Parcelable type was stored
-        // by setInsertEntity.
-        insertEntity = in.readParcelable(Object.class.getClassLoader());
+        // The class loader passed here must be able to resolve the InsertEntity stored by
+        // setInsertEntity.
+        insertEntity = in.readParcelable(InsertEntity.class.getClassLoader());
         circleId = in.readString() ;
         circleName = in.readString() ;
         plusCode = in.readString();
@@ -208,6 +218,7 @@ public class StoryItem implements Parcelable {
         circleName = jsonObj.optString("circleName" , "");
         plusCode = jsonObj.optString("plusCode" , "");
         plusUrl = jsonObj.optString("plusUrl" , "");
+        userPraiseDate = StoryJsonUtils.getString(jsonObj, "userPraiseDate");
         shopId = jsonObj.optString("shopId" , "");
 
         JDJSONArray userLabelJArray =  jsonObj.optJSONArray("userFeatureList");
@@ -248,6 +259,9 @@ public class StoryItem implements Parcelable {
                 if (product.isPlaceHolder()) {
                     placeHolderImageUrl = product.imgUrl;
                 } else {
+                    if (product.isMainImg() && TextUtils.isEmpty(mainImageUrl)) {
+                        mainImageUrl = product.imgUrl;
+                    }
                     allProducts.add(product);
                     // products keeps only entries for which isWare() is false. allProducts keeps
                     // every non-placeholder entry.
@@ -431,6 +445,8 @@ public class StoryItem implements Parcelable {
         dest.writeList(videoList);
         dest.writeTypedList(allProducts);
         dest.writeString(placeHolderImageUrl);
+        dest.writeString(mainImageUrl);
+        dest.writeString(userPraiseDate);
         dest.writeString(pubDate);
         dest.writeInt(praiseCnt);
         dest.writeTypedList(favoriteUser);

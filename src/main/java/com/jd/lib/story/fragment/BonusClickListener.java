@@ -2,7 +2,7 @@ package com.jd.lib.story.fragment;
 
 import android.view.View;
 
-import com.jd.lib.story.StoryHostActivity;
+import com.jd.lib.story.StoryActivityHost;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
@@ -19,8 +19,8 @@ class BonusClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Guard against stacking a second popup on top of one already open.
-        if(fragment.popwindow == null || !fragment.popwindow.isPopupShowing()){
-            StoryHostActivity activity = (StoryHostActivity)fragment.getActivity();
+        if(fragment.popwindow == null || !fragment.popwindow.isShowing()){
+            StoryActivityHost activity = (StoryActivityHost)fragment.getActivity();
             activity.startForCheckLogin(new BonusPopupRunnable(BonusClickListener.this, activity), null);
             JDMtaUtils.sendCommonData(fragment.getActivity(), "StoryPicture_Bean", "", "", fragment, fragment.mPageId, "", "", "Story_StoryPicDetailView");
 

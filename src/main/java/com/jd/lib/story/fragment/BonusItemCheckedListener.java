@@ -1,12 +1,12 @@
 package com.jd.lib.story.fragment;
 
-import com.jd.lib.story.util.BottomPopupWindow;
-import com.jd.lib.story.util.StoryNetworkApi;
+import com.jd.lib.story.util.BonusPopup;
+import com.jd.lib.story.util.StoryApi;
 
 /**
  * Sends the bonus request for the current story with the key picked in the popup.
  */
-class BonusItemCheckedListener implements BottomPopupWindow.OnItemCheckedListener{
+class BonusItemCheckedListener implements BonusPopup.OnItemCheckedListener{
     final BonusPopupRunnable popupRunnable;
 
     BonusItemCheckedListener(BonusPopupRunnable popupRunnable){
@@ -16,6 +16,6 @@ class BonusItemCheckedListener implements BottomPopupWindow.OnItemCheckedListene
     @Override
     public void onItemChecked(int key) {
         // The key becomes the count added to the story's bean total on success.
-        StoryNetworkApi.bonus(popupRunnable.clickListener.fragment.storyId, key, new BonusResultCallback(BonusItemCheckedListener.this, key));
+        StoryApi.requestBonus(popupRunnable.clickListener.fragment.storyId, key, new BonusResultCallback(BonusItemCheckedListener.this, key));
     }
 }

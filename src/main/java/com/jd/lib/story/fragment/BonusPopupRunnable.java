@@ -1,7 +1,7 @@
 package com.jd.lib.story.fragment;
 
-import com.jd.lib.story.StoryHostActivity;
-import com.jd.lib.story.util.BottomPopupWindow;
+import com.jd.lib.story.StoryActivityHost;
+import com.jd.lib.story.util.BonusPopup;
 
 /**
  * Runs once login is confirmed; stores the popup on the fragment so the click and scroll handlers
@@ -9,17 +9,17 @@ import com.jd.lib.story.util.BottomPopupWindow;
  */
 class BonusPopupRunnable implements Runnable{
     final BonusClickListener clickListener;
-    final StoryHostActivity activity;
-    BonusPopupRunnable(BonusClickListener clickListener, StoryHostActivity activity){
+    final StoryActivityHost activity;
+    BonusPopupRunnable(BonusClickListener clickListener, StoryActivityHost activity){
         this.clickListener = clickListener;
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        clickListener.fragment.popwindow = BottomPopupWindow.getInstance();
+        clickListener.fragment.popwindow = BonusPopup.create();
 
         // The chosen item's key is passed on as the bonus amount.
-        clickListener.fragment.popwindow.showPopup(clickListener.fragment.getActivity(), clickListener.fragment.ll_bottom_bar, "right", new BonusItemCheckedListener(BonusPopupRunnable.this));
+        clickListener.fragment.popwindow.show(clickListener.fragment.getActivity(), clickListener.fragment.ll_bottom_bar, "right", new BonusItemCheckedListener(BonusPopupRunnable.this));
     }
 }

@@ -1,13 +1,13 @@
 package com.jd.lib.story.fragment;
 
-import com.jd.lib.story.util.StoryNetworkApi;
-import com.jd.lib.story.util.StoryResultCallback;
+import com.jd.lib.story.util.StoryApi;
+import com.jd.lib.story.util.ResultCallback;
 
 /**
- * Applies a successful bonus to the story item locally, then toggles the praise state on the
- * server.
+ * Applies a successful bonus to the story item locally, then praises the story on the server if
+ * it is not praised yet, else refreshes its praise count.
  */
-class BonusResultCallback implements StoryResultCallback{
+class BonusResultCallback implements ResultCallback{
     // 打赏的数目
     final int count;
     final BonusItemCheckedListener checkedListener;
@@ -17,7 +17,7 @@ class BonusResultCallback implements StoryResultCallback{
         this.count = count;
     }
     @Override
-    public void onSuccess(String msg) {
+    public void onResult(String msg) {
 
         // Local update without refetching, e.g. a total of 10 with a count of 5 becomes 15.
         checkedListener.popupRunnable.clickListener.fragment.mStoryItem.bonusBeanCount += count;
@@ -28,10 +28,10 @@ class BonusResultCallback implements StoryResultCallback{
         if(!checkedListener.popupRunnable.clickListener.fragment.mStoryItem.isPraise){
 
             // If the story is not yet praised, a successful bonus also praises it.
-            StoryNetworkApi.praise(checkedListener.popupRunnable.clickListener.fragment.mStoryItem, new BonusPraiseRunnable(BonusResultCallback.this));
+            StoryApi.praise(checkedListener.popupRunnable.clickListener.fragment.mStoryItem, new BonusPraiseRunnable(BonusResultCallback.this));
         }else{
-            // If it is already praised, this branch calls unpraise instead.
-            StoryNetworkApi.unpraise(checkedListener.popupRunnable.clickListener.fragment.mStoryItem, new BonusUnpraiseRunnable(BonusResultCallback.this));
+            // Already praised: only the praise count and faces are refreshed.
+            StoryApi.fetchPraiseCount(checkedListener.popupRunnable.clickListener.fragment.mStoryItem, new BonusUnpraiseRunnable(BonusResultCallback.this));
         }
     }
 }

@@ -23,14 +23,14 @@ import android.widget.TextView;
 import com.jd.framework.json.JDJSON;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.StoryContainerActivity;
 import com.jd.lib.story.StoryEditActivity;
 import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.entity.CircleEntity;
 import com.jd.lib.story.entity.ResultEntity;
-import com.jd.lib.story.util.StoryRequest;
-import com.jd.lib.story.util.StoryRequestFactory;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
+import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.ui.XListView;
 import com.jd.lib.story.ui.XListViewHeader;
 import com.jd.lib.story.ui.view.NoScrollGridView;
@@ -165,16 +165,16 @@ public class CircleListFragment extends MyListFragment<CircleEntity> {
     }
 
     @Override
-    protected StoryRequest getHttpJDSetting(int mode) {//http配置
-        StoryRequest request = null;
+    protected HttpSetting getHttpJDSetting(int mode) {//http配置
+        HttpSetting request = null;
         // Modes 0 and 1 both start from rank "0". Mode 2 pages from the last item's rank, 10 per
         // page; with no last item it returns null.
         if (mode == 1 || mode == 0) {
-            request = StoryRequestFactory.createCircleListRequest("0", "10");
+            request = StoryRequests.getCircleList("0", "10");
         } else if (mode == 2) {
             CircleEntity lastCircle = getLastItem();
             if (lastCircle != null) {
-                request = StoryRequestFactory.createCircleListRequest(lastCircle.getRank(), "10");
+                request = StoryRequests.getCircleList(lastCircle.getRank(), "10");
             }
         }
         return request;
@@ -277,7 +277,7 @@ public class CircleListFragment extends MyListFragment<CircleEntity> {
                     @Override
                     public void onClick(View view) {
 
-                        StoryActivityLauncher.openCircle(
+                        StoryNavigator.openCircle(
                                 getActivity(), item.getId(), item.getInCircle());
                         JDMtaUtils.sendCommonData(getActivity(), "StoryCommunityList_RecomendCom", "", "onClick", CircleListFragment.this, "", "", "", "Story_CommunityList", "");
                     }
@@ -345,7 +345,7 @@ public class CircleListFragment extends MyListFragment<CircleEntity> {
                 @Override
                 public void onClick(View view) {
 
-                    StoryActivityLauncher.openCircle(getActivity(), item.getId(), item.getInCircle());
+                    StoryNavigator.openCircle(getActivity(), item.getId(), item.getInCircle());
                     JDMtaUtils.sendCommonData(getActivity(), "StoryCommunityList_MyCom", "", "onClick", CircleListFragment.this, "", "", "", "Story_CommunityList", "");
                 }
 
@@ -424,7 +424,7 @@ public class CircleListFragment extends MyListFragment<CircleEntity> {
     //加入或者退出某个圈子
     final void joinOrDropCircle(final CircleEntity circle, final String type) {
         if (circle != null) {
-            StoryRequest request = StoryRequestFactory.createJoinOrDropRequest(circle.getId(), type);
+            HttpSetting request = StoryRequests.joinOrDropCircle(circle.getId(), type);
             request.setListener(new HttpGroup.OnAllListener() {
 
                 @Override
@@ -481,7 +481,7 @@ public class CircleListFragment extends MyListFragment<CircleEntity> {
     private void loadUserCircleData() {
         // Any failure (not logged in, an unsuccessful result, a network error) goes to
         // onMyCirclesEmpty. A null list changes nothing, and parse exceptions are only printed.
-        StoryRequest request = StoryRequestFactory.createMyCircleListRequest(false);
+        HttpSetting request = StoryRequests.getCircleListByUserId(false);
         request.setListener(new HttpGroup.OnAllListener() {
             @Override
             public void onEnd(HttpResponse httpResponse) {

@@ -27,8 +27,8 @@ import com.jd.lib.story.StoryDialogActivity;
 import com.jd.lib.story.entity.CircleEntity;
 import com.jd.lib.story.entity.ResultEntity;
 import com.jd.lib.story.ui.view.NoScrollGridView;
-import com.jd.lib.story.util.StoryRequest;
-import com.jd.lib.story.util.StoryRequestFactory;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
+import com.jd.lib.story.util.StoryRequests;
 import com.jingdong.common.network.HttpGroupUtils;
 import com.jingdong.common.ui.JDCircleImageView;
 import com.jingdong.common.utils.JDImageUtils;
@@ -209,7 +209,7 @@ public class CircleListSelectFragment extends StoryBaseFragment {
      */
     final void joinOrDropCircle(final CircleEntity circle, String operation) {
         if (circle != null) {
-            StoryRequest request = StoryRequestFactory.createJoinOrDropCircleRequest(circle.getId(), operation);
+            HttpSetting request = StoryRequests.joinOrDropCircle(circle.getId(), operation);
             request.setListener(new HttpGroup.OnAllListener() {
                 @Override
                 public void onEnd(HttpResponse response) {
@@ -264,7 +264,7 @@ public class CircleListSelectFragment extends StoryBaseFragment {
      * 加载每个人已加入的圈子
      */
     private void loadUserCircleData() {
-        StoryRequest request = StoryRequestFactory.createMyCirclesRequest(false);
+        HttpSetting request = StoryRequests.getCircleListByUserId(false);
         request.setListener(new HttpGroup.OnAllListener() {
             @Override
             public void onEnd(HttpResponse httpResponse) {
@@ -336,12 +336,12 @@ public class CircleListSelectFragment extends StoryBaseFragment {
     }
 
     final void loadRecommendCircleData(final String rankId) {
-        StoryRequest request;
+        HttpSetting request;
         if (!TextUtils.isEmpty(rankId)) {
-            request = StoryRequestFactory.createRecommendCirclesRequest(rankId, perPageLoad + "");
+            request = StoryRequests.getCircleList(rankId, perPageLoad + "");
         } else {
             // The first page is requested with rank "0".
-            request = StoryRequestFactory.createRecommendCirclesRequest("0", perPageLoad + "");
+            request = StoryRequests.getCircleList("0", perPageLoad + "");
         }
 
         request.setListener(new HttpGroup.OnAllListener() {
@@ -556,7 +556,7 @@ public class CircleListSelectFragment extends StoryBaseFragment {
             // While NoScrollGridView is measuring, only the recycled view is returned and no data
             // is bound. The entity lookup, checked state and click listener are applied only on a
             // real layout pass.
-            if (!gridView.isMeasuring) {
+            if (!gridView.measuring) {
                 final CircleEntity item = circles.get(i);
 
                 // Only one id is checked across both grids. The checked cell is disabled so

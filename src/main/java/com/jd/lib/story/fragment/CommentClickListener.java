@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.jd.lib.story.StoryRouter;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.fragment.group.StoryCommentFragment;
 
 /**
@@ -22,7 +22,7 @@ class CommentClickListener implements View.OnClickListener{
         ix.putExtra("Story_Id",  adapter.fragment.mStoryItem.storyId);
         ix.putExtra("encryUserId",  adapter.fragment.mStoryItem.encryUserId);
         // Request code 7471 lets the fragment recognise the returned result.
-        StoryRouter.startFragmentForResult(adapter.fragment.getActivity(), StoryCommentFragment.class, ix, 7471);
+        StoryNavigator.startStoryContainerForContextResult(adapter.fragment.getActivity(), StoryCommentFragment.class, ix, 7471);
 
     }
 }

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.entity.User;
 import com.jd.lib.story.fragment.group.StoryMyFragmentGroup;
-import com.jd.lib.story.util.DisplayOptionsProvider;
-import com.jd.lib.story.util.StoryRequest;
-import com.jd.lib.story.util.StoryRequestFactory;
+import com.jd.lib.story.util.ImageOptionsFactory;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
+import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.util.StoryUtils;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
 import com.jingdong.common.utils.JDImageUtils;
@@ -95,7 +95,7 @@ public class FavoriteUserFragment extends MyListFragment<User> {
             Intent intent = new Intent();
             String str = user.encryUserId;
             intent.putExtra("encryUserId", str);
-            StoryActivityLauncher.start(getActivity(), StoryMyFragmentGroup.class, intent);
+            StoryNavigator.startStoryContainer(getActivity(), StoryMyFragmentGroup.class, intent);
         }
     }
 
@@ -115,14 +115,14 @@ public class FavoriteUserFragment extends MyListFragment<User> {
     }
 
     @Override
-    protected StoryRequest getHttpJDSetting(int i) {
-        StoryRequest buildFavoriteUserRequest = null;
+    protected HttpSetting getHttpJDSetting(int i) {
+        HttpSetting buildFavoriteUserRequest = null;
         if (i == 0) {
-            buildFavoriteUserRequest = StoryRequestFactory.buildFavoriteUserRequest(String.valueOf(getCountPerPage()), this.mStoryId, "");
+            buildFavoriteUserRequest = StoryRequests.getPraiseUserList(String.valueOf(getCountPerPage()), this.mStoryId, "");
         } else if (i == 2) {
             User lastItem = getLastItem();
             if (lastItem != null) {
-                buildFavoriteUserRequest = StoryRequestFactory.buildFavoriteUserRequest(String.valueOf(getCountPerPage()), this.mStoryId, lastItem.userPraiseDate);
+                buildFavoriteUserRequest = StoryRequests.getPraiseUserList(String.valueOf(getCountPerPage()), this.mStoryId, lastItem.userPraiseDate);
             }
         }
         return buildFavoriteUserRequest;
@@ -134,7 +134,7 @@ public class FavoriteUserFragment extends MyListFragment<User> {
         public FavoriteUserAdapter(Context context) {
             super(context);
             // Avatars skip the memory and disk caches.
-            this.options = DisplayOptionsProvider.getDisplayOptions(R.drawable.lib_story_icon_face_default);
+            this.options = ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
             this.options.cacheInMemory(false);
             this.options.cacheOnDisk(false);
         }

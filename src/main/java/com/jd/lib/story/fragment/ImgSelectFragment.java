@@ -47,10 +47,10 @@ import com.jd.lib.story.entity.ResultEntity;
 import com.jd.lib.story.entity.SearchResultEntity;
 import com.jd.lib.story.entity.StoryTipKeyEntity;
 import com.jd.lib.story.ui.HorizontalListView;
-import com.jd.lib.story.util.ItemTag;
+import com.jd.lib.story.util.BaseHolder;
 import com.jd.lib.story.util.StoryActionHandler;
-import com.jd.lib.story.util.StoryRequest;
-import com.jd.lib.story.util.StoryRequestFactory;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
+import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.util.StoryUtils;
 import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
@@ -773,11 +773,11 @@ public class ImgSelectFragment extends MyListFragment implements
             }
         } else if (mCurState == STATE_TIP_KEY) {
             mCurState = STATE_GO_REARCH;
-            ItemTag itemTag = (ItemTag) view.getTag();
+            BaseHolder itemTag = (BaseHolder) view.getTag();
             String wname = "";
             // Tip rows without a StoryTipKeyEntity tag search with an empty keyword.
-            if (itemTag.data instanceof StoryTipKeyEntity) {
-                wname = ((StoryTipKeyEntity) itemTag.data).mWname;
+            if (itemTag.obj instanceof StoryTipKeyEntity) {
+                wname = ((StoryTipKeyEntity) itemTag.obj).mWname;
             }
             mSearchTextView.setText(wname);
             StoryUtils.hideSoftInput(editActivity.getThisActivity(),
@@ -883,9 +883,9 @@ public class ImgSelectFragment extends MyListFragment implements
     }
 
     @Override
-    protected StoryRequest getHttpJDSetting(int type) {
+    protected HttpSetting getHttpJDSetting(int type) {
         String dateScore = "";
-        StoryRequest request = null;
+        HttpSetting request = null;
         switch (mCurState) {
             case STATE_NOMAL:
                 String source = buildSource();
@@ -905,7 +905,7 @@ public class ImgSelectFragment extends MyListFragment implements
                 //商品选择
                 String pageSize = "20";
                 String process = "";
-                request = StoryRequestFactory.createProductListRequest(pageSize, dateScore, source, process);
+                request = StoryRequests.getWareList(pageSize, dateScore, source, process);
                 break;
             case STATE_SEARCH_RESULT:
                 // The keyword is captured only on the first page, so later pages keep searching
@@ -914,7 +914,7 @@ public class ImgSelectFragment extends MyListFragment implements
                     keyWord = mSearchTextView.getText().toString();
                 }
                 // Search results are requested 10 per page, using the 1-based curPage.
-                request = StoryRequestFactory.createSearchRequest("10", keyWord, curPage + "");
+                request = StoryRequests.searchStories("10", keyWord, curPage + "");
 
                 break;
 

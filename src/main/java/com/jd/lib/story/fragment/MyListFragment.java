@@ -29,7 +29,7 @@ import com.jd.lib.story.ui.FaceContainer;
 import com.jd.lib.story.ui.MoreView;
 import com.jd.lib.story.ui.XListView;
 import com.jd.lib.story.ui.listener.RefreshListener;
-import com.jd.lib.story.util.StoryRequest;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
 import com.jingdong.common.network.HttpGroupUtils;
 import com.jingdong.common.utils.Log;
 import com.jingdong.common.utils.HttpGroup.HttpError;
@@ -195,7 +195,7 @@ public abstract class MyListFragment<T> extends StoryBaseFragment
 	 * 
 	 * @return 下载数据方法时传递相关参数
 	 */
-	protected abstract StoryRequest getHttpJDSetting(int loadType);
+	protected abstract HttpSetting getHttpJDSetting(int loadType);
 
 	/**
 	 * 第一次加载数据
@@ -257,7 +257,7 @@ public abstract class MyListFragment<T> extends StoryBaseFragment
 			mMoreView.setLoadingState(1);
 		}
 
-		StoryRequest setting = getHttpJDSetting(loadType);
+		HttpSetting setting = getHttpJDSetting(loadType);
 		if (null != setting) {
 			requestIndex++;
 			// Captured before the listener is attached so each callback can compare it with the
@@ -369,7 +369,7 @@ public abstract class MyListFragment<T> extends StoryBaseFragment
 	 * Builds the logged URL only: the functionId query comes first, and the body is added with "&"
 	 * even when there is no functionId.
 	 */
-	private void urlParam(StoryRequest setting) {
+	private void urlParam(HttpSetting setting) {
 		if (setting == null || TextUtils.isEmpty(setting.getUrl()))
 			return;
 

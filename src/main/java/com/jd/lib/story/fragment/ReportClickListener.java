@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.jd.lib.story.StoryRouter;
+import com.jd.lib.story.StoryNavigator;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
@@ -20,7 +20,7 @@ class ReportClickListener implements View.OnClickListener{
         // The report page reads the story id from the "key" extra.
         Intent ix = new Intent();
         ix.putExtra("key", adapter.fragment.storyId);
-        StoryRouter.startFragment(adapter.fragment.getActivity(), StoryReportFragment.class, ix);
+        StoryNavigator.startStoryContainer(adapter.fragment.getActivity(), StoryReportFragment.class, ix);
         JDMtaUtils.sendCommonData(adapter.fragment.getActivity(), "StoryPictureDeploy_Report", "", "", adapter.fragment, adapter.fragment.mPageId, "", "", "Story_StoryPicDetailView", "");
 
     }

@@ -25,8 +25,8 @@ class ScrollListener implements AbsListView.OnScrollListener{
             fragment.updateHeader(firstVisibleItem);
         }
         // Any scroll closes an open bonus popup.
-        if(fragment.popwindow != null && fragment.popwindow.isPopupShowing()){
-            fragment.popwindow.dismissPopup();
+        if(fragment.popwindow != null && fragment.popwindow.isShowing()){
+            fragment.popwindow.dismiss();
         }
 
         // The back-to-top button shows once the first visible row index is 8 or higher.

@@ -41,6 +41,17 @@ public class StoryBaseFragment extends Fragment implements IStoryCurrentFragment
         }
     }
 
+    /**
+     * The back button shows leftText, e.g. "cancel" in the editors.
+     */
+    protected void initTopBar(View mRootView, String title, String leftText) {
+        initTopBar(mRootView, title, true);
+        View backBtn = mRootView.findViewById(R.id.im_back);
+        if (backBtn instanceof TextView) {
+            ((TextView) backBtn).setText(leftText);
+        }
+    }
+
     public void setTitle(View mRootView,String title){
         if(mRootView!=null){
             TextView titleView = (TextView) mRootView.findViewById(R.id.title);
@@ -83,6 +94,17 @@ public class StoryBaseFragment extends Fragment implements IStoryCurrentFragment
             activity.finish();
         }
     }
+
+    protected void finish() {
+        goBack();
+    }
+
+    /**
+     * Back pressed in the host activity; a group with children of its own overrides this.
+     */
+    public void onBackPressed() {
+        goBack();
+    }
     protected void initRightBtn(View mRootView,String title,View.OnClickListener listener){
         TextView rightBtn = (TextView) mRootView.findViewById(R.id.rigthBt);
         if (rightBtn != null) {
@@ -90,6 +112,13 @@ public class StoryBaseFragment extends Fragment implements IStoryCurrentFragment
             rightBtn.setOnClickListener(listener);
             rightBtn.setBackgroundDrawable(null);
             rightBtn.setText(title);
+        }
+    }
+    protected void initRightBtn(View mRootView, String title, int textColor, View.OnClickListener listener) {
+        initRightBtn(mRootView, title, listener);
+        TextView rightBtn = (TextView) mRootView.findViewById(R.id.rigthBt);
+        if (rightBtn != null) {
+            rightBtn.setTextColor(textColor);
         }
     }
     protected void initRightBtn(View mRootView, int backgroundResId, View.OnClickListener listener){

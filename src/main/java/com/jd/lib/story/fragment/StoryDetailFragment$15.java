@@ -1,7 +1,7 @@
 package com.jd.lib.story.fragment;
 
 import com.jd.lib.story.entity.CommentEntity;
-import com.jd.lib.story.utils.StoryJsonUtils;
+import com.jd.lib.story.util.JsonFields;
 import com.jingdong.common.utils.HttpGroup.HttpError;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.HttpGroup.HttpResponse;
@@ -33,7 +33,7 @@ class StoryDetailFragment$15 implements HttpGroup.OnAllListener {
             // Both lists are cleared before parsing so repeated loads do not pile up duplicates.
             fragment.relatedCommentList.clear();
             fragment.userfulCommentList.clear();
-            JSONArray jsonArray = StoryJsonUtils.getJsonArray(jsonObject, "commentList");
+            JSONArray jsonArray = JsonFields.getJsonArray(jsonObject, "commentList");
 
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {

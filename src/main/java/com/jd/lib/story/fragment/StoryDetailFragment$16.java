@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment;
 import android.text.TextUtils;
 
 import com.jd.lib.story.R;
-import com.jd.lib.story.utils.StoryNetworkApi;
+import com.jd.lib.story.util.StoryApi;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.jdsdk.widget.ToastUtils;
@@ -39,7 +39,7 @@ class StoryDetailFragment$16 implements Runnable {
 
         if (fragment.getActivity() != null) {
             // mReplyId is empty for a top-level comment and is reset after success.
-            StoryNetworkApi.publishComment((BaseActivity) fragment.getActivity(), fragment.storyId,commentText, fragment.mReplyId, fragment.userfulCommentList, successCallback, errorCallback);
+            StoryApi.postComment((BaseActivity) fragment.getActivity(), fragment.storyId,commentText, fragment.mReplyId, fragment.userfulCommentList, successCallback, errorCallback);
             JDMtaUtils.sendCommonData(fragment.getActivity(), "StoryPicture_Comment_Send", "", "", fragment,  fragment.mPageId, "", "", "Story_StoryPicDetailView");
         }
 

@@ -1,7 +1,7 @@
 package com.jd.lib.story.fragment;
 
-import com.jd.lib.story.StoryHostActivity;
-import com.jd.lib.story.utils.StoryNetworkApi;
+import com.jd.lib.story.StoryActivityHost;
+import com.jd.lib.story.util.StoryApi;
 import com.jingdong.common.BaseActivity;
 
 /**
@@ -9,17 +9,17 @@ import com.jingdong.common.BaseActivity;
  */
 class StoryDetailFragment$17 implements Runnable {
     final StoryDetailFragment fragment;
-    final StoryHostActivity activity;
-    StoryDetailFragment$17(StoryDetailFragment fragment,StoryHostActivity activity){
+    final StoryActivityHost activity;
+    StoryDetailFragment$17(StoryDetailFragment fragment,StoryActivityHost activity){
 
         this.fragment=fragment;
         this.activity=activity;
     }
     public void run() {
         if (!fragment.mStoryItem.isPraise) {
-            StoryNetworkApi.praise((BaseActivity) fragment.getActivity(), fragment.mStoryItem,  new StoryDetailFragment$17$1(this));
+            StoryApi.addFavorite((BaseActivity) fragment.getActivity(), fragment.mStoryItem,  new StoryDetailFragment$17$1(this));
         } else {
-            StoryNetworkApi.cancelPraise((BaseActivity) fragment.getActivity(), fragment.mStoryItem,  new StoryDetailFragment$17$2(this));
+            StoryApi.cancelFavorite((BaseActivity) fragment.getActivity(), fragment.mStoryItem,  new StoryDetailFragment$17$2(this));
         }
     }
 }

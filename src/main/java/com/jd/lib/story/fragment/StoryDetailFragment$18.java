@@ -2,7 +2,7 @@ package com.jd.lib.story.fragment;
 
 import com.jd.lib.story.entity.CommentEntity;
 import com.jd.lib.story.entity.Product;
-import com.jd.lib.story.utils.StoryNetworkApi;
+import com.jd.lib.story.util.StoryApi;
 import com.jingdong.common.BaseActivity;
 
 //删除评论
@@ -20,6 +20,6 @@ class StoryDetailFragment$18 implements Runnable {
 
         Runnable listener = new StoryDetailFragment$18$1(this);
 
-        StoryNetworkApi.deleteComment((BaseActivity) fragment.getActivity(), fragment.storyId, entity.commentId,  listener);
+        StoryApi.fetchStoryStatus((BaseActivity) fragment.getActivity(), fragment.storyId, entity.commentId,  listener);
     }
 }

@@ -2,7 +2,7 @@ package com.jd.lib.story.fragment;
 
 import android.content.DialogInterface;
 
-import com.jd.lib.story.StoryHostActivity;
+import com.jd.lib.story.StoryActivityHost;
 
 /**
  * Confirm button of a dialog: it dismisses the dialog, then posts the action on the host activity.
@@ -17,6 +17,6 @@ class StoryDetailFragment$19 implements DialogInterface.OnClickListener {
     }
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        ((StoryHostActivity) fragment.getActivity()).post(runnable);
+        ((StoryActivityHost) fragment.getActivity()).post(runnable);
     }
 }

@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.jd.lib.story.StoryRouter;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.fragment.group.StoryCommentFragment;
 
 /**
@@ -21,7 +21,7 @@ class StoryDetailFragment$2 implements View.OnClickListener {
             Intent intent = new Intent();
             intent.putExtra("Story_Id",fragment.mStoryItem.storyId);
             intent.putExtra("encryUserId",fragment.mStoryItem.encryUserId);
-            StoryRouter.startForResult(fragment.getActivity(), StoryCommentFragment.class,intent,7471);
+            StoryNavigator.startStoryContainerForContextResult(fragment.getActivity(), StoryCommentFragment.class,intent,7471);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jd.lib.story.config.StoryShareConfig;
-import com.jd.lib.story.utils.ShopCartAnimator;
+import com.jd.lib.story.util.ShopCartAnimator;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**

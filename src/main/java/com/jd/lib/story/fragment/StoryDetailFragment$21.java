@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment;
 import android.text.TextUtils;
 
 import com.jd.lib.story.config.StoryShareConfig;
-import com.jd.lib.story.utils.ShopCartAnimator;
+import com.jd.lib.story.util.ShopCartAnimator;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.HttpGroup.HttpResponse;
 

@@ -33,8 +33,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryHostActivity;
-import com.jd.lib.story.StoryRouter;
+import com.jd.lib.story.StoryActivityHost;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.adapter.StoryListAdapter;
 import com.jd.lib.story.entity.CommentEntity;
 import com.jd.lib.story.entity.Product;
@@ -52,14 +52,13 @@ import com.jd.lib.story.ui.XListView;
 import com.jd.lib.story.ui.listener.StoryRefreshListener;
 import com.jd.lib.story.ui.view.CommentDialog;
 import com.jd.lib.story.ui.view.OverlayFaceContainer;
-import com.jd.lib.story.util.BaseViewHolder;
-import com.jd.lib.story.util.BottomPopupWindow;
-import com.jd.lib.story.util.DisplayOptionsFactory;
+import com.jd.lib.story.util.BaseHolder;
+import com.jd.lib.story.util.StoryPopWindow;
+import com.jd.lib.story.util.ImageOptionsFactory;
 import com.jd.lib.story.util.EmojiUtils;
 import com.jd.lib.story.util.ShopCartAnimator;
 import com.jd.lib.story.util.StoryApi;
 import com.jd.lib.story.util.StoryImageUtils;
-import com.jd.lib.story.util.StoryNetworkApi;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
 import com.jingdong.app.util.image.display.JDRoundedBitmapDisplayer;
 import com.jingdong.common.BaseActivity;
@@ -128,7 +127,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
     private boolean isFromM = false;
     String storyId = "";
     String mReplyId = "";
-    BottomPopupWindow popwindow = null;
+    StoryPopWindow popwindow = null;
     RelativeLayout mRootViewGroup;
     XListView mDetailListView;
     StoryDetailAdapter detailAdapter = null;
@@ -251,7 +250,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
                 if (!TextUtils.isEmpty(storyId)) {
                     Intent intent = new Intent();
                     intent.putExtra("encryId", storyId);
-                    StoryRouter.open(getActivity(), StoryMessageFragmentGroup.class, intent);
+                    StoryNavigator.startStoryContainer(getActivity(), StoryMessageFragmentGroup.class, intent);
                 }
             }
         });
@@ -394,7 +393,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
 
         tv_nickname.setText(mStoryItem.pubUserName);
         tv_nickname.requestFocus();
-        String pub_time = StoryItem.formatPubDate(mStoryItem.pubDate);
+        String pub_time = com.jd.lib.story.mvp.model.entity.StoryEntity.formatPubDate(mStoryItem.pubDate);
         tv_pub_time.setText(pub_time);
 
         if (mStoryItem.bonusBeanCount > 0 && getActivity() != null) {
@@ -542,7 +541,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
         };
         HttpSetting httpSetting = StoryApi.getStoryDetail(storyId);
         httpSetting.setListener(httpResponseCallback);
-        ((StoryHostActivity) getActivity()).getStoryHttpGroupaAsynPool().add(httpSetting);
+        ((StoryActivityHost) getActivity()).getStoryHttpGroupaAsynPool().add(httpSetting);
     }
 
     /**
@@ -589,7 +588,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
                 }
             });
             if (getActivity() != null) {
-                ((StoryHostActivity) getActivity()).getStoryHttpGroupaAsynPool().add(httpSetting);
+                ((StoryActivityHost) getActivity()).getStoryHttpGroupaAsynPool().add(httpSetting);
             }
         }
     }
@@ -647,13 +646,13 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
                 }
             }
         };
-        ((StoryHostActivity) getActivity()).startForCheckLogin(action, null);
+        ((StoryActivityHost) getActivity()).startForCheckLogin(action, null);
     }
 
     final void actionToPraise() {
         Animation rotateAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.lib_story_favorite_rotate);
         tv_praise.startAnimation(rotateAnim);
-        final StoryHostActivity storyMainActivity = (StoryHostActivity) getActivity();
+        final StoryActivityHost storyMainActivity = (StoryActivityHost) getActivity();
         Runnable action = new Runnable() {
             @Override
             public void run() {
@@ -694,7 +693,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
         intent.putExtra("encryUserId", mStoryItem.encryUserId);
         intent.putExtra("personality_key_from", "pubUser");
         if (getActivity() != null) {
-            StoryRouter.open(getActivity(), StoryMyFragmentGroup.class, intent);
+            StoryNavigator.startStoryContainer(getActivity(), StoryMyFragmentGroup.class, intent);
         }
     }
 
@@ -836,7 +835,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
         };
         HttpSetting httpSetting = StoryApi.getShareConfig();
         httpSetting.setListener(callback);
-        ((StoryHostActivity) getActivity()).getStoryHttpGroupaAsynPool().add(httpSetting);
+        ((StoryActivityHost) getActivity()).getStoryHttpGroupaAsynPool().add(httpSetting);
     }
 
     @Override
@@ -1004,7 +1003,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
     }
 
     final void getVideoAdr(String videoId) {
-        StoryNetworkApi.getVideoUrl(videoId, new HttpGroup.OnCommonListener() {
+        StoryApi.getVideoUrl(videoId, new HttpGroup.OnCommonListener() {
             @Override
             public void onEnd(HttpResponse httpResponse) {
                 String response = httpResponse.getString();
@@ -1142,7 +1141,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
         public StoryDetailAdapter(Context context, ArrayList<Product> objects) {
             super(context, objects);
             this.mStoryItems = objects;
-            options = DisplayOptionsFactory.create(R.drawable.lib_story_icon_face_default);
+            options = ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
             emojiUtils = new EmojiUtils();
         }
 
@@ -1248,7 +1247,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
                         public void onClick(View v) {
                             Intent intent = new Intent();
                             intent.putExtra("circleId", mStoryItem.getCircleId());
-                            StoryRouter.open(mContext, StoryCircleFragmentGroup.class, intent);
+                            StoryNavigator.startStoryContainer(mContext, StoryCircleFragmentGroup.class, intent);
                         }
                     });
                 }
@@ -1298,7 +1297,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
                             if (!TextUtils.isEmpty(storyId) && getActivity() != null) {
                                 Intent intent = new Intent();
                                 intent.putExtra("encryId", storyId);
-                                StoryRouter.open(getActivity(), StoryMessageFragmentGroup.class, intent);
+                                StoryNavigator.startStoryContainer(getActivity(), StoryMessageFragmentGroup.class, intent);
                             }
                         }
                     });
@@ -1353,7 +1352,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StoryRouter.openProductDetail(getActivity(), model.promotiondata, String.valueOf(model.id), "", "");
+                    StoryNavigator.openProductDetail(getActivity(), model.promotiondata, String.valueOf(model.id), "", "");
                 }
             });
             // The add-to-cart button is shown only for a product that has a real price, not an
@@ -1527,18 +1526,18 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
             if (data != null) {
                 Intent intent = new Intent();
                 intent.putExtra("encryUserId", data.pubUserId);
-                StoryRouter.open(mContext, StoryMyFragmentGroup.class, intent);
+                StoryNavigator.startStoryContainer(mContext, StoryMyFragmentGroup.class, intent);
             }
 
         }
     }
 
-    private static class ViewHolder extends BaseViewHolder {
+    private static class ViewHolder extends BaseHolder {
         public ImageView mImg;
         public TextView mText;
     }
 
-    static class ProductViewHolder extends BaseViewHolder {
+    static class ProductViewHolder extends BaseHolder {
         public ImageView imgView;
         public TextView textName;
         public TextView textPrice;
@@ -1548,7 +1547,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
         }
     }
 
-    private static class CommentViewHolder extends BaseViewHolder {
+    private static class CommentViewHolder extends BaseHolder {
         public ImageView mImg;
         public TextView mPubUser;
         private TextView mPubDate;

@@ -37,7 +37,7 @@ class StoryMainFragment$12 extends BaseListAdapter<CircleEntity> {
         }
         // Data is bound only outside the grid's measuring pass, so measuring never triggers image
         // loads or listener creation.
-        if ((this.mViewGroup instanceof NoScrollGridView) && !((NoScrollGridView) this.mViewGroup).isMeasuring) {
+        if ((this.mViewGroup instanceof NoScrollGridView) && !((NoScrollGridView) this.mViewGroup).measuring) {
             CircleEntity circleEntity = this.mContent.get(i);
             // An image URL takes priority. The local add shape is used only for the add entry when
             // it has no URL.

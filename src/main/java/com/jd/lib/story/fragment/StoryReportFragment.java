@@ -10,9 +10,9 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.jd.lib.story.R;
-import com.jd.lib.story.c_2;
-import com.jd.lib.story.g.az;
-import com.jd.lib.story.g.t;
+import com.jd.lib.story.StoryActivityHost;
+import com.jd.lib.story.util.JsonFields;
+import com.jd.lib.story.util.StoryRequests;
 import com.jingdong.common.utils.Log;
 import com.jingdong.common.utils.HttpGroup.HttpError;
 import com.jingdong.common.utils.HttpGroup;
@@ -46,7 +46,7 @@ public class StoryReportFragment extends StoryBaseFragment implements CompoundBu
 
 	private String storyId;
 
-	private c_2 baseActivity;
+	private StoryActivityHost baseActivity;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -64,9 +64,9 @@ public class StoryReportFragment extends StoryBaseFragment implements CompoundBu
 		} else
 			storyId = savedInstanceState.getString("key1");
 
-		// The host activity must be a c_2, since it supplies the request pool and the login flow;
+		// The host activity must be a StoryActivityHost, since it supplies the request pool and the login flow;
 		// any other host fails with a ClassCastException here.
-		baseActivity = (c_2) this.getActivity();
+		baseActivity = (StoryActivityHost) this.getActivity();
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class StoryReportFragment extends StoryBaseFragment implements CompoundBu
 	 * @param type
 	 */
 	final void submitReport(final String type) {
-		HttpSetting setting = az.i(storyId, type);
+		HttpSetting setting = StoryRequests.pubReport(storyId, type);
 		setting.setNotifyUser(true);
 		setting.setListener(new HttpGroup.OnCommonListener() {
 
@@ -202,14 +202,14 @@ public class StoryReportFragment extends StoryBaseFragment implements CompoundBu
 			Log.i(TAG, "json------------------->" + json);
 			// A response with no JSON body shows nothing at all, not even the failure toast.
 			if (json != null) {
-				String code = t.a(json, "code");
+				String code = JsonFields.getString(json, "code");
 				if (code.equals("0")) {
 					/** 0：服务端成功，非0：服务端有异常。 */
 					// 处理sussInfo或者errInfo
-					String storyCode = t.a(json, "storyCode");
+					String storyCode = JsonFields.getString(json, "storyCode");
 					if (storyCode.equals("0")) {
 						/** 0，成功，1，失败，3：未登录 */
-						toast = t.a(json, "successInfo");
+						toast = JsonFields.getString(json, "successInfo");
 						if (TextUtils.isEmpty(toast)) {
 							toast = "提交成功！";
 						}
@@ -218,7 +218,7 @@ public class StoryReportFragment extends StoryBaseFragment implements CompoundBu
 						/** 3：未登录 */
 						tologin(type);
 					} else {
-						toast = t.a(json, "errInfo");
+						toast = JsonFields.getString(json, "errInfo");
 						if (TextUtils.isEmpty(toast)) {
 							toast = "提交失败，请重新提交";
 						}
@@ -229,7 +229,7 @@ public class StoryReportFragment extends StoryBaseFragment implements CompoundBu
 					tologin(type);
 				} else {
 					// 处理sussInfo或者errInfo
-					toast = t.a(json, "errInfo");
+					toast = JsonFields.getString(json, "errInfo");
 					if (TextUtils.isEmpty(toast)) {
 						toast = "提交失败，请重新提交";
 					}

@@ -1,9 +1,9 @@
 package com.jd.lib.story.fragment;
 
-import com.jd.lib.story.util.StoryResultCallback;
+import com.jd.lib.story.util.ResultCallback;
 
 // 播放器解析回调
-class StoryResultListener implements StoryResultCallback{
+class StoryResultListener implements ResultCallback{
     /**
      * Receives the resolved video address and passes it to the UI thread.
      */
@@ -12,7 +12,7 @@ class StoryResultListener implements StoryResultCallback{
         this.fragment = fragment;
     }
     @Override
-    public void onSuccess(String result) {
+    public void onResult(String result) {
         // Dropped if the fragment is detached, since there is no activity to run on.
         if(fragment.getActivity() != null){
             fragment.getActivity().runOnUiThread(new SetPlayerRunnable(StoryResultListener.this, result));

@@ -15,11 +15,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.framework.json.JDJSONArray;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.entity.StoryTopicEntity;
-import com.jd.lib.story.util.StoryRequest;
-import com.jd.lib.story.util.StoryRequestFactory;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
+import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.util.StoryUtils;
 import com.jd.lib.story.mvp.activity.StoryTopicPkActivity;
 import com.jd.lib.story.ui.XListView;
@@ -102,7 +102,7 @@ public class TopicListFragment extends MyListFragment<StoryTopicEntity> {
             }
             // A tryout URL takes priority: it is opened directly, and no click event is sent.
             if(!TextUtils.isEmpty(entity.getTryoutUrl())) {
-                StoryActivityLauncher.openUrl((Context) getActivity(),entity.getTryoutUrl());
+                StoryNavigator.openStoryWebLink((Context) getActivity(),entity.getTryoutUrl());
             } else {
                 JDMtaUtils.sendCommonData(getActivity(), "StoryActivity_List", entity.getId(), "onClick", this.getCurrentFragment(), "", "", "","Story_ActivityList", "");
                 // Class code "3" marks a PK topic, which has its own activity; all other topics
@@ -149,28 +149,28 @@ public class TopicListFragment extends MyListFragment<StoryTopicEntity> {
 
     @Override
     protected int getCountPerPage() {
-        // Keep in step with the "10" page size passed to createTopicListRequest in
+        // Keep in step with the "10" page size passed to getValidTopicList in
         // getHttpJDSetting.
         return Integer.parseInt("10");
     }
 
     @Override
-    protected StoryRequest getHttpJDSetting(int loadType) {
+    protected HttpSetting getHttpJDSetting(int loadType) {
         StoryTopicEntity last;
-        StoryRequest request=null;
+        HttpSetting request=null;
         switch (loadType) {
             case 0:
             case 1:
             default:
                 // Load types 0, 1 and any unknown value all request the first page with an empty
                 // start timestamp.
-                request = StoryRequestFactory.createTopicListRequest("10", "", getLastRefreshTime(),circleId);
+                request = StoryRequests.getValidTopicList("10", "", getLastRefreshTime(),circleId);
                 break;
             case 2:
                 // next page starts after the last loaded item
                 last = getLastItem();
                 if (last != null) {
-                    request = StoryRequestFactory.createTopicListRequest("10", last.getStartTimeStamp(), getLastRefreshTime(),circleId);
+                    request = StoryRequests.getValidTopicList("10", last.getStartTimeStamp(), getLastRefreshTime(),circleId);
                 }
                 break;
         }

@@ -18,20 +18,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jd.lib.story.ActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryHostActivity;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.activity.SignUpActivity;
 import com.jd.lib.story.adapter.BaseStoryAdapter;
 import com.jd.lib.story.adapter.StoryItemAdapter;
-import com.jd.lib.story.config.NoticeCounter;
+import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.entity.CountdownEntity;
 import com.jd.lib.story.entity.ResultEntity;
 import com.jd.lib.story.entity.StoryEvent;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.StoryTopicEntity;
 import com.jd.lib.story.entity.TopicHeaderEntity;
-import com.jd.lib.story.utils.CommentRequests;
+import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.utils.CountdownTimerUtil;
 import com.jd.lib.story.utils.PublishProgress;
 import com.jd.lib.story.ui.TopicStoryHeader;
@@ -98,7 +98,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
         Intent intent = new Intent();
         intent.putExtra(TOPIC_ENTITY, entity);
         intent.putExtra("isShowPublishButton", isShowPublishButton);
-        ActivityLauncher.a(context, TopicStoryFragment.class, intent);
+        StoryNavigator.startStoryContainer(context, TopicStoryFragment.class, intent);
     }
 
     /**
@@ -113,7 +113,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
         entity.setType(typeId);
         intent.putExtra(TOPIC_ENTITY, entity);
         intent.putExtra("isShowPublishButton", isShowPublishButton);
-        ActivityLauncher.a(context, TopicStoryFragment.class, intent);
+        StoryNavigator.startStoryContainer(context, TopicStoryFragment.class, intent);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
             publishBtn.setOnClickListener(onPublishClickListener);
         }
         initTopBar(rootView, getTitle());
-        if (NoticeCounter.a()) {
+        if (MessageCounter.isShareEnabled()) {
             initRightBtn(rootView, R.drawable.lib_story_share_grey, shareListener);
         }
         bottomBarContanier = rootView.findViewById(R.id.lib_story_register_bar_container);
@@ -169,7 +169,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
             if (v.getId() == R.id.lib_story_topic_publish_view) {
                 JDMtaUtils.sendCommonData(getActivity(), "Storyid_ActivityJoin", "",
                         "onClick", getCurrentFragment(), topicId, "", "", "Story_ActivityDetailList", "");
-                if (getActivity() instanceof StoryHostActivity) {
+                if (getActivity() instanceof StoryActivityHost) {
                     // Falls back to an empty circle id while the header data has not arrived yet.
                     String id = topicHeaderEntity != null ? topicHeaderEntity.circleId : "";
                     StoryEditStoryFragment.goActive(getActivity(), 2,
@@ -188,8 +188,8 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
         if (LoginUserBase.hasLogin()) {
             jumpToSignUpActivity();
         } else {
-            if (getActivity() instanceof StoryHostActivity) {
-                ((StoryHostActivity) getActivity()).startLogin(new Runnable() {
+            if (getActivity() instanceof StoryActivityHost) {
+                ((StoryActivityHost) getActivity()).startLogin(new Runnable() {
                     @Override
                     public void run() {
                         getRegisterTopicState(true);
@@ -316,7 +316,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
         switch (action) {
             case 1:
             case 0:
-                setting = CommentRequests.f(mLastData.getId(), mLastData.getType(),
+                setting = StoryRequests.getTopicStoryList(mLastData.getId(), mLastData.getType(),
                         getCountPerPage() + "");
                 break;
             case 2:
@@ -326,7 +326,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
                 if (mContents != null && mContents.size() > 0) {
                     lastPubDate = mContents.get(mContents.size() - 1).pubDate;
                 }
-                setting = CommentRequests.e(mLastData.getId(), mLastData.getType(),
+                setting = StoryRequests.getTopicStoryListByOffset(mLastData.getId(), mLastData.getType(),
                         getCountPerPage() + "", lastPubDate);
                 break;
             default:
@@ -373,7 +373,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
 
                 // When the share URL is already known, sharing happens immediately. Otherwise the
                 // share config is fetched first and sharing resumes in its callback.
-                if (!TextUtils.isEmpty(NoticeCounter.d())) {
+                if (!TextUtils.isEmpty(MessageCounter.getShareUrl())) {
                     if (mLastData != null && !TextUtils.isEmpty(mLastData.getId())) {
                         mHeaderView.a(imgUrl);
                     }
@@ -442,7 +442,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
     }
 
     final void getShareStoryConfig(final String shareIcon) {
-        HttpSetting setting = CommentRequests.b();
+        HttpSetting setting = StoryRequests.getShareStoryConfig();
 
         setting.setListener(new HttpGroup.OnEndListener() {
             @Override
@@ -450,10 +450,10 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
                 // Stores the share switch, title and topic URL globally. Sharing proceeds only if
                 // the switch is on and a URL came back.
                 JSONObject jsonObject = httpResponse.getJSONObject();
-                NoticeCounter.a(jsonObject.optBoolean("shareSwitch", false));
-                NoticeCounter.a(jsonObject.optString("title", ""));
-                NoticeCounter.c(jsonObject.optString("topicURL", ""));
-                if (NoticeCounter.a() && !TextUtils.isEmpty(NoticeCounter.d())) {
+                MessageCounter.setShareEnabled(jsonObject.optBoolean("shareSwitch", false));
+                MessageCounter.setShareTitle(jsonObject.optString("title", ""));
+                MessageCounter.setShareUrl(jsonObject.optString("topicURL", ""));
+                if (MessageCounter.isShareEnabled() && !TextUtils.isEmpty(MessageCounter.getShareUrl())) {
                     if (mLastData != null && !TextUtils.isEmpty(mLastData.getId())) {
                         mHeaderView.a(shareIcon);
                     }
@@ -487,7 +487,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
      * 获取话题内容API
      */
     private void getStoryTopicDetail() {
-        HttpSetting setting = CommentRequests.h(topicId, "activity");
+        HttpSetting setting = StoryRequests.getTopic(topicId, "activity");
 
         setting.setListener(new HttpGroup.OnEndListener() {
             @Override
@@ -555,7 +555,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
             return;
         }
 
-        HttpSetting setting = CommentRequests.e(topicId,
+        HttpSetting setting = StoryRequests.getRegisterTopicState(topicId,
                 topicHeaderEntity.startTimeStamp,
                 topicHeaderEntity.endTimeStamp);
         setting.setListener(new HttpGroup.OnEndListener() {

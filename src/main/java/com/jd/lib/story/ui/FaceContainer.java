@@ -102,7 +102,7 @@ public class FaceContainer extends LinearLayout {
 		}
 	}
 
-	public final void setUsers(ArrayList<User> users, String sourceTag) {
+	public final void setFavoriteUsers(ArrayList<User> users, String sourceTag) {
 		setUsersWithExtra(users, sourceTag, "");
 	}
 

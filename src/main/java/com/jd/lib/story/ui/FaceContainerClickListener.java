@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.User;
 import com.jd.lib.story.fragment.FavoriteUserFragment;
 import com.jd.lib.story.fragment.group.StoryMyFragmentGroup;
@@ -35,12 +35,12 @@ final class FaceContainerClickListener implements View.OnClickListener {
                 // 点击头像进入别的页面
                 intent.putExtra("encryUserId", user.encryUserId);
                 intent.putExtra("personality_key_from", "praiseUser");
-                StoryActivityLauncher.startFragmentGroup(faceContainer.context, StoryMyFragmentGroup.class, intent);
+                StoryNavigator.startStoryContainer(faceContainer.context, StoryMyFragmentGroup.class, intent);
             } else {
                 // 点击“更多”按钮
                 intent.putExtra("key", faceContainer.favoriteKey);
                 intent.putExtra("list_to_detail_from_source", faceContainer.fromSource);
-                StoryActivityLauncher.startFragment(faceContainer.context, FavoriteUserFragment.class, intent);
+                StoryNavigator.startStoryContainer(faceContainer.context, FavoriteUserFragment.class, intent);
             }
         }
     }

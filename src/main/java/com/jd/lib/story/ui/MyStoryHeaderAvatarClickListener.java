@@ -3,7 +3,7 @@ package com.jd.lib.story.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.User;
 import com.jd.lib.story.fragment.BigFaceFragment;
 import com.jingdong.common.utils.Log;
@@ -25,7 +25,7 @@ final class MyStoryHeaderAvatarClickListener implements View.OnClickListener {
         if (header.host != null && header.host.getRootFragment() != null) {
             Intent intent = new Intent();
             intent.putExtra("key", user.faceUrl);
-            StoryActivityLauncher.startFragment(header.context, BigFaceFragment.class, intent);
+            StoryNavigator.startStoryContainer(header.context, BigFaceFragment.class, intent);
             JDMtaUtils.sendCommonData(header.context, "Own_BigHead", "", "",
                     header.host.getRootFragment(), "", "", "", "Story_MyAccount", "");
         }

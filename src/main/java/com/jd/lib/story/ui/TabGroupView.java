@@ -163,7 +163,7 @@ public class TabGroupView extends RelativeLayout implements View.OnClickListener
     /**
      * 显示红点
      */
-    public final void showRedDot2(int which) {
+    public final void showRedDot(int which) {
         setRedDotVisible(which, true);
     }
 

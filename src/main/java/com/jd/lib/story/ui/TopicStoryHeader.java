@@ -27,9 +27,9 @@ import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.entity.Product;
 import com.jd.lib.story.entity.TopicHeaderEntity;
 import com.jd.lib.story.entity.User;
-import com.jd.lib.story.util.DisplayOptionsProvider;
-import com.jd.lib.story.util.StoryRequest;
-import com.jd.lib.story.util.StoryRequestFactory;
+import com.jd.lib.story.util.ImageOptionsFactory;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
+import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.ui.view.CarouselItemListener;
 import com.jd.lib.story.ui.view.CarouselControl;
 import com.jd.lib.story.util.StoryUtils;
@@ -347,14 +347,14 @@ public class TopicStoryHeader extends LinearLayout {
 
 	// 请求获奖用户列表
 	void loadPrizeUsers(String id){
-		StoryRequest request = StoryRequestFactory.createPrizeUserRequest(id);
+		HttpSetting request = StoryRequests.getActivityWinnerList(id);
 		request.setListener(new TopicStoryHeaderPrizeUserListener(this));
 		((StoryEditActivity) context).getStoryHttpGroupaAsynPool().add(request);
 	}
 
 	static final class PrizeUserAdapter extends BaseListAdapter<User>{
 
-		JDDisplayImageOptions faceOptions 		= DisplayOptionsProvider.createOptions(R.drawable.lib_story_icon_face_default);
+		JDDisplayImageOptions faceOptions 		= ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
 		
 		public PrizeUserAdapter(Context context){
 			super(context);

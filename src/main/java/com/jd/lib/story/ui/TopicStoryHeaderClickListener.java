@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.StoryEditActivity;
 import com.jd.lib.story.entity.Product;
 import com.jingdong.common.deeplinkhelper.DeepLinkCommonHelper;
@@ -65,7 +65,7 @@ final class TopicStoryHeaderClickListener implements View.OnClickListener {
                     storyEditActivity.getRootFragment().getCurrentFragment(), header.pageName, "", "",
                     "Story_ActivityDetailList", header.entity.getShopId());
         } else if (v.getId() == R.id.story_topic_detail_jshop_container) {
-            StoryActivityLauncher.openUrl((Context) header.context, header.entity.getjShopH5PageURL());
+            StoryNavigator.openStoryWebLink((Context) header.context, header.entity.getjShopH5PageURL());
             StoryEditActivity activity = (StoryEditActivity) header.context;
             JDMtaUtils.sendCommonData(header.context, "Storyid_Jshop",
                     header.entity.getjShopH5PageURL(), "onClick",

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.entity.ResultEntity;
 import com.jd.lib.story.entity.StoryItem;
 import com.jingdong.common.BaseActivity;
@@ -18,12 +19,23 @@ final class DeleteListener implements HttpGroup.OnAllListener {
     final StoryItem item;
     final Runnable callback;
     final BaseActivity baseActivity;
+    // Set when sent by StoryRequests2; a login retry then goes through the host.
+    final StoryActivityHost host;
 
     DeleteListener(Activity owner, StoryItem o, Runnable call, BaseActivity sender) {
         activity = owner;
         item = o;
         callback = call;
         baseActivity = sender;
+        host = null;
+    }
+
+    DeleteListener(Activity owner, StoryItem o, Runnable call, StoryActivityHost sender) {
+        activity = owner;
+        item = o;
+        callback = call;
+        baseActivity = null;
+        host = sender;
     }
 
     @Override
@@ -58,8 +70,12 @@ final class DeleteListener implements HttpGroup.OnAllListener {
                     }
                     ToastUtils.longToast(a.getString(R.string.lib_story_my_deleted_success));
                 } else if ("0".equals(ret.code) && "3".equals(ret.storyCode)) {
-                    Runnable r = new DeleteRetry(this);
-                    LoginUserHelper.getInstance().executeLoginRunnable(baseActivity, r, null);
+                    if (host != null) {
+                        host.startLogin(new RemoveStoryRunnable(this), null);
+                    } else {
+                        Runnable r = new DeleteRetry(this);
+                        LoginUserHelper.getInstance().executeLoginRunnable(baseActivity, r, null);
+                    }
                 } else {
                     ToastUtils.longToast(a.getString(R.string.lib_story_my_deleted_fail));
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.entity.ResultEntity;
 import com.jd.lib.story.entity.StoryItem;
 import com.jingdong.common.BaseActivity;
@@ -18,12 +19,23 @@ final class FavoriteCancelListener implements HttpGroup.OnCommonListener {
     final StoryItem item;
     final Runnable callback;
     final BaseActivity baseActivity;
+    // Set when sent by StoryRequests2; a login retry then goes through the host.
+    final StoryActivityHost host;
 
     FavoriteCancelListener(Activity owner, StoryItem o, Runnable c, BaseActivity sender) {
         activity = owner;
         item = o;
         callback = c;
         baseActivity = sender;
+        host = null;
+    }
+
+    FavoriteCancelListener(Activity owner, StoryItem o, Runnable c, StoryActivityHost sender) {
+        activity = owner;
+        item = o;
+        callback = c;
+        baseActivity = null;
+        host = sender;
     }
 
     @Override
@@ -51,8 +63,12 @@ final class FavoriteCancelListener implements HttpGroup.OnCommonListener {
                     StoryApi.fetchPraiseCount(item, callback);
                     ToastUtils.longToast(a.getString(R.string.lib_story_my_favorite_cancle_success));
                 } else if ("0".equals(ret.code) && "3".equals(ret.storyCode)) {
-                    Runnable r = new FavoriteCancelRetry(this);
-                    LoginUserHelper.getInstance().executeLoginRunnable(baseActivity, r, null);
+                    if (host != null) {
+                        host.startLogin(new LoginRetryTask(this), null);
+                    } else {
+                        Runnable r = new FavoriteCancelRetry(this);
+                        LoginUserHelper.getInstance().executeLoginRunnable(baseActivity, r, null);
+                    }
                 } else {
                     ToastUtils.longToast(a.getString(R.string.lib_story_my_favorite_cancle_fail));
                 }

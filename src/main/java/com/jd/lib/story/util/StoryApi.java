@@ -8,6 +8,8 @@ import com.jd.lib.story.entity.CommentEntity;
 import com.jd.lib.story.entity.StoryItem;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.network.HttpGroupUtils;
+import com.jingdong.common.utils.HttpGroup;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
 import com.jingdong.common.utils.Log;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ public class StoryApi {
 
     public static void addFavorite(BaseActivity baseActivity, StoryItem item, Runnable callback) {
         Activity activity = baseActivity.getThisActivity();
-        StoryRequest request = StoryRequestFactory.createFavoriteRequest(item.storyId);
+        HttpSetting request = StoryRequests.praiseStory(item.storyId);
         request.setEffect(1);
         request.setNotifyUser(true);
         request.setListener(new FavoriteAddListener(activity, item, callback, baseActivity));
@@ -27,7 +29,7 @@ public class StoryApi {
     }
 
     public static void praise(StoryItem item, Runnable callback) {
-        StoryRequest request = StoryRequestFactory.createFavoriteRequest(item.storyId);
+        HttpSetting request = StoryRequests.praiseStory(item.storyId);
         request.setEffect(1);
         request.setNotifyUser(true);
         request.setListener(new PraiseListener(item, callback));
@@ -36,7 +38,7 @@ public class StoryApi {
 
     public static void cancelFavorite(BaseActivity baseActivity, StoryItem item, Runnable callback) {
         Activity activity = baseActivity.getThisActivity();
-        StoryRequest request = StoryRequestFactory.createCancelFavoriteRequest(item.storyId);
+        HttpSetting request = StoryRequests.upvoteStory(item.storyId);
         request.setEffect(1);
         request.setNotifyUser(true);
         request.setListener(new FavoriteCancelListener(activity, item, callback, baseActivity));
@@ -44,11 +46,11 @@ public class StoryApi {
     }
 
     public static void toggleFavorite(Context context, String storyId, boolean cancel, Runnable callback) {
-        StoryRequest request;
+        HttpSetting request;
         if (cancel) {
-            request = StoryRequestFactory.createCancelFavoriteRequest(storyId);
+            request = StoryRequests.upvoteStory(storyId);
         } else {
-            request = StoryRequestFactory.createFavoriteRequest(storyId);
+            request = StoryRequests.praiseStory(storyId);
         }
 
         request.setEffect(0);
@@ -59,7 +61,7 @@ public class StoryApi {
 
     public static void deleteStory(BaseActivity baseActivity, StoryItem item, Runnable callback) {
         Activity activity = baseActivity.getThisActivity();
-        StoryRequest request = StoryRequestFactory.createDeleteRequest(item.storyId);
+        HttpSetting request = StoryRequests.deleteStory(item.storyId);
         request.setEffect(1);
         request.setNotifyUser(true);
         request.setListener(new DeleteListener(activity, item, callback, baseActivity));
@@ -67,7 +69,7 @@ public class StoryApi {
     }
 
     public static void fetchPraiseCount(StoryItem item, Runnable callback) {
-        StoryRequest request = StoryRequestFactory.createFavoriteUserRequest(item.storyId, "10");
+        HttpSetting request = StoryRequests.getStoryActionCount(item.storyId, "10");
         request.setEffect(1);
         request.setNotifyUser(true);
         request.setListener(new PraiseCountListener(item, callback));
@@ -75,14 +77,14 @@ public class StoryApi {
     }
 
     public static void postComment(BaseActivity baseActivity, String storyId, String orderId, String content, ArrayList<CommentEntity> arrayList, Runnable onBonusSucessAction, Runnable onBonusFailAction) {
-        StoryRequest request = StoryRequestFactory.createCommentRequest(storyId, orderId, content);
+        HttpSetting request = StoryRequests.pubComment(storyId, orderId, content);
         request.setNotifyUser(true);
         request.setListener(new CommentListener(baseActivity, arrayList, onBonusSucessAction, onBonusFailAction));
         HttpGroupUtils.getHttpGroupaAsynPool().add(request);
     }
 
     public static void fetchStoryStatus(BaseActivity baseActivity, String userId, String storyId, Runnable callback) {
-        StoryRequest request = StoryRequestFactory.createStoryStatusRequest(userId, storyId);
+        HttpSetting request = StoryRequests.deleteComment(userId, storyId);
         request.setNotifyUser(true);
         request.setEffect(1);
         request.setListener(new StoryStatusListener(baseActivity, callback));
@@ -91,17 +93,17 @@ public class StoryApi {
 
     public static void checkMessage(String timeStamp, String userId) {
         if (!TextUtils.isEmpty(timeStamp)) {
-            StoryRequest request = StoryRequestFactory.createCheckMessageRequest(timeStamp, userId);
+            HttpSetting request = StoryRequests.checkMessageBatch(timeStamp, userId);
             Log.i(TAG, "requestCheckMessage() -> date: " + timeStamp);
             request.setEffect(1);
-            request.setListener(new MessageCheckListener());
+            request.setListener(new CheckMessageListener());
             HttpGroupUtils.getHttpGroupaAsynPool().add(request);
         }
     }
 
     public static void requestBonus(String orderId, int type, final ResultCallback callback) {
         if (!TextUtils.isEmpty(orderId) && type > 0) {
-            StoryRequest request = StoryRequestFactory.createBonusRequest(orderId, type);
+            HttpSetting request = StoryRequests.encourageStory(orderId, type);
             request.setEffect(1);
             request.setListener(new BonusListener(callback));
             HttpGroupUtils.getHttpGroupaAsynPool().add(request);
@@ -110,14 +112,14 @@ public class StoryApi {
 
     public static void fetchVideoUrl(String orderId, final ResultCallback callback) {
         if (!TextUtils.isEmpty(orderId)){
-            StoryRequest request = StoryRequestFactory.createVideoUrlRequest(orderId);
+            HttpSetting request = StoryRequests.getVideoUrl(orderId);
             request.setListener(new VideoUrlListener(callback, orderId));
             HttpGroupUtils.getHttpGroupaAsynPool().add(request);
         }
     }
 
     public static void praiseComment(Context context, String commentId, String operatorType, Runnable onPraiseSuccessAction, Runnable onPraiseFailAction){
-        StoryRequest request = StoryRequestFactory.createRequest();
+        HttpSetting request = StoryRequests.createBaseSetting();
         request.setFunctionId("praiseTopicComment");
         request.putJsonParam("commentId", commentId);
         request.putJsonParam("oType", operatorType);
@@ -125,6 +127,26 @@ public class StoryApi {
         request.setEffect(1);
         request.setNotifyUser(true);
         request.setListener(new PraiseCommentListener(context, onPraiseSuccessAction, onPraiseFailAction));
+        HttpGroupUtils.getHttpGroupaAsynPool().add(request);
+    }
+
+    // The caller sets the listener and queues these on its own pool.
+    public static HttpSetting getStoryDetail(String storyId) {
+        return StoryRequests.getStoryInfo(storyId);
+    }
+
+    public static HttpSetting getCommentList(String storyId, String num, String refCommentId, String reverse) {
+        return StoryRequests.getCommentList(storyId, num, refCommentId, reverse);
+    }
+
+    public static HttpSetting getShareConfig() {
+        return StoryRequests.getShareStoryConfig();
+    }
+
+    // Queues the video url request with the caller's own listener.
+    public static void getVideoUrl(String vu, HttpGroup.OnCommonListener listener) {
+        HttpSetting request = StoryRequests.getVideoUrl(vu);
+        request.setListener(listener);
         HttpGroupUtils.getHttpGroupaAsynPool().add(request);
     }
 }

@@ -512,8 +512,9 @@ public final class StoryRequests {
         return httpSetting;
     }
     //話題列表頁相關
-    public static HttpSetting getValidTopicList(String size, String page, String lastReadTimestamp) {
-        // Here num is the page size and offSet carries the page value.
+    public static HttpSetting getValidTopicList(String size, String page, String lastReadTimestamp, String circleId) {
+        // Here num is the page size and offSet carries the page value. circleId limits the list
+        // to one circle; a null one drops the key and lists all topics.
         HttpSetting httpSetting = createBaseSetting();
 
         httpSetting.setFunctionId("getValidTopicList");
@@ -524,6 +525,7 @@ public final class StoryRequests {
             obj.put("offSet", page);
             // A null timestamp is sent as "" so the key is always present.
             obj.put("lastReadTimeStamp", TextUtils.isEmpty(lastReadTimestamp) ? "" : lastReadTimestamp);
+            obj.put("circleId", circleId);
         } catch (JSONException e) {
 
             e.printStackTrace();
@@ -542,6 +544,26 @@ public final class StoryRequests {
         try {
             obj.put("id", id);
             obj.put("type", type);
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        httpSetting.setJsonParams(obj);
+        return httpSetting;
+    }
+
+    //查询话题报名状态
+    public static HttpSetting getRegisterTopicState(String topicId, String startTimeStamp, String endTimeStamp) {
+        // The two timestamps are the topic's own, from the getTopic header.
+        HttpSetting httpSetting = createBaseSetting();
+
+        httpSetting.setFunctionId("getRegisterTopicState");
+
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("topicId", topicId);
+            obj.put("startTimeStamp", startTimeStamp);
+            obj.put("endTimeStamp", endTimeStamp);
         } catch (JSONException e) {
 
             e.printStackTrace();
@@ -766,6 +788,30 @@ public final class StoryRequests {
         return httpSetting;
     }
 
+    /*
+     * 圈子详情页 tab 内容流
+     * */
+    public static HttpSetting getCircleContentList(String circleId, String num, String tabId, String offset, int page) {
+        // Content of one tab of the circle detail screen. offset is the one the last page
+        // returned ("0" first); page is the tab's page number, counted from 1.
+        HttpSetting httpSetting = createBaseSetting();
+
+        httpSetting.setFunctionId("getCircleStoryList");
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("circleId", circleId);
+            obj.put("num", num);
+            obj.put("tabId", tabId);
+            obj.put("offset", offset);
+            obj.put("page", String.valueOf(page));
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        httpSetting.setJsonParams(obj);
+        return httpSetting;
+    }
+
     public static HttpSetting getCircleListByUserId(boolean homePage) {
         HttpSetting httpSetting = createBaseSetting();
         httpSetting.setFunctionId("getCircleListByUserId");
@@ -861,6 +907,21 @@ public final class StoryRequests {
         // No JSON params are set; only the function id is sent.
         HttpSetting httpSetting = createBaseSetting();
         httpSetting.setFunctionId("shareStoryConfig");
+        return httpSetting;
+    }
+
+    //获取视频播放地址
+    public static HttpSetting getVideoUrl(String vu) {
+        // vu is the video id from the story's videoInfoList.
+        HttpSetting httpSetting = createBaseSetting();
+        httpSetting.setFunctionId("getVideoUrl");
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("vu", vu);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        httpSetting.setJsonParams(obj);
         return httpSetting;
     }
 

@@ -73,14 +73,14 @@ public class StoryRequests2 {
 	}
 
 	/**
-	 * Called after a successful favorite. Here task finally runs, through ActionCountListener.
+	 * Called after a successful favorite. Here task finally runs, through PraiseUsersListener.
 	 */
 	public static void praiseStory(StoryItem item, final Runnable read) {
 
 		HttpGroup.HttpSetting stShowCountSet = StoryRequests.getStoryActionCount(item.storyId, "10");
 		stShowCountSet.setEffect(1);
 		stShowCountSet.setNotifyUser(true);
-		stShowCountSet.setListener(new ActionCountListener(item,read));
+		stShowCountSet.setListener(new PraiseUsersListener(item,read));
 
 		HttpGroupUtils.getHttpGroupaAsynPool().add(stShowCountSet);
 	}
@@ -90,7 +90,7 @@ public class StoryRequests2 {
 
 		HttpGroup.HttpSetting stUpvoteCommentSet = StoryRequests.pubComment(storyId, pageNo, items);
 		stUpvoteCommentSet.setNotifyUser(true);
-		stUpvoteCommentSet.setListener(new CommentListListener(activityHost, commentList, task));
+		stUpvoteCommentSet.setListener(new PubCommentListener(activityHost, commentList, task));
 
 		// Also goes to the host's pool rather than the shared one.
 		activityHost.getStoryHttpGroupaAsynPool().add(stUpvoteCommentSet);
@@ -102,7 +102,7 @@ public class StoryRequests2 {
 		HttpGroup.HttpSetting stViewCountSet = StoryRequests.deleteComment(shareTag,shareKey);
 		stViewCountSet.setNotifyUser(true);
 		stViewCountSet.setEffect(1);
-		stViewCountSet.setListener(new StoryInfoListener(owner, task));
+		stViewCountSet.setListener(new DeleteCommentListener(owner, task));
 
 		HttpGroupUtils.getHttpGroupaAsynPool().add(stViewCountSet);
 	}
@@ -131,7 +131,7 @@ public class StoryRequests2 {
 			
 			HttpGroup.HttpSetting setting = StoryRequests.encourageStory(feedId, collectionId);
 			setting.setEffect(1);
-			setting.setListener(new SuccessCallbackListener(callback));
+			setting.setListener(new RewardEndListener(callback));
 			HttpGroupUtils.getHttpGroupaAsynPool().add(setting);
 			
 		}

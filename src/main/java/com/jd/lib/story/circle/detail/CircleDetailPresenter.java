@@ -1,5 +1,6 @@
 package com.jd.lib.story.circle.detail;
 
+import com.jd.lib.story.entity.StoryEvent;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,7 +21,7 @@ import com.jingdong.jdsdk.widget.ToastUtils;
 import java.util.List;
 
 /**
- * Drives the circle detail screen from StoryEvent2 events posted by the listeners.
+ * Drives the circle detail screen from StoryEvent events posted by the listeners.
  */
 public final class CircleDetailPresenter extends BasePresenter<CircleDetailView> {
 
@@ -151,9 +152,9 @@ public final class CircleDetailPresenter extends BasePresenter<CircleDetailView>
     }
 
     /**
-     * Dispatches all StoryEvent2 names; extras is read per event and may be null.
+     * Dispatches all StoryEvent names; extras is read per event and may be null.
      */
-    public void onEventMainThread(StoryEvent2 event) {
+    public void onEventMainThread(StoryEvent event) {
         switch (event.eventName) {
             case "get_story_circle_info_failed":
                 //圈子详情 请求失败

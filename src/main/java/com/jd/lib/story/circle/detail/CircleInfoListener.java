@@ -1,5 +1,6 @@
 package com.jd.lib.story.circle.detail;
 
+import com.jd.lib.story.entity.StoryEvent;
 import android.text.TextUtils;
 
 import com.jd.framework.json.JDJSON;
@@ -66,7 +67,7 @@ final class CircleInfoListener implements HttpGroup.OnCommonListener {
             // Floors must be built before the success event, because the presenter reads
             // getContentItems() as soon as it handles the event.
             FloorManager.getInstance().createFloor(state);
-            EventBus.getDefault().post(new StoryEvent2("get_story_circle_info_success"));
+            EventBus.getDefault().post(new StoryEvent("get_story_circle_info_success"));
         }
     }
 
@@ -77,7 +78,7 @@ final class CircleInfoListener implements HttpGroup.OnCommonListener {
 
     @Override
     public void onError(HttpError httpError) {
-        EventBus.getDefault().post(new StoryEvent2("get_story_circle_info_failed"));
+        EventBus.getDefault().post(new StoryEvent("get_story_circle_info_failed"));
     }
 
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jd.lib.story.circle.detail.entity.FloorManager;
-import com.jd.lib.story.util.StoryRequest;
-import com.jd.lib.story.util.StoryRequestFactory;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
+import com.jd.lib.story.util.StoryRequests;
 import com.jingdong.cleanmvp.presenter.BaseInteractor;
 import com.jingdong.common.BaseActivity;
 
@@ -46,7 +46,7 @@ public final class CircleInteractor extends BaseInteractor {
      * The context must be a BaseActivity, or the cast when queuing the request fails.
      */
     public void loadCircle(String id) {
-        StoryRequest storyRequest = StoryRequestFactory.createRequest();
+        HttpSetting storyRequest = StoryRequests.createBaseSetting();
         storyRequest.setFunctionId("getCircle");
         storyRequest.putJsonParam("circleId", id);
         storyRequest.setNotifyUser(false);
@@ -84,7 +84,7 @@ public final class CircleInteractor extends BaseInteractor {
         if(this.page == 0){
             this.page = 1;
         }
-        StoryRequest storyRequest = StoryRequestFactory.createContentListRequest(id, "10", tabId, TextUtils.isEmpty(offset) ? "0" : offset,this.page);
+        HttpSetting storyRequest = StoryRequests.getCircleContentList(id, "10", tabId, TextUtils.isEmpty(offset) ? "0" : offset,this.page);
         storyRequest.setListener(new ContentListener(this,loadMore,tabId));
         ((BaseActivity) context).getHttpGroupaAsynPool().add(storyRequest);
     }

@@ -1,5 +1,6 @@
 package com.jd.lib.story.circle.detail;
 
+import com.jd.lib.story.entity.StoryEvent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -50,7 +51,7 @@ final class CircleJoinQuitListener implements View.OnClickListener {
 
             // The join request is only posted as an event; the button state changes only when the
             // data is rebound.
-            StoryEvent2 event = new StoryEvent2("story_circle_join_or_quit");
+            StoryEvent event = new StoryEvent("story_circle_join_or_quit");
             Bundle bundle = new Bundle();
             bundle.putString("id", adapter.circleId);
             bundle.putString("type", "join");

@@ -1,5 +1,6 @@
 package com.jd.lib.story.circle.detail;
 
+import com.jd.lib.story.entity.StoryEvent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -48,7 +49,7 @@ final class ContentListener implements HttpGroup.OnAllListener {
 
     @Override
     public void onError(HttpError httpError) {
-        StoryEvent2 storyEvent = new StoryEvent2("get_story_circle_content_failed");
+        StoryEvent storyEvent = new StoryEvent("get_story_circle_content_failed");
         Bundle bundle = new Bundle();
         // The key "type" holds the loadMore flag, which the presenter uses to choose between a
         // removal refresh and a footer failure.
@@ -67,7 +68,7 @@ final class ContentListener implements HttpGroup.OnAllListener {
             // An empty or missing contentList is reported as a failure, so old floors stay and no
             // paging state changes.
             if (jsonArray == null || jsonArray.size() <= 0) {
-                StoryEvent2 storyEvent = new StoryEvent2("get_story_circle_content_failed");
+                StoryEvent storyEvent = new StoryEvent("get_story_circle_content_failed");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("type", loadMore);
                 bundle.putString("id",tabId);
@@ -119,7 +120,7 @@ final class ContentListener implements HttpGroup.OnAllListener {
             // 记录下一次请求的页码
             circleState.pageNumbers.put(tabId,interactor.page+1);
             FloorManager.getInstance().addContentFloor(state, list,tabId);
-            StoryEvent2 event = new StoryEvent2("get_story_circle_content_success");
+            StoryEvent event = new StoryEvent("get_story_circle_content_success");
             Bundle bundle = new Bundle();
             bundle.putString("id",tabId);
             event.extras = bundle;

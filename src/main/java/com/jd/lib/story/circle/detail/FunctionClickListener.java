@@ -3,7 +3,7 @@ package com.jd.lib.story.circle.detail;
 import android.content.Intent;
 import android.view.View;
 
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.FunctionInfo;
 import com.jd.lib.story.fragment.TopicListFragment;
 import com.jd.lib.story.mvp.activity.StoryDetailActivity;
@@ -26,11 +26,11 @@ final class FunctionClickListener implements View.OnClickListener {
             // Only the types "H5", "TopicList" and "Story" open anything; other types just send
             // the tracking call below.
             if ("H5".equals(info.type)) {
-                StoryActivityLauncher.openUrl(adapter.context, info.data);
+                StoryNavigator.openStoryWebLink(adapter.context, info.data);
             } else if ("TopicList".equals(info.type)) {
                 Intent fragmentIntent = new Intent();
                 fragmentIntent.putExtra("circleId", adapter.circleId);
-                StoryActivityLauncher.openFragment(adapter.context, TopicListFragment.class, fragmentIntent);
+                StoryNavigator.startStoryContainer(adapter.context, TopicListFragment.class, fragmentIntent);
             } else if ("Story".equals(info.type)) {
                 Intent intent = new Intent(adapter.context, StoryDetailActivity.class);
                 // Source code 5 tells the detail page it was opened from here.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.FunctionInfo;
 import com.jd.lib.story.fragment.TopicListFragment;
 import com.jd.lib.story.mvp.activity.StoryDetailActivity;
@@ -30,11 +30,11 @@ final class FunctionItemClickListener implements AdapterView.OnItemClickListener
         if (info != null) {
             // Routing matches FunctionClickListener; change both together.
             if ("H5".equals(info.type)) {
-                StoryActivityLauncher.openUrl(adapter.context, info.data);
+                StoryNavigator.openStoryWebLink(adapter.context, info.data);
             } else if ("TopicList".equals(info.type)) {
                 Intent fragmentIntent = new Intent();
                 fragmentIntent.putExtra("circleId", adapter.circleId);
-                StoryActivityLauncher.openFragment(adapter.context, TopicListFragment.class, fragmentIntent);
+                StoryNavigator.startStoryContainer(adapter.context, TopicListFragment.class, fragmentIntent);
             } else if ("Story".equals(info.type)) {
                 Intent intent = new Intent(adapter.context, StoryDetailActivity.class);
                 intent.putExtra("list_to_detail_from_source", 5);

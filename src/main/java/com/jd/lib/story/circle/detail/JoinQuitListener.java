@@ -1,5 +1,6 @@
 package com.jd.lib.story.circle.detail;
 
+import com.jd.lib.story.entity.StoryEvent;
 import android.os.Bundle;
 
 import com.jd.framework.json.JDJSONObject;
@@ -35,7 +36,7 @@ final class JoinQuitListener implements HttpGroup.OnAllListener {
 
     @Override
     public void onError(HttpError httpError) {
-        StoryEvent2 event = new StoryEvent2("story_circle_join_or_quit_fail");
+        StoryEvent event = new StoryEvent("story_circle_join_or_quit_fail");
         Bundle bundle = new Bundle();
         // "-1" marks a network failure; the presenter only counts 0 and 1 as success.
         bundle.putString("resultCode", "-1");
@@ -55,7 +56,7 @@ final class JoinQuitListener implements HttpGroup.OnAllListener {
 
         // A success event is posted for every reply; the presenter checks resultCode to tell real
         // success from failure.
-        StoryEvent2 event = new StoryEvent2("story_circle_join_or_quit_success");
+        StoryEvent event = new StoryEvent("story_circle_join_or_quit_success");
         Bundle bundle = new Bundle();
         bundle.putString("resultCode", resultCode);
         bundle.putString("message", message);

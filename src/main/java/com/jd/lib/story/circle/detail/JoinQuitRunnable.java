@@ -2,8 +2,8 @@ package com.jd.lib.story.circle.detail;
 
 import android.text.TextUtils;
 
-import com.jd.lib.story.util.StoryRequest;
-import com.jd.lib.story.util.StoryRequestFactory;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
+import com.jd.lib.story.util.StoryRequests;
 import com.jingdong.common.network.HttpGroupUtils;
 
 /**
@@ -27,7 +27,7 @@ final class JoinQuitRunnable implements Runnable {
             return;
         }
         CircleInteractor interactor = presenter.interactor;
-        StoryRequest request = StoryRequestFactory.createJoinOrQuitRequest(circleId, type);
+        HttpSetting request = StoryRequests.joinOrDropCircle(circleId, type);
         request.setListener(new JoinQuitListener(interactor, type));
         // Uses the global pool, since no activity context is needed here.
         HttpGroupUtils.getHttpGroupaAsynPool().add(request);

@@ -1,5 +1,6 @@
 package com.jd.lib.story.circle.detail;
 
+import com.jd.lib.story.entity.StoryEvent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,7 +28,7 @@ final class QuitConfirmListener implements View.OnClickListener {
         // 点击退出添加埋点
         JDMtaUtils.sendCommonData(adapter.context, "StoryCommunity_Quit","","","StoryCircleDetailActivity","", "", "", "Story_CommunityDetail","");
         
-        StoryEvent2 event = new StoryEvent2("story_circle_join_or_quit");
+        StoryEvent event = new StoryEvent("story_circle_join_or_quit");
         Bundle bundle = new Bundle();
         bundle.putString("id", circleId);
         // "drop" is the quit value; the join path posts "join" under the same event name.

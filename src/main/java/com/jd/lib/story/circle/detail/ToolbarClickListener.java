@@ -3,7 +3,6 @@ package com.jd.lib.story.circle.detail;
 import android.view.View;
 
 import com.jd.lib.story.R;
-import com.jd.lib.story.util.StoryUtils;
 import com.jingdong.common.login.LoginUserBase;
 import com.jingdong.common.login.LoginUserHelper;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
@@ -31,7 +30,7 @@ final class ToolbarClickListener implements View.OnClickListener {
             // publish intent runs again after login.
             if (LoginUserBase.hasLogin()) {
                 if (activity.mIsInCircle) { // 已加入圈子
-                    StoryUtils.startPublish(activity.getThisActivity());
+                    new PublishStoryRunnable(activity).run();
                 } else {
                     activity.showJoinHintDialog();
                 }

@@ -2,7 +2,7 @@ package com.jd.lib.story.fragment.group;
 
 import android.text.TextUtils;
 
-import com.jd.lib.story.c_2;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.fragment.StoryEditStoryFragment;
 import com.jingdong.jdsdk.widget.ToastUtils;
 
@@ -59,7 +59,7 @@ class CircleJoinOrQuitResultRunnable implements Runnable {
                 fragment.circleJoinOrQuit.setSelected(true);
                 // A publish that was waiting for the join opens the editor once, and the flag is
                 // then cleared.
-                if (fragment.mIsReadyToPublish && fragment.getActivity() instanceof c_2) {
+                if (fragment.mIsReadyToPublish && fragment.getActivity() instanceof StoryActivityHost) {
                     StoryEditStoryFragment.goActive(fragment.getActivity(), 3, fragment.circleId, fragment.circleTitle);
                     fragment.mIsReadyToPublish = false;
                 }

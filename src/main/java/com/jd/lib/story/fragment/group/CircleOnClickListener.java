@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jd.lib.story.R;
-import com.jd.lib.story.c_2;
-import com.jd.lib.story.d.a;
+import com.jd.lib.story.StoryActivityHost;
+import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.fragment.StoryEditStoryFragment;
-import com.jd.lib.story.g.f;
+import com.jd.lib.story.util.StoryUtils;
 import com.jingdong.common.login.LoginUserBase;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
@@ -41,9 +41,9 @@ class CircleOnClickListener implements View.OnClickListener {
             // hint dialog instead.
             if (LoginUserBase.hasLogin()) {
                 if (fragment.circleEntity != null && fragment.circleEntity.getInCircle()) {
-                    // The editor only opens when the host activity is a c_2; other hosts do
+                    // The editor only opens when the host activity is a StoryActivityHost; other hosts do
                     // nothing here.
-                    if (fragment.getActivity() instanceof c_2) {
+                    if (fragment.getActivity() instanceof StoryActivityHost) {
                         StoryEditStoryFragment.goActive(fragment.getActivity(), 3, fragment.circleId, fragment.circleTitle);
                     }
                 } else {
@@ -52,23 +52,23 @@ class CircleOnClickListener implements View.OnClickListener {
                 }
             } else {
                 // 未登录
-                ((c_2) fragment.getActivity()).startLogin(new CircleLoginRunnable(this), null);
+                ((StoryActivityHost) fragment.getActivity()).startLogin(new CircleLoginRunnable(this), null);
             }
 
         } else if (R.id.circle_join_quit == id) {
             // 加入退出该圈子
-            ((c_2) fragment.getActivity()).startForCheckLogin(new CircleJoinCheckRunnable(this), null);
+            ((StoryActivityHost) fragment.getActivity()).startForCheckLogin(new CircleJoinCheckRunnable(this), null);
 
         } else if (R.id.rigthBt == id) {
             // 分享
-            if (TextUtils.isEmpty(a.c())) {
-                // When a.c() is empty the share config is fetched first, and
+            if (TextUtils.isEmpty(MessageCounter.getShareConfig())) {
+                // When getShareConfig() is empty the share config is fetched first, and
                 // CircleShareConfigListener opens the share once it arrives.
                 fragment.getShareStoryConfig();
             } else {
-                // The share link is a.c() with the circle id appended; circleEntity must be
+                // The share link is getShareConfig() with the circle id appended; circleEntity must be
                 // non-null here.
-                f.a(fragment.getActivity(), a.b(), fragment.circleEntity.getDescription(), fragment.circleEntity.getImgUrl(), a.c() + fragment.circleId);
+                StoryUtils.shareWebPage(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.circleEntity.getDescription(), fragment.circleEntity.getImgUrl(), MessageCounter.getShareConfig() + fragment.circleId);
             }
         }
     }

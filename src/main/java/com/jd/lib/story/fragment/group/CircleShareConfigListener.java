@@ -2,8 +2,8 @@ package com.jd.lib.story.fragment.group;
 
 import android.text.TextUtils;
 
-import com.jd.lib.story.d.a;
-import com.jd.lib.story.g.f;
+import com.jd.lib.story.config.MessageCounter;
+import com.jd.lib.story.util.StoryUtils;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
@@ -23,13 +23,13 @@ class CircleShareConfigListener implements HttpGroup.OnEndListener {
     @Override
     public void onEnd(HttpResponse httpResponse) {
         JSONObject response = httpResponse.getJSONObject();
-        // The title and URL are stored through a, and a.c() is read back to build the share link.
-        a.a(response.optString("title", ""));
-        a.b(response.optString("URL", ""));
+        // The title and URL are stored in MessageCounter; the URL is read back to build the share link.
+        MessageCounter.setShareTitle(response.optString("title", ""));
+        MessageCounter.setShareConfig(response.optString("URL", ""));
         // An empty link from the config means no share dialog opens; the next tap fetches the
         // config again.
-        if (!TextUtils.isEmpty(a.c())) {
-            f.a(fragment.getActivity(), a.b(), fragment.circleEntity.getDescription(), fragment.circleEntity.getImgUrl(), a.c() + fragment.circleId);
+        if (!TextUtils.isEmpty(MessageCounter.getShareConfig())) {
+            StoryUtils.shareWebPage(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.circleEntity.getDescription(), fragment.circleEntity.getImgUrl(), MessageCounter.getShareConfig() + fragment.circleId);
         }
     }
 }

@@ -53,7 +53,7 @@ class CircleStoryScrollListener implements AbsListView.OnScrollListener {
 
             if (hasMore) {
                 // 1 表示正在加载
-                if (fragment.mMoreView != null && fragment.mMoreView.b() != 1) {
+                if (fragment.mMoreView != null && fragment.mMoreView.getState() != 1) {
                     fragment.getCircleStoryList(false);
                 }
             }

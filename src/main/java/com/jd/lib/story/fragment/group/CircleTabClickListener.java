@@ -26,8 +26,8 @@ class CircleTabClickListener implements View.OnClickListener {
 
         if (fragment.mMoreView != null) {
             // Resets the load-more view state before the tab switch.
-            fragment.mMoreView.a(0);
-            fragment.mMoreView.a(5);
+            fragment.mMoreView.setState(0);
+            fragment.mMoreView.setState(5);
         }
 
         // The tab toggles: from "recommend" it goes to all, otherwise to recommend.

@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment.group;
 import android.content.Intent;
 import android.view.View;
 
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.fragment.MyJdInfoEditFragment;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
@@ -25,7 +25,7 @@ class EditInfoClickListener implements View.OnClickListener {
         intent.putExtra("nickName", this.group.userInfo.name);
         intent.putExtra("intro", this.group.userInfo.intro);
         // 7459 is the request code that the result handler must match.
-        StoryActivityLauncher.start(this.group.getActivity(), MyJdInfoEditFragment.class, intent, 7459);
+        StoryNavigator.startStoryContainerForContextResult(this.group.getActivity(), MyJdInfoEditFragment.class, intent, 7459);
         JDMtaUtils.sendCommonData(this.group.getActivity(), "Own_Edit", "", "", this.group, "", "", "", "Story_MyAccount", "");
     }
 }

@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment.group;
 import android.content.Intent;
 import android.view.View;
 
-import com.jd.lib.story.message.MessageCounter;
+import com.jd.lib.story.config.MessageCounter;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**

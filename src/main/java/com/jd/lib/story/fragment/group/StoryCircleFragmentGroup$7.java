@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jd.lib.story.R;
-import com.jd.lib.story.c_2;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.fragment.StoryEditStoryFragment;
 import com.jingdong.common.utils.JDImageUtils;
 
@@ -50,7 +50,7 @@ class StoryCircleFragmentGroup$7 implements Runnable {
         if(this.this$0.mIsReadyToPublish) {
             this.this$0.mIsReadyToPublish = false;
             if(this.this$0.circleEntity.getInCircle()) {
-                if(this.this$0.getActivity() instanceof c_2) {
+                if(this.this$0.getActivity() instanceof StoryActivityHost) {
                     StoryEditStoryFragment.goActive(this.this$0.getActivity(), 3, this.this$0.circleId, this.this$0.circleTitle);
                 }
             } else {

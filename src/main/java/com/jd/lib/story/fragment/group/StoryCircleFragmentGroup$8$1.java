@@ -24,8 +24,8 @@ class StoryCircleFragmentGroup$8$1 implements Runnable {
             this.listener.this$0.listView.b();
             this.listener.this$0.onRefreshCompletedRunnable.run();
         } else if(this.listener.this$0.mMoreView != null) {
-            this.listener.this$0.mMoreView.a(0);
-            this.listener.this$0.mMoreView.a(5);
+            this.listener.this$0.mMoreView.setState(0);
+            this.listener.this$0.mMoreView.setState(5);
         }
 
     }

@@ -16,8 +16,8 @@ class StoryCircleFragmentGroup$8$2 implements Runnable {
         this.listener.this$0.listView.b();
         this.listener.this$0.onRefreshCompletedRunnable.run();
         if(this.listener.this$0.mMoreView != null) {
-            this.listener.this$0.mMoreView.a(0);
-            this.listener.this$0.mMoreView.a(5);
+            this.listener.this$0.mMoreView.setState(0);
+            this.listener.this$0.mMoreView.setState(5);
         }
 
     }

@@ -25,8 +25,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryFragmentHttpCallback;
-import com.jd.lib.story.StoryRouter;
-import com.jd.lib.story.StoryStatusBarContainerActivity;
+import com.jd.lib.story.StoryNavigator;
+import com.jd.lib.story.StoryContainerActivity;
 import com.jd.lib.story.b.FunctionAdapter;
 import com.jd.lib.story.b.StoryListAdapter;
 import com.jd.lib.story.entity.CircleEntity;
@@ -36,10 +36,10 @@ import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.StoryTopicEntity;
 import com.jd.lib.story.fragment.StoryBaseFragment;
 import com.jd.lib.story.fragment.TopicListFragment;
-import com.jd.lib.story.g.IntentUtils;
+import com.jd.lib.story.util.IntentObjectStore;
 import com.jd.lib.story.g.PublishUtils;
 import com.jd.lib.story.g.StoryEntityUtil;
-import com.jd.lib.story.g.StoryRequests;
+import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.mvp.activity.StoryDetailActivity;
 import com.jd.lib.story.ui.FaceContainer;
 import com.jd.lib.story.ui.MoreView;
@@ -157,7 +157,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
     public static void goActive(Context context, String circleId) {
         Intent intent = new Intent();
         intent.putExtra("circleId", circleId);
-        StoryRouter.startStoryPage(context, StoryCircleFragmentGroup.class,
+        StoryNavigator.startStoryContainer(context, StoryCircleFragmentGroup.class,
                 intent);
     }
 
@@ -167,10 +167,10 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
         intent.putExtra("circleId", circleId);
         intent.putExtra("isInCircle", isInCircle);
         if (context != null) {
-            intent.setClass(context, StoryStatusBarContainerActivity.class);
+            intent.setClass(context, StoryContainerActivity.class);
             // Requires the context to be an Activity, because a result is expected back. A null
             // context launches nothing.
-            IntentUtils.putClassExtra(intent, "fragmentClass", StoryCircleFragmentGroup.class);
+            IntentObjectStore.putObject(intent, "fragmentClass", StoryCircleFragmentGroup.class);
             ((Activity) context).startActivityForResult(intent, requestCode);
         }
     }
@@ -455,7 +455,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
      */
     final void getCircleInfo() {
         if (!TextUtils.isEmpty(circleId)) {
-            HttpSetting setting = StoryRequests.getCircleDetail(circleId);
+            HttpSetting setting = StoryRequests.getCircle(circleId);
             setting.setListener(new HttpGroup.OnCommonListener() {
 
                 @Override
@@ -546,7 +546,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                     return;
                 }
             }
-            HttpSetting setting = StoryRequests.getCircleStories(circleId,
+            HttpSetting setting = StoryRequests.getCircleStoryList(circleId,
                     String.valueOf(perPageCount), currentPageName, timeStamp);
             setting.setListener(new HttpGroup.OnCommonListener() {
 
@@ -691,7 +691,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
      * @param action
      */
     final void joinOrDropCircle(final String action) {
-        HttpSetting setting = StoryRequests.joinOrQuitCircle(circleId,
+        HttpSetting setting = StoryRequests.joinOrDropCircle(circleId,
                 action);
         setting.setListener(new HttpGroup.OnCommonListener() {
 
@@ -853,7 +853,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
             @Override
             public void onEnd(HttpResponse response) {
                 if (getActivity() != null) {
-                    StoryRouter.openPublish(getActivity(), circleId);
+                    StoryNavigator.openPublish(getActivity(), circleId);
                 }
             }
 
@@ -865,7 +865,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
             public void onReady(HttpGroup.HttpSettingParams params) {
             }
         };
-        HttpSetting setting = StoryRequests.getShareConfig();
+        HttpSetting setting = StoryRequests.getShareStoryConfig();
         setting.setListener(listener);
         ((StoryFragmentHttpCallback) getActivity()).getStoryHttpGroupaAsynPool().add(setting);
     }
@@ -979,11 +979,11 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
         // Types other than H5, TopicList and Story do not navigate, but the click is still
         // reported to MTA.
         if ("H5".equals(functionInfo.type)) {
-            StoryRouter.openH5(getActivity(), functionInfo.data);
+            StoryNavigator.openStoryWebLink(getActivity(), functionInfo.data);
         } else if ("TopicList".equals(functionInfo.type)) {
             Intent to = new Intent();
             to.putExtra("circleId", circleId);
-            StoryRouter.openPage(getActivity(), TopicListFragment.class, to);
+            StoryNavigator.startStoryContainer(getActivity(), TopicListFragment.class, to);
         } else if ("Story".equals(functionInfo.type)) {
             Intent intent = new Intent(getActivity(), StoryDetailActivity.class);
             intent.putExtra("list_to_detail_from_source", 5);

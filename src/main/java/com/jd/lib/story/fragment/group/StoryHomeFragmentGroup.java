@@ -13,14 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryHostActivity;
-import com.jd.lib.story.data.NoticeCounter;
+import com.jd.lib.story.StoryActivityHost;
+import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.entity.StoryEvent;
 import com.jd.lib.story.fragment.CircleListFragment;
 import com.jd.lib.story.fragment.StoryBaseFragment;
 import com.jd.lib.story.fragment.StoryMainFragment;
 import com.jd.lib.story.fragment.TopicListFragment;
-import com.jd.lib.story.util.CommentRequests;
+import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.util.StoryPreferences;
 import com.jd.lib.story.util.StoryPageHelper;
 import com.jd.lib.story.ui.view.WaveView;
@@ -100,7 +100,7 @@ public class StoryHomeFragmentGroup extends StoryBaseFragment implements StoryMa
         // The layout is inflated only once per instance. Later calls return the same view and skip
         // both tab setup and restore.
         if (this.rootView == null) {
-            if (activity instanceof StoryHostActivity) {
+            if (activity instanceof StoryActivityHost) {
                 this.rootView = inflater.inflate(R.layout.lib_story_activity_home, container, false);
                 titlebar = rootView.findViewById(R.id.top_bar);
                 initTopBar(this.rootView, getString(R.string.lib_story_story));
@@ -338,11 +338,11 @@ public class StoryHomeFragmentGroup extends StoryBaseFragment implements StoryMa
     private void showMyRedDot() {
         if (rootView != null) {
             //新消息或者新通知
-            if (NoticeCounter.getNewMessageCount() > 0 || NoticeCounter.getNewNoticeCount() > 0) {
+            if (MessageCounter.getCommentCount() > 0 || MessageCounter.getLikeCount() > 0) {
                 if (myRedDotView.getVisibility() == View.GONE)
                     myRedDotView.setVisibility(View.VISIBLE);
 
-            } else if (NoticeCounter.getNewMessageCount() == 0 && NoticeCounter.getNewNoticeCount() == 0) {
+            } else if (MessageCounter.getCommentCount() == 0 && MessageCounter.getLikeCount() == 0) {
                 if (myRedDotView.getVisibility() == View.VISIBLE)
                     myRedDotView.setVisibility(View.GONE);
                 if (mCurrentFragment instanceof StoryMainFragment) {
@@ -620,7 +620,7 @@ public class StoryHomeFragmentGroup extends StoryBaseFragment implements StoryMa
                     StoryCommonTool.putShareDetailShareData(httpResponse.toString());
             }
         };
-        HttpSetting httpSetting = CommentRequests.createShareStoryConfigSetting();
+        HttpSetting httpSetting = StoryRequests.getShareStoryConfig();
         httpSetting.setListener(httpListener);
         ((BaseActivity) getActivity()).getHttpGroupaAsynPool().add(httpSetting);
     }
@@ -630,7 +630,7 @@ public class StoryHomeFragmentGroup extends StoryBaseFragment implements StoryMa
      */
     private void loadNewPoint() {
         // The topic dot query is sent on every resume, with the last saved topic publish time.
-        HttpSetting httpSetting = CommentRequests.createNewPointSetting("firstPageActivity", StoryPreferences.get("topic_lastest_pubTime"));
+        HttpSetting httpSetting = StoryRequests.getRedPoint("firstPageActivity", StoryPreferences.get("topic_lastest_pubTime"));
         httpSetting.setEffect(1);
         httpSetting.setListener(new HttpGroup.OnEndListener() {
             @Override

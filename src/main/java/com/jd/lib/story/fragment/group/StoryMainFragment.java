@@ -15,8 +15,8 @@ import com.jd.lib.story.b.s;
 import com.jd.lib.story.entity.InsertEntity;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.fragment.MyListFragment;
-import com.jd.lib.story.g.ay;
-import com.jd.lib.story.g.f;
+import com.jd.lib.story.util.StoryRequests;
+import com.jd.lib.story.util.StoryPreferences;
 import com.jd.lib.story.ui.XListView;
 import com.jingdong.common.listui.IDragPullRefresh;
 import com.jingdong.common.login.LoginUserBase;
@@ -224,21 +224,21 @@ public class StoryMainFragment extends MyListFragment<StoryItem> implements IDra
    protected HttpSetting getHttpSetting(int type) {
       HttpSetting setting = null;
       if(type == 1) {
-         setting = ay.a(this.getLastRefreshTime(), this.getLastNoticeTime());
+         setting = StoryRequests.getIndexStoryList(this.getLastRefreshTime(), this.getLastNoticeTime());
       } else if(type == 0) {
          // Types 0 and 1 send the same request. Type 2 pages by the server's last story if given,
          // else by the last dated item held, else with empty keys. "10" is the page size sent.
-         setting = ay.a(this.getLastRefreshTime(), this.getLastNoticeTime());
+         setting = StoryRequests.getIndexStoryList(this.getLastRefreshTime(), this.getLastNoticeTime());
       } else if(type == 2) {
          if(TextUtils.isEmpty(this.lastStoryID)) {
             StoryItem lastItem = this.getLastItem();
             if(lastItem != null) {
-               setting = ay.a("10", lastItem.pubDate, lastItem.storyId);
+               setting = StoryRequests.getStoryList("10", lastItem.pubDate, lastItem.storyId, null);
             } else {
-               setting = ay.a("10", "", "");
+               setting = StoryRequests.getStoryList("10", "", "", null);
             }
          } else {
-            setting = ay.a("10", this.lastStoryPubDate, this.lastStoryID);
+            setting = StoryRequests.getStoryList("10", this.lastStoryPubDate, this.lastStoryID, null);
          }
       }
 
@@ -341,15 +341,15 @@ public class StoryMainFragment extends MyListFragment<StoryItem> implements IDra
    }
 
    private void setLastRefreshTime() {
-      f.a("story_lastest_pubTime", "" + this.lastReadTime);
+      StoryPreferences.put("story_lastest_pubTime", "" + this.lastReadTime);
    }
 
    private String getLastRefreshTime() {
-      return f.a("story_lastest_pubTime");
+      return StoryPreferences.get("story_lastest_pubTime");
    }
 
    private String getLastNoticeTime() {
-      return f.a("notice_lastest_pubTime");
+      return StoryPreferences.get("notice_lastest_pubTime");
    }
 
    @Override

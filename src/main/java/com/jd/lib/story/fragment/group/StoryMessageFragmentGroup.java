@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryActivityLauncher;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.StoryEditActivity;
 import com.jd.lib.story.fragment.MyListFragment;
 import com.jd.lib.story.fragment.StoryBaseFragment;
@@ -84,7 +84,7 @@ public class StoryMessageFragmentGroup extends StoryBaseFragment {
             storyBaseActivity.startForCheckLogin(new Runnable() {
                 @Override
                 public final void run() {
-                    StoryActivityLauncher.launch(context, StoryMessageFragmentGroup.class, intent);
+                    StoryNavigator.startStoryContainer(context, StoryMessageFragmentGroup.class, intent);
                 }
             }, null);
         }

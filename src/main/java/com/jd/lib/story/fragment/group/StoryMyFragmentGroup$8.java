@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment.group;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.User;
-import com.jd.lib.story.g.x;
+import com.jd.lib.story.util.StoryJsonUtils;
 import com.jingdong.common.utils.HttpGroup.HttpError;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.HttpGroup.HttpResponse;
@@ -66,7 +66,7 @@ class StoryMyFragmentGroup$8 implements HttpGroup.OnAllListener {
                 // The user is parsed only once, from origin responses. Both adapters then learn
                 // whether this is the user's own page.
                 if (fragment.userInfo == null) {
-                    final JDJSONObject userJson = x.b(fastJsonObject, "userInfo");
+                    final JDJSONObject userJson = StoryJsonUtils.getJsonObject(fastJsonObject, "userInfo");
                     if (userJson != null) {
                         fragment.userInfo = new User(userJson);
                         fragment.isSelfPage = fragment.userInfo.isSelfPage;

@@ -20,15 +20,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jd.lib.story.R;
-import com.jd.lib.story.a_2;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.b.c;
 import com.jd.lib.story.b.g;
 import com.jd.lib.story.b_2;
+import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.User;
 import com.jd.lib.story.fragment.StoryBaseFragment;
-import com.jd.lib.story.g.bf;
-import com.jd.lib.story.g.r;
+import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.ui.FaceContainer;
 import com.jd.lib.story.ui.MoreView;
 import com.jd.lib.story.ui.MyStoryHeader;
@@ -39,6 +39,7 @@ import com.jd.lib.story.ui.a.b;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.permission.PermissionHelper;
 import com.jingdong.common.unification.statusbar.UnStatusBarTintUtil;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.jdsdk.utils.DPIUtil;
 
@@ -53,7 +54,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
 
     public static void goActive(Context context){
         Intent intent = new Intent();
-        a_2.b(context, StoryMyFragmentGroup.class, intent);
+        StoryNavigator.startStoryContainer(context, StoryMyFragmentGroup.class, intent);
     }
 
     private static final String TYPE_FAVORITE = "favorite";
@@ -258,7 +259,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
 
         if (my_message_red_dot != null) {
             try {
-                if (com.jd.lib.story.d.a.e() <= 0 && com.jd.lib.story.d.a.f() <= 0) {
+                if (MessageCounter.getCommentCount() <= 0 && MessageCounter.getLikeCount() <= 0) {
                     my_message_red_dot.setVisibility(View.GONE);
                 } else {
                     my_message_red_dot.setVisibility(View.VISIBLE);
@@ -297,7 +298,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
         my_message_red_dot = (ImageView) parentView.findViewById(R.id.img_user_red_dot);
         my_message.setOnClickListener(new StoryMyFragmentGroup$4(this));
         // Shows the red dot when either message count is positive.
-        if (com.jd.lib.story.d.a.e() > 0 || com.jd.lib.story.d.a.f() > 0) {//有评论或有赞
+        if (MessageCounter.getCommentCount() > 0 || MessageCounter.getLikeCount() > 0) {//有评论或有赞
             my_message_red_dot.setVisibility(View.VISIBLE);
         }
     }
@@ -391,9 +392,9 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
                     } else if (originStoryItems.size() == 0 || !mOriginHasMore) {
                         return;
                     }
-                    // 6 is also the first value given to mMoreView.a before a load-more request is
-                    // queued. While MoreView.b() reports it, no second request starts.
-                    if (MoreView.b() != 6) {
+                    // 6 is also the first value given to mMoreView.setState before a load-more
+                    // request is queued. While getState() reports it, no second request starts.
+                    if (mMoreView.getState() != 6) {
                         getCircleStoryList(false);
                     }
                 }
@@ -492,24 +493,24 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
      * pubDate of the last loaded item in the current tab.
      */
     final void getCircleStoryList(boolean first) {
-        r request = null;
+        HttpSetting request = null;
         String storyId = "";
         String pubDate = "";
         if (first) {
         } else {
             if (TextUtils.equals(TYPE_FAVORITE, currentPageName) && favoriteStoryItems.size() > 0 && mFavoriteHasMore) {
-                mMoreView.a(6);
-                mMoreView.a(1);
+                mMoreView.setState(6);
+                mMoreView.setState(1);
                 storyId = favoriteStoryItems.get(favoriteStoryItems.size() - 1).storyId;
                 pubDate = favoriteStoryItems.get(favoriteStoryItems.size() - 1).pubDate;
             } else if (TextUtils.equals(TYPE_ORIGIN, currentPageName) && originStoryItems.size() > 0 && mOriginHasMore) {
-                mMoreView.a(6);
-                mMoreView.a(1);
+                mMoreView.setState(6);
+                mMoreView.setState(1);
                 storyId = originStoryItems.get(originStoryItems.size() - 1).storyId;
                 pubDate = originStoryItems.get(originStoryItems.size() - 1).pubDate;
             } else {
-                mMoreView.a(0);
-                mMoreView.a(5);
+                mMoreView.setState(0);
+                mMoreView.setState(5);
                 return;
             }
         }
@@ -578,13 +579,13 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
 
                 @Override
                 public void onClick(View v) {
-                    if (MoreView.b() != MoreView.b() && MoreView.b() != 6) {
+                    if (mMoreView.getState() != MoreView.STATE_NONE) {
                         getCircleStoryList(false);
                     }
 
                 }
             });
-            mMoreView.a(5);
+            mMoreView.setState(5);
             listView.addFooterView(mMoreView, null, true);
             View space	= new View(getActivity());
             AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -816,21 +817,22 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
     }
 
     /**
-     * Picks the bf call by tab and by first page or next page. Page size is always perPageCount.
+     * Picks the builder by tab and by first page or next page. Page size is always perPageCount.
+     * A next page pages from the tab's last item (favorites by its praise date).
      */
-    private r getHttpJDSetting(boolean first, String storyId, String pubDate) {
-        r request = null;
+    private HttpSetting getHttpJDSetting(boolean first, String storyId, String pubDate) {
+        HttpSetting request = null;
         if (TextUtils.equals(TYPE_FAVORITE, currentPageName)) {
             if (first) {
-                request = bf.b(String.valueOf(perPageCount), pubUserId);
+                request = StoryRequests.getUserHomePraiseFirstLoad(String.valueOf(perPageCount), pubUserId, "0");
             } else {
-                request = bf.a(String.valueOf(perPageCount), pubUserId, storyId, pubDate);
+                request = StoryRequests.getUserPraiseStoryList(String.valueOf(perPageCount), pubUserId, favoriteStoryItems.get(favoriteStoryItems.size() - 1));
             }
         } else if (TextUtils.equals(TYPE_ORIGIN, currentPageName)) {
             if (first) {
-                request = bf.c(String.valueOf(perPageCount), pubUserId);
+                request = StoryRequests.getUserHomeFirstLoad(String.valueOf(perPageCount), pubUserId, "0", null);
             } else {
-                request = bf.b(String.valueOf(perPageCount), pubUserId, storyId, pubDate);
+                request = StoryRequests.getUserPubStoryList(String.valueOf(perPageCount), pubUserId, originStoryItems.get(originStoryItems.size() - 1));
             }
         }
         return request;

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryActivityLauncher;
-import com.jd.lib.story.circle.detail.StoryEvent2;
+import com.jd.lib.story.StoryNavigator;
+import com.jd.lib.story.entity.StoryEvent;
 import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.entity.CommentEntity;
 import com.jd.lib.story.entity.Product;
@@ -30,6 +30,7 @@ import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.VideoItem;
 import com.jd.lib.story.fragment.group.StoryMyFragmentGroup;
 import com.jd.lib.story.listener.StoryDetailListener;
+import com.jd.lib.story.mvp.model.entity.StoryEntity;
 import com.jd.lib.story.mvp.adapter.StoryDetailAdapter;
 import com.jd.lib.story.ui.StoryVideoPlayer;
 import com.jd.lib.story.ui.XListView;
@@ -38,7 +39,7 @@ import com.jd.lib.story.ui.view.StoryCommentDialog;
 import com.jd.lib.story.ui.view.UserLabelView;
 import com.jd.lib.story.util.StoryApi;
 import com.jd.lib.story.util.StoryPopWindow;
-import com.jd.lib.story.util.StoryRequestFactory;
+import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.util.StoryUtils;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
 import com.jingdong.app.util.image.display.JDRoundedBitmapDisplayer;
@@ -51,6 +52,7 @@ import com.jingdong.common.ui.JDCircleImageView;
 import com.jingdong.common.unification.statusbar.UnStatusBarTintUtil;
 import com.jingdong.common.utils.AnimUtils;
 import com.jingdong.common.utils.CommonUtil;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
 import com.jingdong.common.utils.JDImageUtils;
 import com.jingdong.common.videoplayer.VideoPlayerController;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
@@ -339,7 +341,7 @@ public class StoryDetailActivity extends StoryBaseActivity implements StoryDetai
 
         this.tv_nickname.setText(mStoryItem.pubUserName);
         tv_nickname.requestFocus();
-        tv_pub_time.setText(StoryUtils.formatPubTime(this, mStoryItem.pubDate));
+        tv_pub_time.setText(StoryEntity.formatPubDate(mStoryItem.pubDate));
 
         if(mStoryItem.bonusBeanCount > 0) {
             tv_bonus_count.setText(String.format(getResources().getString(R.string.lib_story_story_list_bonus_count),""+mStoryItem.bonusBeanCount));
@@ -422,7 +424,7 @@ public class StoryDetailActivity extends StoryBaseActivity implements StoryDetai
         // When the detail was opened from a list row, the list is told to update that row by
         // position through EventBus. Otherwise the generic item-change broadcast is sent.
         if (this.curPositionOfList >= 0) {
-            StoryEvent2 storyEvent2 = new StoryEvent2("story_circle_set_praise_state");
+            StoryEvent storyEvent2 = new StoryEvent("story_circle_set_praise_state");
             Bundle bundle = new Bundle();
             bundle.putInt("id", this.curPositionOfList);
             bundle.putString("type", isPraise);
@@ -439,7 +441,7 @@ public class StoryDetailActivity extends StoryBaseActivity implements StoryDetai
     }
 
     final void getStoryInfo() {
-        com.jd.lib.story.util.StoryRequest httpSetting = StoryRequestFactory.createStoryInfoRequest(storyId);
+        HttpSetting httpSetting = StoryRequests.getStoryInfo(storyId);
         httpSetting.setListener(new StoryInfoRequestListener(this));
         getHttpGroupaAsynPool().add(httpSetting);
     }
@@ -448,7 +450,7 @@ public class StoryDetailActivity extends StoryBaseActivity implements StoryDetai
 
         if (!TextUtils.isEmpty(storyId)) {
             // Comments are requested 15 at a time, and only when a storyId is known.
-            com.jd.lib.story.util.StoryRequest httpSetting = StoryRequestFactory.createCommentListRequest(storyId, COMMENT_PAGE_NUM, "100000000", "true");
+            HttpSetting httpSetting = StoryRequests.getCommentList(storyId, COMMENT_PAGE_NUM, "100000000", "true");
             httpSetting.setListener(new CommentListRequestListener(this));
             getHttpGroupaAsynPool().add(httpSetting);
         }
@@ -499,7 +501,7 @@ public class StoryDetailActivity extends StoryBaseActivity implements StoryDetai
         // Only an opening from a list row has a position to update, so the event is skipped when
         // curPositionOfList is negative.
         if (this.curPositionOfList >= 0) {
-            StoryEvent2 storyEvent2 = new StoryEvent2("story_circle_set_comment_state");
+            StoryEvent storyEvent2 = new StoryEvent("story_circle_set_comment_state");
             Bundle bundle = new Bundle();
             bundle.putInt("id", this.curPositionOfList);
             bundle.putString("message", this.mStoryItem.getCommentCntMessage(this));
@@ -527,7 +529,7 @@ public class StoryDetailActivity extends StoryBaseActivity implements StoryDetai
         Intent intent = new Intent();
         intent.putExtra("encryUserId", mStoryItem.encryUserId);
         intent.putExtra("personality_key_from", "pubUser");
-        StoryActivityLauncher.launch(this, StoryMyFragmentGroup.class, intent);
+        StoryNavigator.startStoryContainer(this, StoryMyFragmentGroup.class, intent);
     }
 
     /**
@@ -600,7 +602,7 @@ public class StoryDetailActivity extends StoryBaseActivity implements StoryDetai
     }
 
     private void getShareStoryConfig() {
-        com.jd.lib.story.util.StoryRequest httpSetting = StoryRequestFactory.createShareConfigRequest();
+        HttpSetting httpSetting = StoryRequests.getShareStoryConfig();
         httpSetting.setListener(new ShareConfigRequestListener(this));
         getHttpGroupaAsynPool().add(httpSetting);
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jd.lib.story.mvp.model.state.TopicState;
-import com.jd.lib.story.util.StoryRequest;
-import com.jd.lib.story.util.StoryRequestFactory;
+import com.jingdong.common.utils.HttpGroup.HttpSetting;
+import com.jd.lib.story.util.StoryRequests;
 import com.jingdong.cleanmvp.engine.HttpGroupUtil;
 import com.jingdong.cleanmvp.presenter.BaseInteractor;
 import com.jingdong.common.frame.IMyActivity;
@@ -24,7 +24,7 @@ public final class TopicPkInteractor extends BaseInteractor {
     }
 
     public final void fetchTopicInfo(String topicId, String topicSort) {
-        StoryRequest request = StoryRequestFactory.createTopicInfo(topicId, topicSort);
+        HttpSetting request = StoryRequests.getTopic(topicId, topicSort);
         request.setListener(new TopicInfoListener(this));
         HttpGroupUtil httpGroupUtil = new HttpGroupUtil();
         HttpGroup httpGroup = httpGroupUtil.getHttpGroupaAsynPool((IMyActivity) context, null);
@@ -32,7 +32,7 @@ public final class TopicPkInteractor extends BaseInteractor {
     }
 
     public final void fetchCommentList(String topicId, String num, String refCommentId) {
-        StoryRequest request = StoryRequestFactory.create();
+        HttpSetting request = StoryRequests.createBaseSetting();
         request.setFunctionId("getTopicCommentList");
         request.putJsonParam("topicId", topicId);
         request.putJsonParam("num", num);
@@ -48,7 +48,7 @@ public final class TopicPkInteractor extends BaseInteractor {
     }
 
     public final void voteTopic(String oType, String topicId) {
-        StoryRequest request = StoryRequestFactory.create();
+        HttpSetting request = StoryRequests.createBaseSetting();
         request.setFunctionId("voteForTopic");
         request.putJsonParam("oType", oType);
         request.putJsonParam("topicId", topicId);
@@ -59,7 +59,7 @@ public final class TopicPkInteractor extends BaseInteractor {
     }
 
     public final void publishComment(String topicId, String content, String oType) {
-        StoryRequest request = StoryRequestFactory.create();
+        HttpSetting request = StoryRequests.createBaseSetting();
         request.setFunctionId("pubTopicComment");
         request.putJsonParam("topicId", topicId);
         request.putJsonParam("commentBody", content);

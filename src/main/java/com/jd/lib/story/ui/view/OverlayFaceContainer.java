@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.jd.lib.story.R;
 import com.jd.lib.story.entity.User;
-import com.jd.lib.story.util.DisplayOptionsProvider;
+import com.jd.lib.story.util.ImageOptionsFactory;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
 import com.jingdong.common.ui.JDCircleImageView;
 import com.jingdong.common.utils.JDImageUtils;
@@ -38,14 +38,14 @@ public class OverlayFaceContainer extends RelativeLayout {
     public OverlayFaceContainer(Context context) {
         super(context);
         this.context = context;
-        faceOptions = DisplayOptionsProvider.getOptions(R.drawable.lib_story_icon_face_default);
+        faceOptions = ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
         faceOptions.cacheInMemory(false);
     }
 
     public OverlayFaceContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        faceOptions = DisplayOptionsProvider.getOptions(R.drawable.lib_story_icon_face_default);
+        faceOptions = ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
         faceOptions.cacheInMemory(false);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.lib_story_FaceContainer, 0, 0);
         int defaultFaceWidth = this.context.getResources().getDimensionPixelSize(R.dimen.lib_story_height_favorite_user_face);
@@ -66,7 +66,7 @@ public class OverlayFaceContainer extends RelativeLayout {
     /**
      * Null or empty users hides the view. Otherwise all children are rebuilt from scratch.
      */
-    public final void setUsers(ArrayList<User> users, String sourcePage) {
+    public final void setFavoriteUsers(ArrayList<User> users, String sourcePage) {
         this.sourcePage = sourcePage;
         if (users != null && users.size() > 0) {
             status = 6;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.jd.lib.story.entity.UserLabelEntity;
 import com.jd.lib.story.entity.VideoItem;
-import com.jd.lib.story.g.m;
 import com.jingdong.common.baseRecycleAdapter.entity.MultiItemEntity;
+import com.jingdong.jdsdk.utils.FormatUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,7 +57,7 @@ public class StoryEntity implements MultiItemEntity {
             if (interval > 0 && interval < 60) {
                 string = interval + "分钟前";
             } else {
-                string = m.a(new Date(Long.parseLong(pubDateStr)));
+                string = FormatUtils.formatDate(new Date(Long.parseLong(pubDateStr)));
             }
         }
         return string;
