@@ -1220,6 +1220,7 @@ public final class StoryServer {
         } else {
             t.votes.put(pin, side);
             o.addProperty("supportCode", "0");
+            o.addProperty("message", "投票成功");
             o.addProperty("voteType", side);
         }
         JsonObject tj = store.topicJson(t, 0);
@@ -1411,7 +1412,15 @@ public final class StoryServer {
         floor.add("bannerList", newBanners);
         o.add("newBannerInfo", floor);
         JsonArray functions = new JsonArray();
-        String[][] fs = {{"TopicList", c.id, "话题"}, {"Story", c.id, "发布"},
+        String storyId = "";
+        for (Store.Story st : store.live()) {
+            if (c.id.equals(st.circleId)) {
+                storyId = String.valueOf(st.id);
+                break;
+            }
+        }
+        // "Story" opens a story of the circle by its id
+        String[][] fs = {{"TopicList", c.id, "话题"}, {"Story", storyId, "精选故事"},
                 {"H5", "http://m.story.test/circle/" + c.id + "/rules", "圈规"}};
         for (int i = 0; i < fs.length; i++) {
             JsonObject f = new JsonObject();

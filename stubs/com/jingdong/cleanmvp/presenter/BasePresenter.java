@@ -54,6 +54,11 @@ public abstract class BasePresenter<UI extends IBaseUI> {
         return nullUI;
     }
 
+    /** True while a view is attached. */
+    public boolean isShow() {
+        return ui != null;
+    }
+
     public void onEvent(BaseEvent event) {
     }
 

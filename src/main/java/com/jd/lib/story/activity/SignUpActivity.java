@@ -119,10 +119,7 @@ public class SignUpActivity extends BaseActivity {
 		String contentText = res.getString(R.string.lib_story_signup_see_again);
 		String confirm = res.getString(R.string.lib_story_signup_confirm_submit	);
     	JDDialog dialog = JDDialogFactory.getInstance().createJdDialogWithStyle2(this, title, contentText, confirm);
-    	// Both calls set the right-button listener, so the second replaces the first and only
-    	// SubmitDialogListener ends up attached.
-    	dialog.setOnRightButtonClickListener(new ConfirmSubmitListener(this, dialog));
-    	dialog.setOnRightButtonClickListener(new SubmitDialogListener(this, dialog));
+    	dialog.setOnRightButtonClickListener(new SignUpConfirmListener(this, dialog));
     	return dialog;
     }
 	

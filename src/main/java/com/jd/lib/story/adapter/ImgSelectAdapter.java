@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -12,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.jd.lib.story.R;
 import com.jd.lib.story.entity.ImgSelectEntity;
-import com.jd.lib.story.util.ImgSizeCalculator;
+import com.jd.lib.story.util.GridItemSize;
 import com.jingdong.common.utils.JDImageUtils;
 
 import java.util.ArrayList;
@@ -21,8 +22,8 @@ import java.util.ArrayList;
  * 图集选择列表Adapter<br>
  * 
  */
-public final class ImgSelectAdapter extends ImgBaseAdapter implements
-        CompoundButton.OnCheckedChangeListener, ImgSelectCallback {
+public final class ImgSelectAdapter extends GridAdapter implements
+        CompoundButton.OnCheckedChangeListener, ListItemViewProvider {
 
     /**
      * Construct of this class
@@ -32,8 +33,8 @@ public final class ImgSelectAdapter extends ImgBaseAdapter implements
      */
     public ImgSelectAdapter(Context context, OnImgCheckedChangedListener listener) {
         super(context);
-        setImgSelectCallback(this);
-        setColumnCount(COL_NUM);
+        setItemViewProvider(this);
+        setColumns(COL_NUM);
 
         // Screen metrics feed the calculator that sizes each cell of the three-column grid.
         WindowManager wm = (WindowManager) context
@@ -54,12 +55,12 @@ public final class ImgSelectAdapter extends ImgBaseAdapter implements
                 R.dimen.lib_story_edit_margin_parent_right);
 
         // The sizer is built once, here; every row uses the same width and height.
-        sizer = new ImgSizeCalculator(context, dm, horizontalSpacing);
+        sizer = new GridItemSize(context, dm, horizontalSpacing);
 
         this.listener = listener;
 
         // Spacing is applied after the dimensions are read; they start at 0 until then.
-        setSpacing(verticalMargin, horizontalSpacing, rightMargin);
+        setItemPadding(verticalMargin, horizontalSpacing, rightMargin);
     }
 
     private static final int COL_NUM = 3;
@@ -89,10 +90,10 @@ public final class ImgSelectAdapter extends ImgBaseAdapter implements
         public CheckBox checkBox;
     }
 
-    ImgSizeCalculator sizer;
+    GridItemSize sizer;
 
     @Override
-    public final View getItemView(int position, View convertView,
+    public final View getListItemView(int position, View convertView, ViewGroup parent,
             final Context context, ArrayList table) {
         ImgSelectViewHolder holder = null;
         final ImgSelectEntity entity = (ImgSelectEntity) table.get(position);
@@ -114,7 +115,7 @@ public final class ImgSelectAdapter extends ImgBaseAdapter implements
         }
         // The size is set on every bind, so recycled views keep the calculated cell size.
         holder.image.setLayoutParams(new RelativeLayout.LayoutParams(
-                sizer.width, sizer.height));
+                sizer.itemWidth, sizer.itemHeight));
         // The entity goes into the tag before setChecked so the listener sees the current row's
         // entity.
         holder.checkBox.setTag(entity);

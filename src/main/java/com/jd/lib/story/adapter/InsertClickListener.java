@@ -10,10 +10,10 @@ import com.jingdong.jdsdk.mta.JDMtaUtils;
  * Opens the activity page for an inserted topic and records the click under the entity id.
  */
 final class InsertClickListener implements View.OnClickListener {
-    final StoryListAdapter owner;
+    final StoryItemAdapter owner;
     final InsertEntity entity;
 
-    InsertClickListener(StoryListAdapter owner, InsertEntity entity) {
+    InsertClickListener(StoryItemAdapter owner, InsertEntity entity) {
         this.owner = owner;
         this.entity = entity;
     }
@@ -21,8 +21,8 @@ final class InsertClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is reported before the page opens.
-        JDMtaUtils.onClickWithPageId(owner.context, "Story_RecommendActivity", entity.id, "Story_SelectedView");
-        TopicStoryFragment.goActive(owner.context, entity.id, "activity",
+        JDMtaUtils.onClickWithPageId(owner.mContext, "Story_RecommendActivity", entity.id, "Story_SelectedView");
+        TopicStoryFragment.goActive(owner.mContext, entity.id, "activity",
                 true);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jd.lib.story.R;
 import com.jd.lib.story.entity.MessageInfo;
+import com.jd.lib.story.mvp.model.entity.StoryEntity;
 import com.jd.lib.story.util.ImageOptionsFactory;
 import com.jd.lib.story.util.PhizSpanner;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
@@ -156,7 +157,7 @@ public final class MessageListAdapter extends BaseListAdapter<MessageInfo> {
                 // bind task to ImageView
                 JDImageUtils.displayImage(info.imgUrl, holder.productImage, displayOptions, false);
             }
-            holder.dateView.setText(MessageInfo.convertDate(info.date));
+            holder.dateView.setText(StoryEntity.formatPubDate(info.date));
         }
 
         return convertView;

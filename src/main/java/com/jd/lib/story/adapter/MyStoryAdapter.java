@@ -93,17 +93,17 @@ public final class MyStoryAdapter extends StoryItemAdapter {
 		MyStoryViewHolder validHolder = (MyStoryViewHolder) holder;
 		// If the holder or item is null, the tags and bonus state keep whatever the view last
 		// held.
-		if (validHolder != null && validHolder.item != null) {
+		if (validHolder != null && validHolder.story != null) {
 			// DeleteClickListener reads this tag to know which story to delete.
-			validHolder.deleteButton.setTag(validHolder.item);
+			validHolder.deleteButton.setTag(validHolder.story);
 
-			validHolder.pubTimeView.setText(StoryEntity.formatPubDate(validHolder.item.pubDate));
+			validHolder.pubTimeView.setText(StoryEntity.formatPubDate(validHolder.story.pubDate));
 
-			validHolder.bonusButton.setTag(validHolder.item);
+			validHolder.bonusButton.setTag(validHolder.story);
 			// 根据应用中奖与否、是否已领来设置图标和颜色
-			if (validHolder.item.canBonus) {
+			if (validHolder.story.canBonus) {
 				validHolder.bonusButton.setVisibility(View.VISIBLE);
-				if (validHolder.item.isBonus || editable) {// 已经抽奖/编辑状态下都不可点击
+				if (validHolder.story.isBonus || editable) {// 已经抽奖/编辑状态下都不可点击
 					validHolder.bonusButton.setEnabled(false);
 					// The icon and text are toggled together with the button so all three show the
 					// same enabled state.

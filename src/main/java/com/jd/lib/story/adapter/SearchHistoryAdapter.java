@@ -18,7 +18,8 @@ public final class SearchHistoryAdapter extends GridAdapter implements ListItemV
         super(c);
         setItemViewProvider(this);
         setColumns(1);
-        this.mContent = mContent;
+        // setContents also builds the rows; a bare assignment left the list empty.
+        setContents(mContent);
 
     }
 

@@ -16,22 +16,22 @@ import com.jingdong.common.utils.JDImageUtils;
 import java.util.ArrayList;
 
 /**
- * A single-column product list. Its check boxes report to an OnImgCheckedListener, and its images
+ * A single-column product list. Its check boxes report to an OnImgCheckedChangedListener, and its images
  * open an enlarged view in a dialog.
  */
-public final class SearchImgAdapter extends BaseListAdapter implements CompoundButton.OnCheckedChangeListener, ListItemViewProvider
+public final class SearchImgAdapter extends GridAdapter implements CompoundButton.OnCheckedChangeListener, ListItemViewProvider
 {
 
-    private ImgSelectAdapter.OnImgCheckedListener listener;
+    private ImgSelectAdapter.OnImgCheckedChangedListener listener;
 
     Dialog dialog = null;
     int bigImgWidth;
     int bigImgHeight;
 
-    public SearchImgAdapter(Context context, ImgSelectAdapter.OnImgCheckedListener imgCheckedListener)
+    public SearchImgAdapter(Context context, ImgSelectAdapter.OnImgCheckedChangedListener imgCheckedListener)
     {
         super(context);
-        this.setOnItemClickListener(this);
+        this.setItemViewProvider(this);
         setColumns(1);
         listener = imgCheckedListener;
         // Read once here. SearchImgClickListener sizes the dialog content with them.
@@ -62,7 +62,7 @@ public final class SearchImgAdapter extends BaseListAdapter implements CompoundB
         // must read this row's entity.
         holder.checkBox.setTag(entity);
 
-        holder.name.setText(entity.mWName);
+        holder.name.setText(entity.name);
         holder.price.setText(context.getString(R.string.lib_story_search_jdprice, entity.mJdPrice));
         holder.comment.setText(context.getString(R.string.lib_story_search_comment, entity.mConment));
 

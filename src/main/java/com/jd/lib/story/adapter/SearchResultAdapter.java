@@ -3,6 +3,7 @@ package com.jd.lib.story.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -18,8 +19,8 @@ import java.util.ArrayList;
  * 搜索结果列表Adapter<br>
  * 
  */
-public final class SearchResultAdapter extends ImgBaseAdapter implements
-		CompoundButton.OnCheckedChangeListener, ImgSelectCallback {
+public final class SearchResultAdapter extends GridAdapter implements
+		CompoundButton.OnCheckedChangeListener, ListItemViewProvider {
 
 		/**
 		 * Construct of this class
@@ -29,9 +30,9 @@ public final class SearchResultAdapter extends ImgBaseAdapter implements
 		 */
 		public SearchResultAdapter(Context context, ImgSelectAdapter.OnImgCheckedChangedListener listener) {
 			super(context);
-			setImgSelectCallback(this);
+			setItemViewProvider(this);
 			// A single column: every search result takes a full row.
-			setColumnCount(COL_NUM);
+			setColumns(COL_NUM);
 			this.listener = listener;
 			// The preview dialog uses this size for the full image.
 			imageWidth = context.getResources().getDimensionPixelSize(R.dimen.lib_story_big_img_width);
@@ -56,7 +57,7 @@ public final class SearchResultAdapter extends ImgBaseAdapter implements
 		}
 
 		@Override
-		public final View getItemView(int position, View convertView,
+		public final View getListItemView(int position, View convertView, ViewGroup parent,
 				final Context context, ArrayList table) {
 			SearchViewHolder holder = null;
 

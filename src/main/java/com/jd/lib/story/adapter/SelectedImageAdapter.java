@@ -108,7 +108,7 @@ public final class SelectedImageAdapter extends BaseAdapter implements View.OnCl
 			// The decoded bitmap is cached through a soft reference. It is decoded again when the
 			// reference was cleared or the bitmap was recycled.
 			if (bm == null || bm.isRecycled()) {
-				bm = BitmapUtils.loadScaledBitmap(tmp2.imgURL,
+				bm = BitmapUtils.getResizeBitmap(tmp2.imgURL,
 						size, Bitmap.Config.RGB_565);
 			        
 				tmp2.refBitmap = new SoftReference<Bitmap>(

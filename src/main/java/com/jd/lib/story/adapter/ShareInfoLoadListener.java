@@ -10,7 +10,7 @@ import com.jingdong.common.utils.HttpGroup;
 import org.json.JSONObject;
 
 /**
- * Handles the getShareInfo response. It caches title and URL in StoryConstants so later shares
+ * Handles the share config response. It caches title and URL in StoryConstants so later shares
  * skip the request.
  */
 final class ShareInfoLoadListener implements HttpGroup.OnEndListener {

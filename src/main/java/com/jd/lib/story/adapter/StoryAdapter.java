@@ -120,10 +120,10 @@ public class StoryAdapter extends StoryItemAdapter
             StoryItem item = (StoryItem) getItem(position);
             if (item != null && item.getInsertEntity() != null)
             {
-                final InsertEntity entity = item.getInsertEntity();
+                final InsertEntity entity = (InsertEntity) item.getInsertEntity();
                 // A new listener on each bind, so a click opens the entity of the row now shown
                 // and not the one the view was first built for.
-                holder.imageContainer.setOnClickListener(new TopicClickListener(this, entity));
+                holder.imageContainer.setOnClickListener(new InsertClickListener(this, entity));
 
 
                 holder.title.setText(entity.title);
@@ -189,12 +189,12 @@ public class StoryAdapter extends StoryItemAdapter
         StoryViewHolder holderView = (StoryViewHolder) holder;
         // The base bind runs first. Rows with no holder or no item are left as the base bound
         // them.
-        if (null == holderView || null == holderView.item) return;
+        if (null == holderView || null == holderView.story) return;
 
         Drawable drawable;
         // Pinned items show a fixed label, accent colour and top icon in place of the publish date
         // and clock icon.
-        if (holderView.item.isTop)
+        if (holderView.story.isTop)
         {
             holderView.pubTime.setText(context.getString(R.string.lib_story_well_chosen));
             // 设置颜色
@@ -204,7 +204,7 @@ public class StoryAdapter extends StoryItemAdapter
         else
         {
            
-            holderView.pubTime.setText(StoryEntity.formatPubDate(holderView.item.pubDate));
+            holderView.pubTime.setText(StoryEntity.formatPubDate(holderView.story.pubDate));
             holderView.pubTime.setTextColor(context.getResources().getColor(R.color.lib_story_font_b0b0b0));
             drawable = context.getResources().getDrawable(R.drawable.lib_story_icon_clock);
         }
@@ -216,22 +216,22 @@ public class StoryAdapter extends StoryItemAdapter
             holderView.pubTime.setCompoundDrawables(drawable, null, null, null);
         }
 
-        holderView.userName.setText(holderView.item.pubUserName);
-        holderView.userFace.setTag(holderView.item);
-        holderView.userName.setTag(holderView.item);
+        holderView.userName.setText(holderView.story.pubUserName);
+        holderView.userFace.setTag(holderView.story);
+        holderView.userName.setTag(holderView.story);
         // With no avatar URL no load starts, so the face view keeps what it showed before.
-        if (!TextUtils.isEmpty(holderView.item.pubUserImg))
+        if (!TextUtils.isEmpty(holderView.story.pubUserImg))
         {
-            JDImageUtils.displayImage(holderView.item.pubUserImg, holderView.userFace, imageOptions, false);
+            JDImageUtils.displayImage(holderView.story.pubUserImg, holderView.userFace, imageOptions, false);
         }
 
-        holderView.bonusButton.setTag(holderView.item);
-        if (holderView.item.canBonus)
+        holderView.bonusButton.setTag(holderView.story);
+        if (holderView.story.canBonus)
         {
             holderView.bonusButton.setVisibility(View.VISIBLE);
             // Items already rewarded, and the user's own (isSelfie), disable the button. The icon
             // and text children are switched with it so their state-dependent look matches.
-            if (holderView.item.isBonus || holderView.item.isSelfie)
+            if (holderView.story.isBonus || holderView.story.isSelfie)
             {
                 holderView.bonusButton.setEnabled(false);
                 holderView.bonusButton.findViewById(R.id.story_bonus_button_icon).setEnabled(false);
@@ -244,10 +244,10 @@ public class StoryAdapter extends StoryItemAdapter
                 holderView.bonusButton.findViewById(R.id.story_bonus_button_text).setEnabled(true);
             }
             // The count shows only when it is positive. Zero or below hides it.
-            if (holderView.item.bonusBeanCount > 0)
+            if (holderView.story.bonusBeanCount > 0)
             {
                 holderView.bonusCount.setText(String.format(context.getResources()
-                        .getString(R.string.lib_story_story_list_bonus_count), holderView.item.bonusBeanCount));
+                        .getString(R.string.lib_story_story_list_bonus_count), holderView.story.bonusBeanCount));
                 holderView.bonusCount.setVisibility(View.VISIBLE);
             }
             else

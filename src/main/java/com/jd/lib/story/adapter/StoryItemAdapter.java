@@ -1,5 +1,6 @@
 package com.jd.lib.story.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryHttpGroupHolder;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.Product;
 import com.jd.lib.story.entity.StoryItem;
@@ -62,15 +63,15 @@ public abstract class StoryItemAdapter extends BaseListAdapter<StoryItem> {
     protected View.OnClickListener ownerClickListener = new RewardClickListener(this);
 
     /**
-     * 通过宿主页面的网络池发送请求，结果交给StoryRequestListener处理
+     * 通过宿主页面的网络池发送请求，结果交给ShareInfoLoadListener处理
      */
     static void sendStoryRequest(StoryItemAdapter adapter, StoryItem item, String param) {
-        // The cast below requires mContext to implement StoryHttpGroupHolder; any other host
+        // The cast below requires mContext to implement StoryActivityHost; any other host
         // throws ClassCastException.
-        StoryRequestListener listener = new StoryRequestListener(adapter, item, param);
+        ShareInfoLoadListener listener = new ShareInfoLoadListener(adapter, item, param);
         HttpGroup.HttpSetting setting = StoryRequests.getShareStoryConfig();
         setting.setListener(listener);
-        ((StoryHttpGroupHolder) adapter.mContext).getStoryHttpGroupaAsynPool().add(setting);
+        ((StoryActivityHost) adapter.mContext).getStoryHttpGroupaAsynPool().add(setting);
     }
 
     public StoryItemAdapter(Context context) {
@@ -177,7 +178,7 @@ public abstract class StoryItemAdapter extends BaseListAdapter<StoryItem> {
             holder.favoriteHeart.setImageDrawable(holder.story.isPraise
                     ? mContext.getResources().getDrawable(R.drawable.lib_story_icon_favorite_normal)
                     : mContext.getResources().getDrawable(R.drawable.lib_story_icon_favorite_no));
-            holder.favoriteCount.setText(holder.story.getPraiseCntMessage());
+            holder.favoriteCount.setText(holder.story.getPraiseCntMessage(mContext));
         } else {
             holder.favoriteCount.setText(mContext.getString(R.string.lib_story_favorite));
             holder.favoriteHeart.setImageResource(R.drawable.lib_story_icon_favorite_no);
@@ -186,7 +187,7 @@ public abstract class StoryItemAdapter extends BaseListAdapter<StoryItem> {
         //comment
         holder.commentButton.setTag(holder.story);
         if (holder.story.commentCnt > 0) {
-            holder.commentCount.setText(String.valueOf(holder.story.getCommentCntMessage()));
+            holder.commentCount.setText(String.valueOf(holder.story.getCommentCntMessage(mContext)));
         } else {
             holder.commentCount.setText(mContext.getString(R.string.lib_story_comment));
         }
@@ -362,6 +363,28 @@ public abstract class StoryItemAdapter extends BaseListAdapter<StoryItem> {
     protected abstract void bindData(StoryItem story);
 
     /**
+     * Divider height in dp of inserted rows; -1 keeps the layout's own.
+     */
+    protected int getDividerHeight() {
+        return -1;
+    }
+
+    /**
+     * Opens the product detail of the story's first tagged ware.
+     */
+    void jumpProductDetail(StoryItem item) {
+        if (item.products == null || !(mContext instanceof Activity)) {
+            return;
+        }
+        for (Product product : item.products) {
+            if (Product.PRODUCT_TYPE_WARE.equals(product.type) && !TextUtils.isEmpty(product.id)) {
+                StoryNavigator.openProductDetail((Activity) mContext, product.promotiondata, product.id, "", "");
+                return;
+            }
+        }
+    }
+
+    /**
      * The detail page reads these extra keys; renaming one here breaks the hand-off.
      */
     protected final void openDetail(StoryItem story) {
@@ -374,7 +397,7 @@ public abstract class StoryItemAdapter extends BaseListAdapter<StoryItem> {
 
     /**
      * Listeners for this action update the item whose storyId equals "key". favoriteUser travels
-     * as a Serializable ArrayList, so User must be serializable.
+     * as a Parcelable ArrayList, as the receivers read it.
      */
     protected final void broadcastItemChange(StoryItem storyItem) {
         Intent intent = new Intent("action_story_item_change");
@@ -382,7 +405,7 @@ public abstract class StoryItemAdapter extends BaseListAdapter<StoryItem> {
         intent.putExtra("key", storyItem.storyId);
         intent.putExtra("key1", storyItem.praiseCnt);
         intent.putExtra("key2", storyItem.isPraise);
-        intent.putExtra("key3", storyItem.favoriteUser);
+        intent.putParcelableArrayListExtra("key3", storyItem.favoriteUser);
         intent.putExtra("key4", storyItem.bonusBeanCount);
         intent.putExtra("key5", storyItem.isBonus);
         mContext.sendBroadcast(intent);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * List adapter for story items with up to three row layouts: ordinary story rows built by the base
  * adapter, inserted topic rows, and banner rows.
  */
-public class StoryListAdapter extends com.jd.lib.story.adapter.StoryBaseAdapter {
+public class StoryListAdapter extends StoryItemAdapter {
     Context context;
     JDDisplayImageOptions imageOptions;
 
@@ -40,17 +40,17 @@ public class StoryListAdapter extends com.jd.lib.story.adapter.StoryBaseAdapter 
     }
 
     /**
-     * The byte argument only selects this overload; it forwards type 0 and an empty page name.
+     * Forwards the source type with an empty page name.
      */
-    public StoryListAdapter(Context context, byte b) {
-        this(context, 0, "");
+    public StoryListAdapter(Context context, int type) {
+        this(context, type, "");
     }
 
     public StoryListAdapter(Context context, int type, String pageName) {
         super(context);
         this.context = context;
-        this.type = type;
-        this.pageName = pageName;
+        this.source = type;
+        this.eventId = pageName;
         imageOptions = ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
         // Inflating from the application context keeps inflated rows from holding the activity
         // context.
@@ -165,7 +165,7 @@ public class StoryListAdapter extends com.jd.lib.story.adapter.StoryBaseAdapter 
                 // Without a horizontal image the row gets no click listener and nothing is loaded
                 // into it.
                 if ((view != null) && (entity != null) && (!TextUtils.isEmpty(entity.getHorizontalImg()))) {
-                    view.setOnClickListener(new TopicClickListener(this, entity));
+                    view.setOnClickListener(new TopicClickListener(context, entity));
                     view.setVisibility(View.VISIBLE);
                     if (holder != null) {
                         JDImageUtils.displayImage(entity.getHorizontalImg(), holder.image1);
@@ -209,13 +209,13 @@ public class StoryListAdapter extends com.jd.lib.story.adapter.StoryBaseAdapter 
     }
 
     @Override
-    protected final BaseHolder createHolder() {
+    protected final ViewHolder createHolder() {
         return new StoryHolder();
     }
 
     @Override
-    protected final View setupHolder(BaseHolder holder) {
-        View view = super.setupHolder(holder);
+    protected final View findViews(ViewHolder holder) {
+        View view = super.findViews(holder);
         StoryHolder storyHolder = (StoryHolder) holder;
         storyHolder.timeView = (TextView) view.findViewById(R.id.story_pub_time);
         storyHolder.nameView = (TextView) view.findViewById(R.id.story_user_name);
@@ -223,7 +223,7 @@ public class StoryListAdapter extends com.jd.lib.story.adapter.StoryBaseAdapter 
         // binding tell them which row was clicked.
         storyHolder.nameView.setOnClickListener(clickListener);
         storyHolder.bonusButton = view.findViewById(R.id.story_bonus_button);
-        storyHolder.bonusButton.setOnClickListener(bonusClickListener);
+        storyHolder.bonusButton.setOnClickListener(ownerClickListener);
         storyHolder.bonusCountView = (TextView) view.findViewById(R.id.story_bonus_count);
         storyHolder.plusLabelView = (TextView) view.findViewById(R.id.story_plus_label);
         storyHolder.plusLabelView.setOnClickListener(new PlusLabelClickListener(this));
@@ -234,8 +234,8 @@ public class StoryListAdapter extends com.jd.lib.story.adapter.StoryBaseAdapter 
     }
 
     @Override
-    protected final void bindStoryView(int position, View view, ViewGroup parent, BaseHolder baseHolder) {
-        super.bindStoryView(position, view, parent, baseHolder);
+    protected final void bindView(int position, View view, ViewGroup parent, ViewHolder baseHolder) {
+        super.bindView(position, view, parent, baseHolder);
         StoryHolder storyHolder = (StoryHolder) baseHolder;
         StoryItem storyItem = getItem(position);
         if ((storyHolder == null) || (storyItem == null)) {
@@ -308,10 +308,10 @@ public class StoryListAdapter extends com.jd.lib.story.adapter.StoryBaseAdapter 
     }
 
     @Override
-    protected void onStoryItemBound(StoryItem item) {
+    protected void bindData(StoryItem item) {
     }
 
-    static final class StoryHolder extends BaseHolder {
+    static final class StoryHolder extends ViewHolder {
         public TextView timeView;
         public TextView nameView;
 

@@ -33,7 +33,7 @@ public class StoryRefreshHandler extends StoryAdapter {
 
     /** Override to custom logic. */
     @Override
-    protected final void bindData(StoryItem item) {
+    public final void bindData(StoryItem item) {
     	Log.i(TAG2, "refresh(StoryItem) ->");
     	// This override never calls super.bindData. Without both the listener and the flag set, it
     	// only logs.

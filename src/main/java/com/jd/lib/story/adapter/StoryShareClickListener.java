@@ -42,7 +42,7 @@ final class StoryShareClickListener implements View.OnClickListener {
             // share fetches it, and later shares reuse the cached title and URL.
             if (TextUtils.isEmpty(StoryConstants.shareUrl)) {
                 // 取后台接口数据，供分享功能使用
-                host.getShareInfo(item, imgPath);
+                StoryItemAdapter.sendStoryRequest(host, item, imgPath);
             } else {
                 // The link is shareUrl followed directly by storyId, e.g. "…/s/" and 42 give
                 // "…/s/42".
@@ -52,7 +52,7 @@ final class StoryShareClickListener implements View.OnClickListener {
 
             // data reporting
             if (host.source == 3) {
-                // Reporting runs even when sharing waits on getShareInfo. In that case the label
+                // Reporting runs even when sharing waits on sendStoryRequest. In that case the label
                 // here is the storyId alone, since shareUrl is still empty.
                 JDMtaUtils.sendCommonData(host.mContext, "Storyid_Share", StoryConstants.shareUrl + item.storyId,
                         "onClick", host.getCurrentFragment(), host.eventId,

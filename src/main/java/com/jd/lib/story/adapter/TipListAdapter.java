@@ -18,8 +18,7 @@ public final class TipListAdapter extends GridAdapter implements ListItemViewPro
 
     public TipListAdapter(Context paramContext) {
         super(paramContext);
-        // Passes itself, a ListItemViewProvider, to setOnItemClickListener.
-        setOnItemClickListener(this);
+        setItemViewProvider(this);
         setColumns(1);
     }
 

@@ -12,12 +12,12 @@ import com.jd.lib.story.mvp.activity.StoryTopicPkActivity;
 /**
  * Routes a banner click by the entity type; any type not listed here does nothing.
  */
-final class TopicClickListener implements View.OnClickListener {
-    final StoryListAdapter owner;
+public final class TopicClickListener implements View.OnClickListener {
+    final Context context;
     final StoryTopicEntity entity;
 
-    TopicClickListener(StoryListAdapter owner, StoryTopicEntity entity) {
-        this.owner = owner;
+    public TopicClickListener(Context context, StoryTopicEntity entity) {
+        this.context = context;
         this.entity = entity;
     }
 
@@ -25,14 +25,14 @@ final class TopicClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (TextUtils.equals(entity.getType(), "trySmart") || TextUtils.equals(entity.getType(), "jshop")) {
             // For these types the data field holds a link to open.
-            StoryNavigator.openStoryWebLink((Context) owner.context, entity.getData());
+            StoryNavigator.openStoryWebLink(context, entity.getData());
         } else if (TextUtils.equals(entity.getType(), "activity")) {
             // Class code "3" opens the PK topic screen instead of the ordinary topic page.
             if (TextUtils.equals("3", entity.getClassCode())) {
-                StoryTopicPkActivity.startTopicPkActivity(owner.context, entity.getData());
+                StoryTopicPkActivity.startTopicPkActivity(context, entity.getData());
             } else {
                 TopicStoryFragment.goActive(
-                        owner.context, entity.getData(), entity.getType(), true);
+                        context, entity.getData(), entity.getType(), true);
             }
         }
     }

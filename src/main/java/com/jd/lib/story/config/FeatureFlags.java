@@ -1,8 +1,7 @@
 package com.jd.lib.story.config;
 
 /**
- * Switches the request builders to the test host. Off by default; the system property
- * "story.testHost" set to true turns it on.
+ * Switches the request builders to the test host; off, so the store host is named.
  */
 public final class FeatureFlags {
 
@@ -10,6 +9,6 @@ public final class FeatureFlags {
     }
 
     public static boolean isEnabled() {
-        return Boolean.getBoolean("story.testHost");
+        return false;
     }
 }

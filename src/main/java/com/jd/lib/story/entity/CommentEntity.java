@@ -2,6 +2,7 @@ package com.jd.lib.story.entity;
 
 import android.text.TextUtils;
 
+import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.util.JsonFields;
 
 import java.util.ArrayList;
@@ -68,6 +69,11 @@ public class CommentEntity {
 		entity.pubDate = "" + System.currentTimeMillis();
 		commentList.add(entity);
 		return commentList;
+	}
+
+	/** Same fields from a fastjson object (the comment list of the detail activity). */
+	public static CommentEntity parseEntity(JDJSONObject object) {
+		return parseEntity(new JSONObject(object));
 	}
 
 	public static CommentEntity parseEntity(JSONObject object) {

@@ -1,14 +1,10 @@
 package com.jd.lib.story.entity;
 
-import android.text.TextUtils;
-
-import com.jd.lib.story.util.JsonFields;
+import com.jd.framework.json.JDJSONArray;
+import com.jd.framework.json.JDJSONObject;
+import com.jd.lib.story.util.StoryJsonUtils;
 
 import java.util.ArrayList;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Selectable image entry, flagged as selected when its wareId matches one in the given list.
@@ -48,35 +44,30 @@ public class ImgSelectEntity extends ImgBaseEntity {
     public String dateScore;
     public String source;
 
-    public static ArrayList<ImgSelectEntity> parse(JSONObject json, ArrayList<ImgBaseEntity> selectedList) {
+    public static ArrayList<ImgSelectEntity> parse(JDJSONObject json, ArrayList<ImgBaseEntity> selectedList) {
         ArrayList<ImgSelectEntity> selectList = new ArrayList<ImgSelectEntity>();
-        // A null or empty object gives an empty list, never null.
-        if (json == null || TextUtils.isEmpty(json.toString())) {
+        // A null object gives an empty list, never null.
+        if (json == null) {
             return selectList;
         }
-        JSONArray infoList = JsonFields.getJsonArray(json, INFO_LIST);
-        try {
-            for (int i = 0; i < infoList.length(); i++) {
-                ImgSelectEntity entity = new ImgSelectEntity();
-                JSONObject object = infoList.getJSONObject(i);
-                entity.wareId = JsonFields.getString(object, WARE_ID);
-                entity.imgURL = JsonFields.getString(object, IMG_URL);
+        JDJSONArray infoList = StoryJsonUtils.getJSONArray(json, INFO_LIST);
+        for (int i = 0; i < infoList.size(); i++) {
+            ImgSelectEntity entity = new ImgSelectEntity();
+            JDJSONObject object = infoList.getJSONObject(i);
+            entity.wareId = StoryJsonUtils.getString(object, WARE_ID);
+            entity.imgURL = StoryJsonUtils.getString(object, IMG_URL);
 
-                entity.dateScore = JsonFields.getString(object, DATE_SOURCE);
-                entity.source = JsonFields.getString(object, SOURCE);
-                // The name here is read from "wname", not "name".
-                entity.name = JsonFields.getString(object, "wname");
-                for (ImgBaseEntity baseEntity : selectedList) {
-                    // Needs a non-null wareId from JsonFields; several matches all set the same
-                    // flag.
-                    if (entity.wareId.equals(baseEntity.wareId)) {
-                        entity.isSelected = true;
-                    }
+            entity.dateScore = StoryJsonUtils.getString(object, DATE_SOURCE);
+            entity.source = StoryJsonUtils.getString(object, SOURCE);
+            // The name here is read from "wname", not "name".
+            entity.name = StoryJsonUtils.getString(object, "wname");
+            for (ImgBaseEntity baseEntity : selectedList) {
+                // Several matches all set the same flag.
+                if (entity.wareId.equals(baseEntity.wareId)) {
+                    entity.isSelected = true;
                 }
-                selectList.add(entity);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
+            selectList.add(entity);
         }
         return selectList;
     }

@@ -247,6 +247,14 @@ public class StoryTopicEntity implements Parcelable {
         this.content = description;
     }
 
+    public String getThumbnailImg() {
+        return thumbnailImg;
+    }
+
+    public void setThumbnailImg(String thumbnailImg) {
+        this.thumbnailImg = thumbnailImg;
+    }
+
     public String getCount() {
         return count;
     }

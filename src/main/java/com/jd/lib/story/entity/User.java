@@ -50,6 +50,9 @@ public class User implements Parcelable {
 
     public String noteInfo;
 
+    /** Count of liked stories, kept by the favorite list; the server sends none, so "0". */
+    public String isLoveCnt = "0";
+
     public User() {
     }
 

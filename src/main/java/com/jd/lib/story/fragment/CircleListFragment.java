@@ -25,7 +25,7 @@ import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.StoryContainerActivity;
-import com.jd.lib.story.StoryEditActivity;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.entity.CircleEntity;
 import com.jd.lib.story.entity.ResultEntity;
@@ -254,7 +254,7 @@ public class CircleListFragment extends MyListFragment<CircleEntity> {
                             } else {
 
                                 //登录
-                                ((StoryEditActivity) getActivity())
+                                ((StoryActivityHost) getActivity())
                                         .startLogin(new Runnable() {
                                             @Override
                                             public void run() {

@@ -4,7 +4,7 @@ import com.jd.framework.json.JDJSON;
 import com.jd.lib.story.entity.CircleEntity;
 import com.jd.lib.story.entity.ResultEntity;
 import com.jingdong.common.utils.HttpGroup;
-import com.jingdong.common.utils.JSONObjectProxy;
+import com.jd.framework.json.JDJSONObject;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class CircleListListener implements HttpGroup.OnAllListener {
 	public void onEnd(HttpGroup.HttpResponse httpResponse) {
 		try {
 
-			JSONObjectProxy json = httpResponse.getJSONObject();
+			JDJSONObject json = httpResponse.getFastJsonObject();
 			ResultEntity result = new ResultEntity(json);
 			if (result.isSuccess()) {
 				List<CircleEntity> circles = JDJSON.parseArray(json

@@ -595,15 +595,19 @@ public class CircleListSelectFragment extends StoryBaseFragment {
                     @Override
                     public void onClick(View v) {
                         // 选中当前圈子并刷新两个列表的选中状态
-                        checkedCircleEntity = item;
-                        checkedCircleId = item.getId();
-                        holder.parentView.setEnabled(false);
-                        holder.checkedImg.setVisibility(View.VISIBLE);
-                        if (myAdapter != null) {
-                            myAdapter.notifyDataSetChanged();
-                        }
-                        if (recommendAdapter != null) {
-                            recommendAdapter.notifyDataSetChanged();
+                        if (!TextUtils.equals(item.getId(), checkedCircleId)) {
+                            checkedCircleEntity = item;
+                            checkedCircleId = item.getId();
+                            holder.parentView.setEnabled(false);
+                            holder.checkedImg.setVisibility(View.VISIBLE);
+                            if (myAdapter != null) {
+                                myAdapter.notifyDataSetChanged();
+                            }
+                            if (recommendAdapter != null) {
+                                recommendAdapter.notifyDataSetChanged();
+                            }
+                            JDMtaUtils.sendCommonData(getActivity(), "StoryEdit_ChooseCommunity", "", "onClick",
+                                    CircleListSelectFragment.this, "", "", "", "Story_TellStoryEdit", "");
                         }
                     }
                 });

@@ -13,6 +13,6 @@ class CommentDismissListener implements DialogInterface.OnDismissListener {
     }
     @Override
     public void onDismiss(DialogInterface dialog) {
-        fragment.commentDialog.onDialogDismiss();
+        fragment.commentDialog.onDialogDismissed();
     }
 }

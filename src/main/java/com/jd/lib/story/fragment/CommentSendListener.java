@@ -1,11 +1,11 @@
 package com.jd.lib.story.fragment;
 
-import com.jd.lib.story.ui.view.CommentDialog;
+import com.jd.lib.story.ui.view.StoryCommentDialog;
 
 /**
  * Sends the comment on send; cancel is ignored, so its draft is dropped.
  */
-class CommentSendListener implements CommentDialog.OnCommentListener{
+class CommentSendListener implements StoryCommentDialog.SendCallback{
     final StoryDetailFragment fragment;
     CommentSendListener(StoryDetailFragment fragment){
         this.fragment = fragment;

@@ -13,6 +13,6 @@ class CommentShowListener implements DialogInterface.OnShowListener {
     }
     @Override
     public void onShow(DialogInterface dialog) {
-        fragment.commentDialog.onDialogShow();
+        fragment.commentDialog.onDialogShown();
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.StoryContainerActivity;
@@ -25,14 +26,12 @@ import com.jd.lib.story.fragment.group.MyStoryFragmentGroup;
 import com.jd.lib.story.ui.MyStoryHeader;
 import com.jd.lib.story.ui.MyStoryListView;
 import com.jd.lib.story.ui.file.DeleteRefreshListener;
-import com.jd.lib.story.util.JsonFields;
+import com.jd.lib.story.util.StoryJsonUtils;
 import com.jd.lib.story.util.StoryRequests;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.Log;
 
 import java.util.ArrayList;
-
-import org.json.JSONObject;
 
 /**
  * List of stories a user has praised, for the user whose ID arrives in the "encryUserId" extra.
@@ -96,14 +95,14 @@ public class FavoriteStoryFragment extends MyListFragment<StoryItem> implements 
         mHeaderView.initHiddenView();
 
         MyStoryListView mListView = (MyStoryListView) this.mListView;
-        mListView.addHeader(mHeaderView);
-        mListView.setup();
+        mListView.setHeader(mHeaderView);
+        mListView.init();
         // TargetApi(9) only silences lint, so this runtime check is still needed on older devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         if (mHeaderScrollListener != null) {
-            mListView.setOnHeaderScrollListener(mHeaderScrollListener);
+            mListView.setHeaderScrollListener(mHeaderScrollListener);
         }
     }
 
@@ -179,7 +178,7 @@ public class FavoriteStoryFragment extends MyListFragment<StoryItem> implements 
         super.loadComplete(success, pageRequested, result);
         if (mListView != null) {
             if (mListView instanceof MyStoryListView) {
-                ((MyStoryListView) mListView).onLoadComplete();
+                ((MyStoryListView) mListView).onDataLoaded();
             }
         }
     }
@@ -187,7 +186,7 @@ public class FavoriteStoryFragment extends MyListFragment<StoryItem> implements 
     @Override
     protected BaseListAdapter<StoryItem> initAdapter() {
         this.mAdapter = new StoryRefreshHandler(getActivity());
-        ((StoryRefreshHandler) mAdapter).findViews(this);
+        ((StoryRefreshHandler) mAdapter).setOnDeleteListener(this);
         return this.mAdapter;
     }
 
@@ -204,8 +203,8 @@ public class FavoriteStoryFragment extends MyListFragment<StoryItem> implements 
     }
 
     @Override
-    protected ArrayList<StoryItem> parseData(JSONObject json, int page) {
-        JSONObject obj = JsonFields.getJsonObject(json, "userInfo");
+    protected ArrayList<StoryItem> parseData(JDJSONObject json, int page) {
+        JDJSONObject obj = StoryJsonUtils.getJsonObject(json, "userInfo");
         // Only page 0 carries the owner's userInfo, so later pages never change mIsSelfPage.
         // Removing an item on unpraise is enabled only on the viewer's own page.
         if (page == 0 && obj != null) {
@@ -220,7 +219,7 @@ public class FavoriteStoryFragment extends MyListFragment<StoryItem> implements 
 
 
     @Override
-    protected HttpGroup.HttpSetting getHttpSetting(int pageRequested) {
+    protected HttpGroup.HttpSetting getHttpJDSetting(int pageRequested) {
         HttpGroup.HttpSetting setting = null;
         // Codes 0 and 1 both fetch the first 10 items with cursor "0". Code 2 continues after the
         // last loaded item. Any other code returns null.

@@ -12,6 +12,6 @@ class ImgSelectFragment$9 implements Runnable {
         // Refreshes the OK button and both selected-item views after the selection changes.
         this.this$0.changeOkBtState();
         this.this$0.mSelectedAdapter.notifyDataSetChanged();
-        this.this$0.mHListView.refreshList();
+        this.this$0.mHListView.refreshLayout();
     }
 }

@@ -30,17 +30,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jd.framework.json.JDJSONArray;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryEditActivity;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.adapter.BaseListAdapter;
-import com.jd.lib.story.adapter.ImgBaseAdapter;
+import com.jd.lib.story.adapter.GridAdapter;
 import com.jd.lib.story.adapter.ImgSelectAdapter;
 import com.jd.lib.story.adapter.SearchHistoryAdapter;
 import com.jd.lib.story.adapter.SearchResultAdapter;
-import com.jd.lib.story.adapter.SelectedImgAdapter;
-import com.jd.lib.story.adapter.StoryTipKeyAdapter;
+import com.jd.lib.story.adapter.SelectedImageAdapter;
+import com.jd.lib.story.adapter.TipListAdapter;
 import com.jd.lib.story.entity.ImgBaseEntity;
 import com.jd.lib.story.entity.ImgSelectEntity;
 import com.jd.lib.story.entity.ResultEntity;
@@ -48,7 +47,7 @@ import com.jd.lib.story.entity.SearchResultEntity;
 import com.jd.lib.story.entity.StoryTipKeyEntity;
 import com.jd.lib.story.ui.HorizontalListView;
 import com.jd.lib.story.util.BaseHolder;
-import com.jd.lib.story.util.StoryActionHandler;
+import com.jd.lib.story.util.TipKeyLoader;
 import com.jingdong.common.utils.HttpGroup.HttpSetting;
 import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.util.StoryUtils;
@@ -69,7 +68,7 @@ import java.util.Iterator;
  */
 public class ImgSelectFragment extends MyListFragment implements
         CompoundButton.OnCheckedChangeListener, ImgSelectAdapter.OnImgCheckedChangedListener,
-        ImgBaseAdapter.ImgCheckListener {
+        GridAdapter.OnItemClickListener {
     /**
      * 水平列表器是否滑动至尾部标识
      **/
@@ -133,8 +132,8 @@ public class ImgSelectFragment extends MyListFragment implements
      **/
     private ArrayList<ImgBaseEntity> mSelectedEntities = new ArrayList<ImgBaseEntity>();
     HorizontalListView mHListView;
-    SelectedImgAdapter mSelectedAdapter;
-    StoryEditActivity editActivity;
+    SelectedImageAdapter mSelectedAdapter;
+    StoryActivityHost editActivity;
     int mCurState = STATE_NOMAL;
     /**
      * 上一个步骤的状态,有一些特殊处理,要求时.
@@ -146,7 +145,7 @@ public class ImgSelectFragment extends MyListFragment implements
      * 用户输入的关键字
      **/
     private String keyWord;
-    private StoryActionHandler mRequestTipKey;
+    private TipKeyLoader mRequestTipKey;
     private SharedPreferences preferences;
     /**
      * 搜索历史列表
@@ -214,9 +213,9 @@ public class ImgSelectFragment extends MyListFragment implements
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         preferences = StoryUtils.getPreferences();
-        editActivity = (StoryEditActivity) getActivity();
+        editActivity = (StoryActivityHost) getActivity();
         mReousrces = this.getResources();
-        mRequestTipKey = new StoryActionHandler();
+        mRequestTipKey = new TipKeyLoader();
         // 定义一个变化值，当滚动时，mGroupView上移避开list
         mMaxScrollHeight = getResources().getDimensionPixelSize(
                 R.dimen.lib_story_img_select_photo);
@@ -248,10 +247,9 @@ public class ImgSelectFragment extends MyListFragment implements
                 .findViewById(R.id.selectedMode);
         mHListView = (HorizontalListView) jdImgFrameContentView
                 .findViewById(R.id.selectedListView);
-        mSelectedAdapter = new SelectedImgAdapter(
-                editActivity.getThisActivity(), mSelectedEntities);
-        mHListView.bindAdapter(mSelectedAdapter);
-        mHListView.initLayout();
+        mSelectedAdapter = new SelectedImageAdapter(
+                editActivity.getThisActivity(), mSelectedEntities, false, null);
+        mHListView.setAdapter(mSelectedAdapter);
 
         if (mSelectedEntities.size() > 0) {
             // 滚动到最后一个已选商品
@@ -453,7 +451,7 @@ public class ImgSelectFragment extends MyListFragment implements
                     mAdapter = new ImgSelectAdapter(
                             editActivity.getThisActivity(), this);
                     mListView.setAdapter(mAdapter);
-                    ((ImgBaseAdapter) mAdapter).setImgCheckListener(this);
+                    ((GridAdapter) mAdapter).setOnItemClickListener(this);
                     mListView.setDivider(null);
                 }
                 // true reuses the already loaded mContents, showing the empty layout if there are
@@ -482,7 +480,7 @@ public class ImgSelectFragment extends MyListFragment implements
                 if (!(mAdapter instanceof SearchResultAdapter)) {
                     mAdapter = new SearchResultAdapter(
                             editActivity.getThisActivity(), this);
-                    ((ImgBaseAdapter) mAdapter).setImgCheckListener(this);
+                    ((GridAdapter) mAdapter).setOnItemClickListener(this);
                     mListView.setAdapter(mAdapter);
                     mListView.setFooterDividersEnabled(false);
                     mListView.setHeaderDividersEnabled(false);
@@ -519,7 +517,7 @@ public class ImgSelectFragment extends MyListFragment implements
                     if (!(mAdapter instanceof SearchHistoryAdapter)) {
                         mAdapter = new SearchHistoryAdapter(
                                 editActivity.getThisActivity(), historys);
-                        ((ImgBaseAdapter) mAdapter).setImgCheckListener(this);
+                        ((GridAdapter) mAdapter).setOnItemClickListener(this);
                         mListView.setAdapter(mAdapter);
                         mListView.setFooterDividersEnabled(false);
                         mListView.setHeaderDividersEnabled(false);
@@ -541,13 +539,13 @@ public class ImgSelectFragment extends MyListFragment implements
                 mRequestTipKey.cancel();
                 mHeaderView.getLayoutParams().height = 1;
 
-                // The handler receives backCache as well as the callback, and the callback reads
+                // The loader receives backCache as well as the callback, and the callback reads
                 // from the same list. Only when it ends up non-empty does it replace mContents.
                 final ArrayList<StoryTipKeyEntity> backCache = new ArrayList<StoryTipKeyEntity>();
-                if (!(mAdapter instanceof StoryTipKeyAdapter)) {
-                    mAdapter = new StoryTipKeyAdapter(
+                if (!(mAdapter instanceof TipListAdapter)) {
+                    mAdapter = new TipListAdapter(
                             editActivity.getThisActivity());
-                    ((ImgBaseAdapter) mAdapter).setImgCheckListener(this);
+                    ((GridAdapter) mAdapter).setOnItemClickListener(this);
                     mListView.setAdapter(mAdapter);
                     mListView.setFooterDividersEnabled(false);
                     mListView.setHeaderDividersEnabled(false);
@@ -555,50 +553,17 @@ public class ImgSelectFragment extends MyListFragment implements
                             getActivity(),
                             R.drawable.lib_story_product_list_divider));
                 }
-                BaseCallback callback = new BaseCallback() {
+                // The loader fills backCache from the "tip" reply, then posts this to the host.
+                Runnable callback = new Runnable() {
 
                     @Override
-                    public void onEnd(HttpResponse in) {
-                        if (in != null) {
-                            JDJSONObject jObject = in.getFastJsonObject();
-                            if (jObject != null) {
-                                try {
-                                    // 解析提示关键字
-                                    JDJSONArray array = jObject
-                                            .getJSONArray("keywords");
-
-                                    for (int i = 0; i < array.size(); i++) {
-                                        JDJSONObject object = array
-                                                .getJSONObject(i);
-                                        StoryTipKeyEntity tipKeyEntity = new StoryTipKeyEntity();
-                                        tipKeyEntity.mWname = object
-                                                .getString("wname");
-                                        tipKeyEntity.mNotice = object
-                                                .getString("imgurl");
-                                        if (!TextUtils.isEmpty(
-                                                tipKeyEntity.mNotice)) {
-                                            tipKeyEntity.setIsHasNotice(true);
-                                        }
-
-                                        tipKeyEntity.mRepWord = object
-                                                .getString("quentWord");
-                                        backCache.add(tipKeyEntity);
-                                    }
-                                } catch (Exception e) {
-                                    Log.d(TAG,
-                                            " the getTipKeywords method has error   " +
-                                                    e.getMessage());
-                                }
-                                // This runs even if parsing threw partway through, so any entries
-                                // added before the exception are still shown.
-                                if (backCache.size() > 0) {
-                                    mContents.clear();
-                                    mContents.addAll(backCache);
-                                    mAdapter.setContents(mContents);
-                                } else {
-                                    showNodataLayout();
-                                }
-                            }
+                    public void run() {
+                        if (backCache.size() > 0) {
+                            mContents.clear();
+                            mContents.addAll(backCache);
+                            mAdapter.setContents(mContents);
+                        } else {
+                            showNodataLayout();
                         }
                     }
                 };
@@ -859,7 +824,7 @@ public class ImgSelectFragment extends MyListFragment implements
         editActivity.post(new Runnable() {
             @Override
             public void run() {
-                mSelectedAdapter.setContents(mSelectedEntities);
+                mSelectedAdapter.notifyDataSetChanged();
                 mHListView.refreshLayout();
                 // An index well past the end scrolls the strip to its last item.
                 mHListView.setSelection(H_LISTVIEW_SCROLLER_RIGHT);
@@ -871,7 +836,7 @@ public class ImgSelectFragment extends MyListFragment implements
     @Override
     protected BaseListAdapter initAdapter() {
         mAdapter = new ImgSelectAdapter(editActivity.getThisActivity(), this);
-        ((ImgBaseAdapter) mAdapter).setImgCheckListener(this);
+        ((GridAdapter) mAdapter).setOnItemClickListener(this);
         mHeaderView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.lib_story_fragment_select_header, null, false);
         mHeaderView.setVisibility(View.INVISIBLE);
@@ -966,16 +931,16 @@ public class ImgSelectFragment extends MyListFragment implements
                         }
                     } else if ("3".equals(result.code)) {
                         Log.i(TAG, "onEnd()-> no login");
-                        BaseCallback callback = new BaseCallback() {
+                        Runnable callback = new Runnable() {
 
                             @Override
-                            public void onEnd(final HttpResponse in) {
+                            public void run() {
                                 loadData(loadType);
                             }
 
                         };
                         // Error code "3" starts the login flow, then retries the same load type
-                        // once the callback ends.
+                        // once logged in.
                         editActivity.startForCheckLogin(callback, null);
                     } else {
                         sendHandlerMessage(5, null, loadType);

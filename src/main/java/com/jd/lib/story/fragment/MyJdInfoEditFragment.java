@@ -236,17 +236,16 @@ public class MyJdInfoEditFragment extends StoryBaseFragment{
      * current field contents. Cancelling does nothing further.
      */
     private void tologin(final String name, final String intro){
-        StoryActivityHost.LoginListener loginListener = new StoryActivityHost.LoginListener() {
+        Runnable loginListener = new Runnable() {
             @Override
-            public void onLoginSuccess() {
+            public void run() {
                 updateUserInfo(name, intro);
             }
         };
 
-        StoryActivityHost.LoginCancelListener loginCancelListener = new StoryActivityHost
-                .LoginCancelListener() {
+        Runnable loginCancelListener = new Runnable() {
             @Override
-            public void cancelLogin() {
+            public void run() {
             }
         };
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryEditActivity;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.entity.ResultEntity;
 import com.jd.lib.story.entity.StoryItem;
@@ -146,6 +146,10 @@ public abstract class MyListFragment<T> extends StoryBaseFragment
 		mListView.setAdapter(mAdapter);
 		mAdapter.setIStoryCurrentFragment(MyListFragment.this);
 		mListView.setOnScrollListener(this);
+		if (mListView instanceof XListView) {
+			((XListView) mListView).setPullRefreshEnable(isPullRefreshEnable());
+			((XListView) mListView).setRefreshListener(this);
+		}
 
 		/** 处理网络错误监听 **/
 		runnable = initNetErrorLayout(mRootView, new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -188,6 +192,22 @@ public abstract class MyListFragment<T> extends StoryBaseFragment
 	 */
 	protected void reInitState() {
 		mIsFirstLoad = true;
+	}
+
+	/**
+	 * 重新加载第一页
+	 */
+	public void reInitData() {
+		reInitState();
+		initData();
+	}
+
+	/**
+	 * The header laid over this list follows its scrolling; tabIndex tells the lists apart.
+	 */
+	public void setOnHeadViewScrollerListener(OnHeadViewScrollerListener listener, int tabIndex) {
+		mHeaderScrollListener = listener;
+		mTabIndex = tabIndex;
 	}
 
 	/**
@@ -349,8 +369,8 @@ public abstract class MyListFragment<T> extends StoryBaseFragment
 			}
 		} else if ("0".equals(resultEntity.code) && "3".equals(resultEntity.storyCode)) {
 			/** 需重新登录 **/
-			if (getActivity() instanceof StoryEditActivity) {
-				((StoryEditActivity) getActivity()).startForCheckLogin(new Runnable() {
+			if (getActivity() instanceof StoryActivityHost) {
+				((StoryActivityHost) getActivity()).startForCheckLogin(new Runnable() {
 					@Override
 					public void run() {
 						loadDataFromNetWork(loadMessageType);
@@ -739,6 +759,13 @@ public abstract class MyListFragment<T> extends StoryBaseFragment
 
 	protected boolean isPullRefreshEnable(){
 		return false;
+	}
+
+	/**
+	 * Whether a header may be added after setAdapter (supported from KitKat on).
+	 */
+	public static boolean isAbleToAddLazyHeaderView() {
+		return android.os.Build.VERSION.SDK_INT >= 19;
 	}
 
 	@Override

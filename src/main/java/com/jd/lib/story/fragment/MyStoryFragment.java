@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.StoryContainerActivity;
@@ -27,7 +28,7 @@ import com.jd.lib.story.fragment.group.MyStoryFragmentGroup;
 import com.jd.lib.story.ui.MyStoryHeader;
 import com.jd.lib.story.ui.MyStoryListView;
 import com.jd.lib.story.ui.file.DeleteRefreshListener;
-import com.jd.lib.story.util.JsonFields;
+import com.jd.lib.story.util.StoryJsonUtils;
 import com.jd.lib.story.util.StoryRequests;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
@@ -35,8 +36,6 @@ import com.jingdong.common.utils.Log;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import org.json.JSONObject;
 
 public class MyStoryFragment extends MyListFragment<StoryItem> implements DeleteRefreshListener{
     /** Logcat 日志打印标签 */
@@ -174,7 +173,7 @@ public class MyStoryFragment extends MyListFragment<StoryItem> implements Delete
     @Override
     protected BaseListAdapter<StoryItem> initAdapter() {
         mAdapter = new MyStoryAdapter(getActivity());
-        ((MyStoryAdapter) mAdapter).setDeleteRefreshListener(this);
+        ((MyStoryAdapter) mAdapter).setRefreshListener(this);
         return mAdapter;
     }
 
@@ -184,7 +183,7 @@ public class MyStoryFragment extends MyListFragment<StoryItem> implements Delete
         if(mErrorRunnable != null && getActivity() != null) {
             getActivity().runOnUiThread(mErrorRunnable);
         }
-        if(httpResponse == null|| httpResponse.getJSONObject()==null) {
+        if(httpResponse == null|| httpResponse.getFastJsonObject()==null) {
             if(getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -197,7 +196,7 @@ public class MyStoryFragment extends MyListFragment<StoryItem> implements Delete
                 });
             }
         } else {
-            ResultEntity resultInfo = new ResultEntity(httpResponse.getJSONObject());
+            ResultEntity resultInfo = new ResultEntity(httpResponse.getFastJsonObject());
             // A response only counts as success when both code and storyCode are exactly "0". A
             // null code fails too, because "0".equals(null) is false. On failure the shared user
             // is cleared and the header is redrawn.
@@ -222,8 +221,8 @@ public class MyStoryFragment extends MyListFragment<StoryItem> implements Delete
     }
 
     @Override
-    protected ArrayList<StoryItem> parseData(JSONObject jsonObject, int loadType) {
-        JSONObject jUserInfo = JsonFields.getJsonObject(jsonObject, "userInfo");
+    protected ArrayList<StoryItem> parseData(JDJSONObject jsonObject, int loadType) {
+        JDJSONObject jUserInfo = StoryJsonUtils.getJsonObject(jsonObject, "userInfo");
         // User info is read only on loadType 0. Loads 1 and 2 keep the earlier userInfo and
         // isSelfPage. Editability is set on the adapter here, while the header update is posted to
         // the UI thread.
@@ -250,7 +249,7 @@ public class MyStoryFragment extends MyListFragment<StoryItem> implements Delete
     }
 
     @Override
-    protected HttpGroup.HttpSetting getHttpSetting(int loadType) {
+    protected HttpGroup.HttpSetting getHttpJDSetting(int loadType) {
         HttpGroup.HttpSetting httpSetting = null;
         // Loads 0 and 1 both ask for the first page of 10. They differ only in the third argument
         // and in whether mFrom is sent. Load 2 pages on from the last item. Any other loadType
@@ -286,17 +285,17 @@ public class MyStoryFragment extends MyListFragment<StoryItem> implements Delete
                     case 7456:
                         if (data != null) {
                             Uri photoUri = data.getData();
-                            mUserPhotoUpload.startPhotoZoom2(photoUri);
+                            mUserPhotoUpload.startPhotoZoom(photoUri);
                         }
                         break;
                     // Exceptions while reading the photo file are printed and swallowed, so the
                     // crop step is just skipped.
                     case 7457:
                         try {
-                            File photoFile = mUserPhotoUpload.getUserPhotoFile2(false);
+                            File photoFile = mUserPhotoUpload.getPhotoFile(false);
                             if (photoFile != null && photoFile.isFile()) {
                                 Uri photoUri = Uri.fromFile(photoFile);
-                                mUserPhotoUpload.startPhotoZoom2(photoUri);
+                                mUserPhotoUpload.startPhotoZoom(photoUri);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -306,10 +305,10 @@ public class MyStoryFragment extends MyListFragment<StoryItem> implements Delete
                     // file.
                     case 7458:
                         if (data != null) {
-                            File photoFile = mUserPhotoUpload.getUserPhotoFile2(true);
+                            File photoFile = mUserPhotoUpload.getPhotoFile(true);
                             if (photoFile != null && photoFile.isFile()) {
                                 Uri photoUri = Uri.fromFile(photoFile);
-                                mUserPhotoUpload.uploadCroppedPhoto(photoUri);
+                                mUserPhotoUpload.uploadPhoto(photoUri);
                             }
                         }
                         break;

@@ -95,8 +95,14 @@ public class StoryBaseFragment extends Fragment implements IStoryCurrentFragment
         }
     }
 
+    /**
+     * Closes the host activity directly, without the goBack checks a screen may add.
+     */
     protected void finish() {
-        goBack();
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     /**
@@ -210,5 +216,12 @@ public class StoryBaseFragment extends Fragment implements IStoryCurrentFragment
         }
     }
     public void onAutoRefresh(){
+    }
+
+    /**
+     * Hands the home group's notice listener to a tab restored after recreation; tabs that keep
+     * one override this.
+     */
+    public void initNewNoticeListner(StoryMainFragment.OnHaveNewNoticeListner listener) {
     }
 }

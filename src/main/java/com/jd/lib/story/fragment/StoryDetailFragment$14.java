@@ -5,7 +5,7 @@ import com.jingdong.common.utils.HttpGroup.HttpError;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.HttpGroup.HttpResponse;
 
-import org.json.JSONObject;
+import com.jd.framework.json.JDJSONObject;
 
 /**
  * Listener for the story detail request; all UI work is posted to the UI thread.
@@ -17,7 +17,7 @@ class StoryDetailFragment$14 implements HttpGroup.OnAllListener {
         this.fragment=fragment;
     }
     public void onEnd(final HttpResponse httpResponse) {
-        JSONObject jsonObject = httpResponse.getJSONObject();
+        JDJSONObject jsonObject = httpResponse.getFastJsonObject();
         // mStoryItem is replaced only when storyInfo is present, otherwise the old value stays.
         if (jsonObject.optJSONObject("storyInfo") != null) {
             fragment.mStoryItem = new StoryItem(jsonObject.optJSONObject("storyInfo"), false);

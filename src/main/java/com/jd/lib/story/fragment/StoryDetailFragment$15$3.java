@@ -10,6 +10,6 @@ class StoryDetailFragment$15$3 implements Runnable {
         this.parent=parent;
     }
     public void run() {
-        parent.fragment.mDetailListView.finishLoading();
+        parent.fragment.mDetailListView.stopRefresh();
     }
 }

@@ -3,7 +3,7 @@ package com.jd.lib.story.fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jd.lib.story.config.StoryShareConfig;
+import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.util.ShopCartAnimator;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
@@ -29,11 +29,11 @@ class StoryDetailFragment$20 implements View.OnClickListener {
 
         // Without a cached share URL, the config is fetched first and sharing continues in its
         // callback.
-        if (TextUtils.isEmpty(StoryShareConfig.getUrl())) {
+        if (TextUtils.isEmpty(MessageCounter.getShareConfig())) {
             fragment.getShareStoryConfig(shareIcon);
         } else {
             // The share link is the configured URL with storyId appended.
-            ShopCartAnimator.share(fragment.getActivity(), StoryShareConfig.getTitle(), fragment.mStoryItem.body, shareIcon, StoryShareConfig.getUrl() + fragment.storyId);
+            ShopCartAnimator.share(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.mStoryItem.body, shareIcon, MessageCounter.getShareConfig() + fragment.storyId);
         }
         JDMtaUtils.sendCommonData(fragment.getActivity(), "StoryPicture_Share", "", "", fragment,  fragment.mPageId, "", "", "Story_StoryPicDetailView");
     }

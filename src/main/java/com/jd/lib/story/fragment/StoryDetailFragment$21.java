@@ -2,7 +2,7 @@ package com.jd.lib.story.fragment;
 
 import android.text.TextUtils;
 
-import com.jd.lib.story.config.StoryShareConfig;
+import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.util.ShopCartAnimator;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.HttpGroup.HttpResponse;
@@ -20,11 +20,11 @@ class StoryDetailFragment$21 implements HttpGroup.OnEndListener {
     }
     public void onEnd(HttpResponse httpResponse) {
         JSONObject jsonObject = httpResponse.getJSONObject();
-        StoryShareConfig.setTitle(jsonObject.optString("title", ""));
-        StoryShareConfig.setUrl(jsonObject.optString("URL", ""));
-        if (!TextUtils.isEmpty(StoryShareConfig.getUrl())) {
+        MessageCounter.setShareTitle(jsonObject.optString("title", ""));
+        MessageCounter.setShareConfig(jsonObject.optString("URL", ""));
+        if (!TextUtils.isEmpty(MessageCounter.getShareConfig())) {
             // mStoryItem is read here, so it must have been loaded by now.
-            ShopCartAnimator.share(fragment.getActivity(), StoryShareConfig.getTitle(), fragment.mStoryItem.body, shareIcon, StoryShareConfig.getUrl() + fragment.storyId);
+            ShopCartAnimator.share(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.mStoryItem.body, shareIcon, MessageCounter.getShareConfig() + fragment.storyId);
         }
     }
 }

@@ -31,31 +31,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.Gson;
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.StoryNavigator;
-import com.jd.lib.story.adapter.StoryListAdapter;
+import com.jd.lib.story.activity.StoryReportActivity;
+import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.entity.CommentEntity;
 import com.jd.lib.story.entity.Product;
-import com.jd.lib.story.entity.StoryEntity;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.VideoItem;
-import com.jd.lib.story.entity.VideoUrlEntity;
 import com.jd.lib.story.fragment.group.StoryCircleFragmentGroup;
-import com.jd.lib.story.fragment.group.StoryMessageFragmentGroup;
 import com.jd.lib.story.fragment.group.StoryMyFragmentGroup;
 import com.jd.lib.story.mvp.activity.StoryDetailActivity;
-import com.jd.lib.story.mvp.activity.StoryReportActivity;
 import com.jd.lib.story.ui.StoryVideoPlayer;
 import com.jd.lib.story.ui.XListView;
-import com.jd.lib.story.ui.listener.StoryRefreshListener;
-import com.jd.lib.story.ui.view.CommentDialog;
+import com.jd.lib.story.ui.listener.RefreshListener;
+import com.jd.lib.story.ui.view.StoryCommentDialog;
 import com.jd.lib.story.ui.view.OverlayFaceContainer;
 import com.jd.lib.story.util.BaseHolder;
 import com.jd.lib.story.util.StoryPopWindow;
 import com.jd.lib.story.util.ImageOptionsFactory;
-import com.jd.lib.story.util.EmojiUtils;
+import com.jd.lib.story.util.PhizSpanner;
 import com.jd.lib.story.util.ShopCartAnimator;
 import com.jd.lib.story.util.StoryApi;
 import com.jd.lib.story.util.StoryImageUtils;
@@ -77,13 +73,12 @@ import com.jingdong.jdsdk.utils.DPIUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
  * 晒单详情页面，展示详情信息，点赞，评论等
  */
-public class StoryDetailFragment extends StoryBaseFragment implements StoryRefreshListener {
+public class StoryDetailFragment extends StoryBaseFragment implements RefreshListener {
 
     protected static final String TAG = StoryDetailActivity.class.getName();
 
@@ -135,7 +130,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
     ImageView shopCartImage;
     TextView cartCount;
     private boolean isBodyViewAdded = false;
-    CommentDialog commentDialog;
+    StoryCommentDialog commentDialog;
     /**
      * 滚动到顶部
      */
@@ -229,12 +224,10 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
         header_bg_view = (SimpleDraweeView) mRootView.findViewById(R.id.lib_story_detail_header_bg);
         story_detail_title = (TextView) mRootView.findViewById(R.id.story_detail_title);
         btn_back = (ImageView) mRootView.findViewById(R.id.btn_back);
-        btn_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBack();
-            }
-        });
+        btn_back.setOnClickListener(new StoryDetailFragment$1(this));
+        View btn_share = mRootView.findViewById(R.id.btn_share);
+        btn_share.setVisibility(View.VISIBLE);
+        btn_share.setOnClickListener(shareListener);
         btn_titlename = (TextView) mRootView.findViewById(R.id.btn_titlename);
         netErrorLayout = mRootView.findViewById(R.id.net_error);
         // 底部评论条
@@ -244,42 +237,18 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
         tv_bonus_count = (TextView) mRootView.findViewById(R.id.story_bonus_count);
         tv_praise = (TextView) mRootView.findViewById(R.id.tv_praise);
         tv_commentCount = (TextView) mRootView.findViewById(R.id.tv_comment);
-        tv_commentCount.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!TextUtils.isEmpty(storyId)) {
-                    Intent intent = new Intent();
-                    intent.putExtra("encryId", storyId);
-                    StoryNavigator.startStoryContainer(getActivity(), StoryMessageFragmentGroup.class, intent);
-                }
-            }
-        });
+        tv_commentCount.setOnClickListener(new StoryDetailFragment$2(this));
         tv_bonus = mRootView.findViewById(R.id.tv_praise_bonus);
         et_pub_comment = (TextView) mRootView.findViewById(R.id.tv_pub_comment);
         iv_head_image = (JDCircleImageView) mRootView.findViewById(R.id.story_user_face);
-        runnable = initNetErrorLayout(mRootView, new Runnable() {
-            public void run() {
-                showNetErrorLayout(mDetailListView);
-                if (isFromM && !TextUtils.isEmpty(storyId)) {
-                    getStoryInfo();
-                } else if (!isFromM && mStoryItem != null) {
-                    initData();
-                }
-            }
-        });
+        runnable = initNetErrorLayout(mRootView, new PullRefreshListener(this));
         mScrollToTop = mRootView.findViewById(R.id.lib_story_scroll_to_top);
         shopCartImage = (ImageView) mRootView.findViewById(R.id.product_list_shopcart);
         cartCount = (TextView) mRootView.findViewById(R.id.product_shopping_car_count);
         mDetailListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         detailAdapter = new StoryDetailAdapter(getActivity(), allProducts);
         mDetailListView.setAdapter(detailAdapter);
-        shopCartImage.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                gotoShoppingCart();
-            }
-        });
+        shopCartImage.setOnClickListener(new ShoppingCartClickListener(this));
     }
 
     private void addHeaderView() {
@@ -296,17 +265,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
 
     private void setListenerForScrollView() {
         mDetailListView.setRefreshListener(this);
-        mDetailListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                updateHeader(firstVisibleItem);
-            }
-        });
+        mDetailListView.setOnScrollListener(new ScrollListener(this));
     }
 
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
@@ -341,35 +300,19 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
 
     final void showCommentDialog(String commentId, String pubUser) {
         if (commentDialog == null) {
-            commentDialog = new CommentDialog(getActivity());
-            commentDialog.setOnSendListener(new CommentDialog.OnSendListener() {
-                @Override
-                public void onSend(String content) {
-                    pubComment(content, mReplyId);
-                }
-            });
-            commentDialog.setOnShowListener(new DialogInterface.OnShowListener() {
-                @Override
-                public void onShow(DialogInterface dialog) {
-
-                }
-            });
-
-            commentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialog) {
-
-                }
-            });
+            commentDialog = new StoryCommentDialog(getActivity());
+            commentDialog.setOnSendListener(new CommentSendListener(this));
+            commentDialog.setOnShowListener(new CommentShowListener(this));
+            commentDialog.setOnDismissListener(new CommentDismissListener(this));
         }
         // A null commentId starts a new top-level comment and clears the reply target. Otherwise
         // the hint names the user being replied to and any draft is cleared.
         if (commentId == null) {
             mReplyId = "";
-            commentDialog.setHint("");
+            commentDialog.setHintText("");
         } else {
-            commentDialog.setHint(getString(R.string.lib_story_reply_hint, pubUser));
-            commentDialog.setContent("");
+            commentDialog.setHintText(getString(R.string.lib_story_reply_hint, pubUser));
+            commentDialog.setInputText("");
         }
         commentDialog.setReplyId(commentId);
         commentDialog.show();
@@ -401,18 +344,8 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
             tv_bonus_count.setVisibility(View.VISIBLE);
         }
         JDImageUtils.displayImage(mStoryItem.pubUserImg, iv_head_image);
-        iv_head_image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                gotoSelfPage();
-            }
-        });
-        tv_nickname.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                gotoSelfPage();
-            }
-        });
+        iv_head_image.setOnClickListener(new StoryDetailFragment$10(this));
+        tv_nickname.setOnClickListener(new SelfPageClickListener(this));
         if (!TextUtils.isEmpty(mStoryItem.title)) {
             story_detail_title.setText(mStoryItem.title);
         }
@@ -436,28 +369,12 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
         } else {
             detailAdapter.notifyDataSetChanged();
         }
-        tv_praise.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                actionToPraise();
-            }
-        });
+        tv_praise.setOnClickListener(new StoryDetailFragment$11(this));
         setListenerForScrollView();
 
-        mScrollToTop.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                scrollToTop();
-            }
-        });
+        mScrollToTop.setOnClickListener(new StoryDetailFragment$12(this));
         // 添加评论
-        et_pub_comment.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                showCommentDialog(null, "");
-            }
-        });
+        et_pub_comment.setOnClickListener(new StoryDetailFragment$13(this));
 
         // The bonus button is hidden when bonuses are off or the story is the user's own. If the
         // user has already given a bonus, it is shown selected and disabled.
@@ -490,57 +407,8 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
     }
 
     final void getStoryInfo() {
-        HttpGroup.OnCommonListener httpResponseCallback = new HttpGroup.OnCommonListener() {
-            @Override
-            public void onEnd(HttpResponse httpResponse) {
-                final String jsonStr = httpResponse.getString();
-                if (getActivity() != null && !TextUtils.isEmpty(jsonStr)) {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            StoryEntity storyEntity = null;
-                            try {
-                                Gson gson = new Gson();
-                                storyEntity = gson.fromJson(jsonStr, StoryEntity.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            // Only good == 1 with a non-null datas counts as success. A success
-                            // without datas does nothing and leaves the current screen unchanged.
-                            if (storyEntity != null && storyEntity.good == 1) {
-                                if (storyEntity.datas != null) {
-                                    mStoryItem = storyEntity.datas;
-                                    initData();
-                                }
-                            } else {
-                                showNetErrorLayout(mDetailListView);
-                                ll_bottom_bar.setVisibility(View.GONE);
-                                topbarView.setVisibility(View.GONE);
-                            }
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onError(HttpError httpError) {
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showNetErrorLayout(mDetailListView);
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onReady(HttpGroup.HttpSettingParams httpSettingParams) {
-
-            }
-        };
         HttpSetting httpSetting = StoryApi.getStoryDetail(storyId);
-        httpSetting.setListener(httpResponseCallback);
+        httpSetting.setListener(new StoryDetailFragment$14(this));
         ((StoryActivityHost) getActivity()).getStoryHttpGroupaAsynPool().add(httpSetting);
     }
 
@@ -552,41 +420,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
             // The comment list request always uses this fixed starting id and the page size of 15.
             String encryCommentId = "100000000";
             HttpSetting httpSetting = StoryApi.getCommentList(storyId, COMMENT_PAGE_NUM, encryCommentId, "true");
-            httpSetting.setListener(new HttpGroup.OnCommonListener() {
-                @Override
-                public void onEnd(HttpResponse httpResponse) {
-                    final String jsonStr = httpResponse.getString();
-                    if (!TextUtils.isEmpty(jsonStr) && getActivity() != null) {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                CommentEntity commentEntitie = null;
-                                try {
-                                    Gson gson = new Gson();
-                                    commentEntitie = gson.fromJson(jsonStr, CommentEntity.class);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                if (commentEntitie != null && commentEntitie.good == 1) {
-                                    if (commentEntitie.result != null) {
-                                        setDataForCommentList(commentEntitie.result.commentList, commentEntitie.result.commentNumber);
-                                    }
-                                }
-                            }
-                        });
-                    }
-                }
-
-                @Override
-                public void onError(HttpError httpError) {
-
-                }
-
-                @Override
-                public void onReady(HttpGroup.HttpSettingParams httpSettingParams) {
-
-                }
-            });
+            httpSetting.setListener(new StoryDetailFragment$15(this));
             if (getActivity() != null) {
                 ((StoryActivityHost) getActivity()).getStoryHttpGroupaAsynPool().add(httpSetting);
             }
@@ -633,35 +467,19 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
     }
 
     /**
-     * The send action runs only after a login check. It only clears and closes the dialog.
+     * The comment is sent after a login check.
      */
     final void pubComment(final String comment, String pubUser) {
-        Runnable action = new Runnable() {
-            @Override
-            public void run() {
-                if (commentDialog != null) {
-                    commentDialog.setContent("");
-                    commentDialog.setHint("");
-                    commentDialog.dismiss();
-                }
-            }
-        };
-        ((StoryActivityHost) getActivity()).startForCheckLogin(action, null);
+        ((StoryActivityHost) getActivity()).startForCheckLogin(new StoryDetailFragment$16(this, comment), null);
     }
 
     final void actionToPraise() {
         Animation rotateAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.lib_story_favorite_rotate);
         tv_praise.startAnimation(rotateAnim);
         final StoryActivityHost storyMainActivity = (StoryActivityHost) getActivity();
-        Runnable action = new Runnable() {
-            @Override
-            public void run() {
-                // The praise state is read when the action runs, after login, not when the button
-                // was tapped.
-                praiseStory(storyMainActivity, mStoryItem.isPraise ? "Cancel" : "Praise");
-            }
-        };
-        storyMainActivity.startForCheckLogin(action, null);
+        // The praise state is read when the action runs, after login, not when the button was
+        // tapped.
+        storyMainActivity.startForCheckLogin(new StoryDetailFragment$17(this, storyMainActivity), null);
     }
 
     private void showFaceContainer() {
@@ -733,21 +551,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
     final void onCommentListItemClick(final Product model) {
         final CommentEntity data = model.commentEntitie;
         if (data.canDel) {
-            final Runnable action = new Runnable() {
-                @Override
-                public void run() {
-                    if (detailAdapter != null) {
-                        allProducts.remove(model);
-                        detailAdapter.notifyDataSetChanged();
-                    }
-                    // Deleting only removes the row and lowers the local count; the new count goes
-                    // out through changCommentView.
-                    mStoryItem.commentCnt -= 1;
-                    setCommentCnt(mStoryItem.commentCnt);
-                    changCommentView();
-                }
-            };
-            showDialog(new String[]{"删除"}, action);
+            showDialog(new String[]{"删除"}, new StoryDetailFragment$18(this, model, data));
         } else {
             String pubUserId = data.pubUserId;
             // The user id is used when there is no nickname. The reply target comes from the
@@ -760,14 +564,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
 
     private void showDialog(String[] items, final Runnable action) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.setItems(items, new DialogInterface.OnClickListener() {
-
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                // The action is posted to the UI thread because it changes the adapter's list.
-                getActivity().runOnUiThread(action);
-            }
-        });
+        dialog.setItems(items, new StoryDetailFragment$19(this, action));
         AlertDialog alertDialog = dialog.create();
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
@@ -783,58 +580,24 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
     /**
      * 分享
      */
-    private View.OnClickListener shareListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            getShareStoryConfig(mStoryItem.storyId);
-        }
-    };
-    protected View.OnClickListener bonusListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            bonusStory(StoryDetailFragment.this, "detailbonus");
-        }
-    };
+    private View.OnClickListener shareListener = new StoryDetailFragment$20(this);
+    protected View.OnClickListener bonusListener = new BonusClickListener(this);
     Runnable errorRunnable = new Runnable() {
         @Override
         public void run() {
             isAddingShoppingCar = false;
+            // Resets the cart button and asks the user to try again.
+            new ShopCartAnimRunnable(StoryDetailFragment.this).run();
         }
     };
     /**
-     * 视频封面点击，获取视频地址
+     * 视频封面点击，打开播放器并获取视频地址
      */
-    View.OnClickListener commonClickListener = new View.OnClickListener() {
+    View.OnClickListener commonClickListener = new VideoItemClickListener(this);
 
-        @Override
-        public void onClick(View v) {
-            Object tag = v.getTag();
-            if (tag instanceof VideoItem) {
-                getVideoAdr(((VideoItem) tag).videoId);
-            }
-        }
-
-    };
-
-    final void getShareStoryConfig(final String storyID) {
-        HttpGroup.OnCommonListener callback = new HttpGroup.OnCommonListener() {
-            @Override
-            public void onEnd(HttpResponse httpResponse) {
-
-            }
-
-            @Override
-            public void onError(HttpError httpError) {
-
-            }
-
-            @Override
-            public void onReady(HttpGroup.HttpSettingParams httpSettingParams) {
-
-            }
-        };
+    final void getShareStoryConfig(final String shareIcon) {
         HttpSetting httpSetting = StoryApi.getShareConfig();
-        httpSetting.setListener(callback);
+        httpSetting.setListener(new StoryDetailFragment$21(this, shareIcon));
         ((StoryActivityHost) getActivity()).getStoryHttpGroupaAsynPool().add(httpSetting);
     }
 
@@ -900,24 +663,8 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
             return;
         }
         list.add(new CartSkuSummary(wareId, 1));
-        ShoppingBaseController
-                .addMultiProductToCart((BaseActivity) getActivity(), list,
-                        null,
-                        new ShoppingBaseController.onAddCartFinishedListener() {
-                            @Override
-                            public void onAddCartFinished(boolean result) {
-                                isAddingShoppingCar = false;
-                                if (!result) {
-                                    return;
-                                }
-                                getActivity().runOnUiThread(new Runnable() {
-                                    public void run() {
-                                        showShoppingCartBtn(model, imageView);
-                                    }
-                                });
-                            }
-                        },
-                        true, false, false);
+        ShoppingBaseController.addMultiProductToCart((BaseActivity) getActivity(), list, null,
+                new ShoppingCartListener(this, model, imageView), true, false, false);
     }
 
     public void hideShoppingCartBtn() {
@@ -975,7 +722,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
         Animation.AnimationListener listener = new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                showCartCount();
+                new CartAnimFinishListener(StoryDetailFragment.this).onFinish();
             }
 
             @Override
@@ -1003,48 +750,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
     }
 
     final void getVideoAdr(String videoId) {
-        StoryApi.getVideoUrl(videoId, new HttpGroup.OnCommonListener() {
-            @Override
-            public void onEnd(HttpResponse httpResponse) {
-                String response = httpResponse.getString();
-                if (!TextUtils.isEmpty(response)) {
-                    VideoUrlEntity entity = null;
-                    try {
-                        Gson gson = new Gson();
-                        entity = gson.fromJson(response, VideoUrlEntity.class);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    if (entity != null) {
-                        List<VideoUrlEntity.BaseFileList> fileList = entity.baseFileList;
-                        if (fileList != null && fileList.size() > 0) {
-                            VideoUrlEntity.BaseFileList list = fileList.get(0);
-                            // Only the 720p url of the first file entry is used. If it is missing,
-                            // nothing plays.
-                            final String url = list != null && list.urls != null ? list.urls.get720p : null;
-                            if (!TextUtils.isEmpty(url) && getActivity() != null) {
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        setPlayer(url);
-                                    }
-                                });
-                            }
-                        }
-                    }
-                }
-            }
-
-            @Override
-            public void onError(HttpError httpError) {
-
-            }
-
-            @Override
-            public void onReady(HttpGroup.HttpSettingParams httpSettingParams) {
-
-            }
-        });
+        StoryApi.fetchVideoUrl(videoId, new StoryResultListener(this));
     }
 
     @Override
@@ -1125,7 +831,8 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
         }
     }
 
-    class StoryDetailAdapter extends StoryListAdapter<Product> {
+    class StoryDetailAdapter extends BaseListAdapter<Product> {
+        final StoryDetailFragment fragment = StoryDetailFragment.this;
         /**
          * One minute in milliseconds, the divisor for the "minutes ago" text in convertDate.
          */
@@ -1134,7 +841,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
         // 数据
         private ArrayList<Product> mStoryItems = new ArrayList<Product>();
         // 评论中的表情处理
-        private EmojiUtils emojiUtils = null;
+        private PhizSpanner emojiUtils = null;
         // 头像
         private JDDisplayImageOptions options;
 
@@ -1142,7 +849,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
             super(context, objects);
             this.mStoryItems = objects;
             options = ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
-            emojiUtils = new EmojiUtils();
+            emojiUtils = new PhizSpanner();
         }
 
         @Override
@@ -1242,14 +949,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
                 if (!TextUtils.isEmpty(mStoryItem.getCircleId()) && !TextUtils.isEmpty(mStoryItem.getCircleName())) {
                     holder.mText.setVisibility(View.VISIBLE);
                     holder.mText.setText(mStoryItem.getCircleName());
-                    holder.mText.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent();
-                            intent.putExtra("circleId", mStoryItem.getCircleId());
-                            StoryNavigator.startStoryContainer(mContext, StoryCircleFragmentGroup.class, intent);
-                        }
-                    });
+                    holder.mText.setOnClickListener(new CircleClickListener(this));
                 }
                 showFaceContainer();
             } else if (type == 6) {
@@ -1291,16 +991,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
                     holder.mText.setText(getResources().getString(R.string.lib_story_comment_no_more));
                 } else {
                     holder.mText.setText(getResources().getString(R.string.lib_story_comment_more_data));
-                    convertView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (!TextUtils.isEmpty(storyId) && getActivity() != null) {
-                                Intent intent = new Intent();
-                                intent.putExtra("encryId", storyId);
-                                StoryNavigator.startStoryContainer(getActivity(), StoryMessageFragmentGroup.class, intent);
-                            }
-                        }
-                    });
+                    convertView.setOnClickListener(new CommentClickListener(this));
                 }
             }
             return convertView;
@@ -1349,28 +1040,14 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
             JDImageUtils.displayImage(model.imgUrl, holder.imgView);
             holder.textName.setText(model.name);
             holder.textPrice.setText(model.price);
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    StoryNavigator.openProductDetail(getActivity(), model.promotiondata, String.valueOf(model.id), "", "");
-                }
-            });
+            convertView.setOnClickListener(new ProductClickListener(this, model));
             // The add-to-cart button is shown only for a product that has a real price, not an
             // empty one and not the no-price placeholder text.
             if (!TextUtils.isEmpty(model.price) && !TextUtils.equals("暂无报价", model.price)) {
                 holder.addToShoppingCar.setVisibility(View.VISIBLE);
-                holder.addToShoppingCar.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // This flag stops a second add-to-cart request while one is running. It is
-                        // reset in the finish callback and in errorRunnable, so every path out of
-                        // addToCart must clear it.
-                        if (!isAddingShoppingCar) {
-                            isAddingShoppingCar = true;
-                            addToCart(model, holder.imgView);
-                        }
-                    }
-                });
+                // isAddingShoppingCar stops a second add-to-cart request while one is running; the
+                // cart listener and errorRunnable clear it.
+                holder.addToShoppingCar.setOnClickListener(new AddToCartClickListener(this, model, holder));
             } else {
                 holder.addToShoppingCar.setVisibility(View.GONE);
             }
@@ -1389,7 +1066,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
             if (commentEntitie != null) {
                 SpannableString spannableString = handleTextColor(commentEntitie.commentBody);
                 if (emojiUtils != null) {
-                    emojiUtils.setEmojiText(mContext, holder.mCommentBody, spannableString);
+                    emojiUtils.applySpans(mContext, holder.mCommentBody, spannableString);
                 }
                 holder.mCommentBody.setText(spannableString);
                 holder.obj = commentEntitie;
@@ -1417,24 +1094,12 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
                 holder.mImg.setTag(R.id.lib_story_key_update_face, commentEntitie);
                 holder.mImg.setOnClickListener(faceClicklistener);
                 if (convertView != null) {
-                    convertView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            onCommentListItemClick(model);
-                        }
-
-                    });
+                    convertView.setOnClickListener(new CommentItemClickListener(this, model));
                 }
             }
         }
 
-        private View.OnClickListener faceClicklistener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                CommentEntity entity = (CommentEntity) v.getTag(R.id.lib_story_key_update_face);
-                goToSelfPage(entity);
-            }
-        };
+        private View.OnClickListener faceClicklistener = new CommentFaceClickListener(this);
 
         private String convertDate(String data) {
             String result = "";
@@ -1530,6 +1195,12 @@ public class StoryDetailFragment extends StoryBaseFragment implements StoryRefre
             }
 
         }
+    }
+
+    /** Comment count after a publish or delete, for the request listeners. */
+    public static class PubCommentCnt {
+        public int count;
+        public boolean isSuccess;
     }
 
     private static class ViewHolder extends BaseHolder {

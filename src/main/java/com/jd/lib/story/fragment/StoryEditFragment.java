@@ -543,22 +543,22 @@ public class StoryEditFragment extends StoryBaseFragment implements ListItemView
 		goActive(activity, 0, "");
 	}
 
-	public static void goActive(Activity activity, int requestCode, String topicId) {
+	public static void goActive(Activity activity, int fromWhere, String topicId) {
 		// Does nothing unless the activity is a StoryActivityHost.
 		if (activity instanceof StoryActivityHost) {
 			StoryActivityHost story = (StoryActivityHost) activity;
-			Runnable action = new LaunchEditRunnable(topicId, requestCode, story);
+			Runnable action = new LaunchEditRunnable(topicId, fromWhere, story);
 			story.startForCheckLogin(action, null);
 		}
 
 	}
 
-	public static void goActiveForResult(Activity activity, int requestCode, String topicId, String topicName,
-			int fromWhere) {
+	public static void goActiveForResult(Activity activity, int fromWhere, String topicId, String topicName,
+			int requestCode) {
 		if (activity instanceof StoryActivityHost) {
 			StoryActivityHost story = (StoryActivityHost) activity;
-			Runnable action = new LaunchEditForResultRunnable(topicId, topicName, requestCode, story,
-					fromWhere);
+			Runnable action = new LaunchEditForResultRunnable(topicId, topicName, fromWhere, story,
+					requestCode);
 			story.startForCheckLogin(action, null);
 		}
 
@@ -587,7 +587,7 @@ public class StoryEditFragment extends StoryBaseFragment implements ListItemView
 		productListView = (HorizontalListView) footerView.findViewById(R.id.edit_linked_products_listview);
 		mSelectedAdapter = new SelectedImageAdapter(getActivity(), productsEntities, true,
 				new ProductDeleteListener(this));
-		productListView.setListAdapter(mSelectedAdapter);
+		productListView.setAdapter(mSelectedAdapter);
 		if (productsEntities.size() > 0) {
 			productListView.setSelection(productsEntities.size() - 1);
 		}
@@ -830,14 +830,14 @@ public class StoryEditFragment extends StoryBaseFragment implements ListItemView
 	}
 	private void showHintDialog(){
 		if(getActivity()!=null){ 
-			// negButton saves a draft and finishes; posButton deletes the draft and finishes.
-			// Tapping outside only closes the dialog.
+			// negButton ("give up") deletes the draft and finishes; posButton ("save draft") saves
+			// it and finishes. Tapping outside only closes the dialog.
 			JDDialog dialog = JDDialogFactory.getInstance().createJdDialogWithStyle6(editStoryActivity.getThisActivity(),
 					"你不讲这个故事了？",
 					"","放弃大作","保存草稿");
 			dialog.setCanceledOnTouchOutside(true);
-			dialog.negButton.setOnClickListener(new DiscardClickListener(this, dialog));
-			dialog.posButton.setOnClickListener(new GiveupClickListener(this, dialog));
+			dialog.negButton.setOnClickListener(new GiveupClickListener(this, dialog));
+			dialog.posButton.setOnClickListener(new DiscardClickListener(this, dialog));
 			dialog.show();
 		}
 	}
@@ -848,10 +848,10 @@ public class StoryEditFragment extends StoryBaseFragment implements ListItemView
 				"是否继续上次保存的草稿？",
 				"","新建故事","继续编辑");
     
-		// negButton loads the stored draft. posButton only closes the dialog and leaves the stored
-		// draft in place.
-		dialog.negButton.setOnClickListener(new ContinueEditClickListener(this, dialog));
-		dialog.posButton.setOnClickListener(new NewEditClickListener(this, dialog));
+		// negButton ("new story") only closes the dialog and leaves the stored draft in place.
+		// posButton ("continue") loads the stored draft.
+		dialog.negButton.setOnClickListener(new NewEditClickListener(this, dialog));
+		dialog.posButton.setOnClickListener(new ContinueEditClickListener(this, dialog));
 		dialog.show();
 		
 	}

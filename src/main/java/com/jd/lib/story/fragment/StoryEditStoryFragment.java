@@ -25,11 +25,12 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullScrollView;
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryEditActivity;
+import com.jd.lib.story.StoryActivityHost;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.AuthInfo;
 import com.jd.lib.story.entity.ImgBaseEntity;
 import com.jd.lib.story.entity.StoryEvent;
-import com.jd.lib.story.util.ImageSampleUtil;
+import com.jd.lib.story.util.BitmapUtils;
 import com.jd.lib.story.util.StoryPublishUtil;
 import com.jd.lib.story.util.StoryUtils;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
@@ -63,7 +64,7 @@ import java.util.List;
  */
 public class StoryEditStoryFragment extends StoryBaseFragment {
 	
-	StoryEditActivity editStoryActivity;
+	StoryActivityHost editStoryActivity;
     ViewGroup editStoryRootView;
     static final private String PUBLISHFROMCIRCLE = "circle;";
     static final private String PUBLISHFROMTOPIC = "topic;";
@@ -124,12 +125,12 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = new Intent(activity2, StoryEditActivity.class);
+                    Intent intent = new Intent();
                     intent.putExtra("fromWhere", fromWhere);
                     intent.putExtra("nickName", relatedCicleNickName);
                     intent.putExtra("key", relatedCircleId);
                     intent.putExtra("key1", topicRelatedCircleId);
-                    activity2.startActivity(intent);
+                    StoryNavigator.startStoryContainer(activity2, StoryEditStoryFragment.class, intent);
                 }
             };
             LoginUserHelper.getInstance().executeLoginRunnable((BaseActivity)activity, runnable, "");
@@ -141,25 +142,25 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
     }
 
     /**
-     * Works only when called from a StoryEditActivity, because startForCheckLogin is reached
+     * Works only when called from a StoryActivityHost, because startForCheckLogin is reached
      * through that type; any other activity is ignored.
      */
     public static void goActiveForResult(Activity activity, int where, String relatedCircleId, String relatedCicleNickName, int requestCode) {
-        if (activity instanceof StoryEditActivity) {
+        if (activity instanceof StoryActivityHost) {
             final int fromWhere = where;
             final int requestCodeInner = requestCode;
             final String relatedCircleIdInner = relatedCircleId;
             final String relatedCicleNickNameInner = relatedCicleNickName;
             final Activity activityInner = activity;
-            StoryEditActivity storyActivity = (StoryEditActivity)activity;
-            storyActivity.startForCheckLogin(new BaseActivity.CheckLoginCallBack() {
+            StoryActivityHost storyActivity = (StoryActivityHost)activity;
+            storyActivity.startForCheckLogin(new Runnable() {
                 @Override
-                public void execute() {
-                    Intent intent = new Intent(activityInner, StoryEditActivity.class);
+                public void run() {
+                    Intent intent = new Intent();
                     intent.putExtra("fromWhere", fromWhere);
                     intent.putExtra("key", relatedCircleIdInner);
                     intent.putExtra("nickName", relatedCicleNickNameInner);
-                    activityInner.startActivityForResult(intent, requestCodeInner);
+                    StoryNavigator.startStoryContainerForContextResult(activityInner, StoryEditStoryFragment.class, intent, requestCodeInner);
                 }
             }, null);
         }
@@ -273,7 +274,7 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        editStoryActivity = (StoryEditActivity)getActivity();
+        editStoryActivity = (StoryActivityHost)getActivity();
         if (entities == null) {
             entities = new ArrayList<>();
         }
@@ -417,6 +418,13 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
     private View.OnClickListener mPublishLintener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // An empty story is not sent; isShowDialog also drops the empty draft.
+            if (!isShowDialog()) {
+                ToastUtils.shortToast(getString(R.string.lib_story_edit_empty_toast));
+                return;
+            }
+            // The draft is kept until the publish succeeds, so a failed one can be retried.
+            saveStoryEditInfo();
             String content = null;
             publishStory(content);
             finish();
@@ -475,8 +483,10 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
                 if (productsEntities != null && productsEntities.size() == MAX_PRODUCT_NUM) {
                     ToastUtils.shortToast(getString(R.string.lib_story_max_num, MAX_PRODUCT_NUM));
                 } else {
-                    Intent intent = new Intent(getActivity(), StoryChooseProdictActivity.class);
-                    startActivityForResult(intent, 7462);
+                    // The picked products are appended, so the picker gets only the room left.
+                    Intent intent = new Intent();
+                    intent.putExtra("key1", MAX_PRODUCT_NUM - productsEntities.size());
+                    StoryNavigator.startStoryContainerForFragmentResult(StoryEditStoryFragment.this, ImgSelectFragment.class, intent, 7462);
                 }
             } else if (i == R.id.selected_circle_name) {
                 if (checkedTextView != null) {
@@ -484,9 +494,9 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
                     // onActivityResult for 7470, or by the auth callback.
                     checkedTextView.setEnabled(false);
                 }
-                Intent intent = new Intent(getActivity(), StoryCheckCircleActivity.class);
-                intent.putExtra("key", checkedRelatedId);
-                startActivityForResult(intent, 7470);
+                Intent intent = new Intent();
+                intent.putExtra("id", checkedRelatedId);
+                StoryNavigator.startStoryContainerForFragmentResult(StoryEditStoryFragment.this, CircleListSelectFragment.class, intent, 7470);
             }
         }
     };
@@ -822,7 +832,7 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(itemEntity.imgURL, options);
-        int sampleSize = ImageSampleUtil.calculateInSampleSize(options, 1080, 1080);
+        int sampleSize = BitmapUtils.computeSampleSize(options, 1080, 1080);
         // The options object is shared by all rows, so each call overwrites the sample size used
         // by the previous one.
         jdDisplayImageOptions.inSampleSize(sampleSize);
@@ -974,18 +984,20 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
     }
 
     /**
-     * Same as deleteImageEntity for products, but with no check that a following row exists. Add
-     * flows always place a text row after each product.
+     * Same as deleteImageEntity for products. A product may be the last row once the text row
+     * after it was merged away, so the following row is checked for first.
      */
     final void deleteProductEntity() {
         canFocusChanged = false;
-        ImgBaseEntity itemEntity1 = allEntities.get(currentFocusIndex + 1);
-        if ((itemEntity1.type == 0) && TextUtils.isEmpty(itemEntity1.imgText)) {
-            textEntities.remove(itemEntity1);
-            editStoryRootView.removeViewAt(currentFocusIndex + 1);
-            allEntities.remove(currentFocusIndex + 1);
-        } else {
-            itemEntity1.canDelete = true;
+        if (allEntities.size() > currentFocusIndex + 1) {
+            ImgBaseEntity itemEntity1 = allEntities.get(currentFocusIndex + 1);
+            if ((itemEntity1.type == 0) && TextUtils.isEmpty(itemEntity1.imgText)) {
+                textEntities.remove(itemEntity1);
+                editStoryRootView.removeViewAt(currentFocusIndex + 1);
+                allEntities.remove(currentFocusIndex + 1);
+            } else {
+                itemEntity1.canDelete = true;
+            }
         }
         ImgBaseEntity itemEntity = allEntities.get(currentFocusIndex);
         if (productsEntities.contains(itemEntity)) {
@@ -1074,11 +1086,10 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
             if (tag == 2) {
                 type = getString(R.string.lib_story_product);
             }
-            // The negative button carries "sure" and does the delete, and the positive button only
-            // dismisses. The strings are passed as cancel then sure, so the button roles are
-            // swapped.
-            JDDialog jdDialog = JDDialogFactory.getInstance().createJdDialogWithStyle6(editStoryActivity.getThisActivity(), String.format(getString(R.string.lib_story_delete_title), type), "", getString(R.string.lib_story_cancel),
-                    getString(R.string.lib_story_sure));
+            // The negative (left) button carries "sure" and does the delete, and the positive
+            // (right) button carries "cancel" and only dismisses.
+            JDDialog jdDialog = JDDialogFactory.getInstance().createJdDialogWithStyle6(editStoryActivity.getThisActivity(), String.format(getString(R.string.lib_story_delete_title), type), "", getString(R.string.lib_story_sure),
+                    getString(R.string.lib_story_cancel));
             jdDialog.setCanceledOnTouchOutside(true);
             jdDialog.negButton.setOnClickListener(new View.OnClickListener() {
 

@@ -9,13 +9,14 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.adapter.MessageListAdapter;
 import com.jd.lib.story.entity.MessageInfo;
-import com.jd.lib.story.util.JsonFields;
+import com.jd.lib.story.util.StoryJsonUtils;
 import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.util.StoryRequests2;
 import com.jd.lib.story.util.ToastHelper;
@@ -24,8 +25,6 @@ import com.jingdong.jdsdk.mta.JDMtaUtils;
 import com.jingdong.common.utils.Log;
 
 import java.util.ArrayList;
-
-import org.json.JSONObject;
 
 /**
  * 消息中心页面
@@ -175,12 +174,12 @@ public class StoryMessageFragment extends MyListFragment<MessageInfo> {
     }
     
     @Override
-    protected ArrayList<MessageInfo> parseData(JSONObject jsonObject, int loadType) {
+    protected ArrayList<MessageInfo> parseData(JDJSONObject jsonObject, int loadType) {
         if(loadType == 0 && !mIsLoadFirstSuccess) {
             mIsLoadFirstSuccess = true;
         }
         if(jsonObject!=null){
-            String hasMore = JsonFields.getString(jsonObject,"hasMore");
+            String hasMore = StoryJsonUtils.getString(jsonObject,"hasMore");
             if(!TextUtils.isEmpty(hasMore)&&hasMore.equals("1")){
                 mHasMore = true;
             }else {
@@ -196,7 +195,7 @@ public class StoryMessageFragment extends MyListFragment<MessageInfo> {
     }
     
     @Override
-    protected HttpGroup.HttpSetting getHttpSetting(int loadType) {
+    protected HttpGroup.HttpSetting getHttpJDSetting(int loadType) {
         HttpGroup.HttpSetting httpSetting = null;
         // The first load asks for 50 with an empty date cursor. Older pages ask for 30, starting
         // from the last item's date. With no last item there is no request.

@@ -10,20 +10,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
 import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.util.ImageOptionsFactory;
 import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.util.StoryUtils;
 import com.jd.lib.story.entity.MessageInfo;
+import com.jd.lib.story.mvp.model.entity.StoryEntity;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.JDImageUtils;
 import com.jingdong.common.utils.Log;
 
 import java.util.ArrayList;
-
-import org.json.JSONObject;
 
 /**
  * Notice list page. It clears the caller's red dot once it is shown to the user, and again after
@@ -181,7 +181,7 @@ public class StoryNoticeFragment extends MyListFragment<MessageInfo> {
 
 
 	@Override
-	protected ArrayList<MessageInfo> parseData(JSONObject json, int pageNum) {
+	protected ArrayList<MessageInfo> parseData(JDJSONObject json, int pageNum) {
 		if (pageNum == 0 && !mIsLoadFirstSuccess) {
 			mIsLoadFirstSuccess = true;
 		}
@@ -195,7 +195,7 @@ public class StoryNoticeFragment extends MyListFragment<MessageInfo> {
 	}
 
 	@Override
-	protected HttpGroup.HttpSetting getHttpSetting(int pageNum) {
+	protected HttpGroup.HttpSetting getHttpJDSetting(int pageNum) {
 		HttpGroup.HttpSetting setting = null;
 		// Only page 0 builds a request. Every other page gets a null setting.
 		if(pageNum == 0){
@@ -238,7 +238,7 @@ public class StoryNoticeFragment extends MyListFragment<MessageInfo> {
 					JDImageUtils.displayImage(info.imgUrl, holder.im_product,
 							options, false);
 				}
-				holder.tv_date.setText(MessageInfo.convertDate(info.date));
+				holder.tv_date.setText(StoryEntity.formatPubDate(info.date));
 			}
 			return convertView;
 		}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.StoryNavigator;
@@ -26,13 +27,10 @@ import com.jd.lib.story.ui.XListViewHeader;
 import com.jd.lib.story.util.StoryRequests;
 import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
-import com.jingdong.common.utils.JSONObjectProxy;
 import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.widget.ToastUtils;
 
 import java.util.ArrayList;
-
-import org.json.JSONObject;
 
 /**
  * 主题Story Fragment
@@ -157,7 +155,7 @@ public class ThemeStoryFragment extends MyListFragment<StoryItem> implements OnC
     }
 
     @Override
-    protected ArrayList<StoryItem> parseData(JSONObject data, int act) {
+    protected ArrayList<StoryItem> parseData(JDJSONObject data, int act) {
 
         // 兼容两个协议
         ArrayList<StoryItem> storyList = StoryItem.parseStoryList(data);
@@ -170,7 +168,7 @@ public class ThemeStoryFragment extends MyListFragment<StoryItem> implements OnC
     }
 
     @Override
-    protected HttpGroup.HttpSetting getHttpSetting(int action) {
+    protected HttpGroup.HttpSetting getHttpJDSetting(int action) {
         String count = Integer.toString(getCountPerPage());
         HttpGroup.HttpSetting setting = null;
         // Actions 0 and 1 both request the first page with "1" as the timestamp. Action 2
@@ -214,7 +212,6 @@ public class ThemeStoryFragment extends MyListFragment<StoryItem> implements OnC
     /**
      * 是否允许缓存
      */
-    @Override
     protected boolean isCache() {
         return true;
     }
@@ -253,7 +250,7 @@ public class ThemeStoryFragment extends MyListFragment<StoryItem> implements OnC
                 }
                 mListView.setStackFromBottom(false);
                 if (mListView instanceof XListView) {
-                    ((XListView) mListView).startRefresh();
+                    ((XListView) mListView).triggerRefresh();
                 }
             }
         }
@@ -265,7 +262,7 @@ public class ThemeStoryFragment extends MyListFragment<StoryItem> implements OnC
      */
     protected void getLastSavedData(Intent intent) {
         if (intent != null) {
-            mLastData = (StoryTopicEntity) intent.getSerializableExtra(TOPIC_ENTITY);
+            mLastData = intent.getParcelableExtra(TOPIC_ENTITY);
             themeId = intent.getStringExtra("themeId");
 
             name = intent.getStringExtra("name");
@@ -335,7 +332,7 @@ public class ThemeStoryFragment extends MyListFragment<StoryItem> implements OnC
             @Override
             public void onEnd(HttpGroup.HttpResponse httpResponse) {
                 if (httpResponse != null) {
-                    JSONObjectProxy jsonObject = httpResponse.getJSONObject();
+                    JDJSONObject jsonObject = httpResponse.getFastJsonObject();
                     if (jsonObject != null) {
                         ResultEntity result = new ResultEntity(jsonObject);
                         if ("0".equals(result.storyCode) && "200".equals(result.resourceState)) {

@@ -18,12 +18,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.activity.SignUpActivity;
-import com.jd.lib.story.adapter.BaseStoryAdapter;
-import com.jd.lib.story.adapter.StoryItemAdapter;
+import com.jd.lib.story.adapter.BaseListAdapter;
+import com.jd.lib.story.adapter.StoryAdapter;
 import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.entity.CountdownEntity;
 import com.jd.lib.story.entity.ResultEntity;
@@ -31,9 +32,9 @@ import com.jd.lib.story.entity.StoryEvent;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.StoryTopicEntity;
 import com.jd.lib.story.entity.TopicHeaderEntity;
+import com.jd.lib.story.util.CountdownTimerUtil;
+import com.jd.lib.story.util.StoryPublishUtil;
 import com.jd.lib.story.util.StoryRequests;
-import com.jd.lib.story.utils.CountdownTimerUtil;
-import com.jd.lib.story.utils.PublishProgress;
 import com.jd.lib.story.ui.TopicStoryHeader;
 import com.jd.lib.story.ui.XListView;
 import com.jd.lib.story.ui.XListViewHeader;
@@ -46,7 +47,6 @@ import com.jingdong.common.utils.HttpGroup;
 import com.jingdong.common.utils.HttpGroup.HttpResponse;
 import com.jingdong.common.utils.HttpGroup.HttpSetting;
 import com.jingdong.jdsdk.utils.DPIUtil;
-import com.jingdong.common.utils.JSONObjectProxy;
 import com.jingdong.jdsdk.utils.MyCountdownTimer;
 import com.jingdong.jdsdk.widget.ToastUtils;
 
@@ -173,7 +173,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
                     // Falls back to an empty circle id while the header data has not arrived yet.
                     String id = topicHeaderEntity != null ? topicHeaderEntity.circleId : "";
                     StoryEditStoryFragment.goActive(getActivity(), 2,
-                            topicId, id, getTitle());
+                            topicId, getTitle(), id);
                 }
             } else if (v.getId() == R.id.lib_story_topic_register_view) {//进行报名
                 handleRegisterJump();
@@ -203,7 +203,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
         StoryEvent event = new StoryEvent("Publish_Progress");
         // Replays the current publish progress through the event handler, so the button shows the
         // right icon even if no event arrives after creation.
-        event.setProgress(PublishProgress.a());
+        event.setProgress(StoryPublishUtil.getPublishStatus());
         onEventMainThread(event);
     }
 
@@ -266,13 +266,13 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
         if (mListView instanceof XListView) {
             XListView listView = (XListView) mListView;
             // Offsets the pull-to-refresh header by the top bar height.
-            XListViewHeader headerView = (XListViewHeader) (listView.a());
+            XListViewHeader headerView = (XListViewHeader) (listView.getHeaderView());
             if (headerView != null)
-                headerView.a(getResources().getDimensionPixelSize(com.jd.lib.story.R.dimen.lib_story_height_top_bar));
+                headerView.setTopMargin(getResources().getDimensionPixelSize(com.jd.lib.story.R.dimen.lib_story_height_top_bar));
 
             // 设置是否支持下拉刷新
-            listView.a(isPullRefreshEnable());
-            listView.a(this);
+            listView.setPullRefreshEnable(isPullRefreshEnable());
+            listView.setRefreshListener(this);
         }
     }
 
@@ -289,14 +289,14 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
     }
 
     @Override
-    protected BaseStoryAdapter<StoryItem> initAdapter() {
-        mAdapter = new StoryItemAdapter(getActivity(), 3, topicId);
+    protected BaseListAdapter<StoryItem> initAdapter() {
+        mAdapter = new StoryAdapter(getActivity(), 3, topicId);
         return mAdapter;
     }
 
 
     @Override
-    protected ArrayList<StoryItem> parseData(JSONObject jo, int action) {
+    protected ArrayList<StoryItem> parseData(JDJSONObject jo, int action) {
         // Two response layouts are accepted. The topic-list parser is tried only when the plain
         // story list is missing or empty.
         ArrayList<StoryItem> dataList = StoryItem.parseStoryList(jo);
@@ -307,7 +307,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
     }
 
     @Override
-    protected HttpSetting getHttpSetting(int action) {
+    protected HttpSetting getHttpJDSetting(int action) {
         HttpSetting setting = null;
         // With no topic entity from the intent, no request is built for any action.
         if (mLastData == null)
@@ -343,7 +343,6 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
         return true;
     }
 
-    @Override
     protected boolean isCache() {
         return true;
     }
@@ -352,7 +351,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
     protected final void showNodataLayout() {
         // The empty state is shown inside the header rather than as a separate layout, so
         // mHeaderView must already exist.
-        mHeaderView.d();
+        mHeaderView.showNotice();
     }
 
     private View.OnClickListener shareListener = new View.OnClickListener() {
@@ -375,7 +374,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
                 // share config is fetched first and sharing resumes in its callback.
                 if (!TextUtils.isEmpty(MessageCounter.getShareUrl())) {
                     if (mLastData != null && !TextUtils.isEmpty(mLastData.getId())) {
-                        mHeaderView.a(imgUrl);
+                        mHeaderView.share(imgUrl);
                     }
                 } else {
                     getShareStoryConfig(imgUrl);
@@ -401,7 +400,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
 
             if (mListView instanceof XListView) {
                 XListView listView = (XListView) mListView;
-                listView.c();
+                listView.triggerRefresh();
             }
         }
     }
@@ -429,7 +428,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
     protected void addHeaderView() {
         super.addHeaderView();
         mHeaderView = new TopicStoryHeader(getActivity(), topicId);
-        mHeaderView.a();
+        mHeaderView.initView();
         // 设置header可见
         mHeaderView.setVisibility(View.VISIBLE);
         mListView.addHeaderView(mHeaderView);
@@ -455,7 +454,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
                 MessageCounter.setShareUrl(jsonObject.optString("topicURL", ""));
                 if (MessageCounter.isShareEnabled() && !TextUtils.isEmpty(MessageCounter.getShareUrl())) {
                     if (mLastData != null && !TextUtils.isEmpty(mLastData.getId())) {
-                        mHeaderView.a(shareIcon);
+                        mHeaderView.share(shareIcon);
                     }
                 }
             }
@@ -493,10 +492,10 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
             @Override
             public void onEnd(HttpResponse httpResponse) {
                 // A missing response or body is ignored and the header stays as it was.
-                if (httpResponse == null || httpResponse.getJSONObject() == null) {
+                if (httpResponse == null || httpResponse.getFastJsonObject() == null) {
                     return;
                 }
-                final JSONObjectProxy jo = httpResponse.getJSONObject();
+                final JDJSONObject jo = httpResponse.getFastJsonObject();
                 final ResultEntity result = new ResultEntity(jo);
                 // Only storyCode "0" with resourceState "200" counts as success. "0" with "404"
                 // means the topic is offline: a toast is shown and the page closes. Other failures
@@ -525,8 +524,8 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
                     @Override
                     public void run() {
                         if (mHeaderView != null) {
-                            mHeaderView.a(jo);
-                            topicHeaderEntity = mHeaderView.c();
+                            mHeaderView.bindTopic(jo);
+                            topicHeaderEntity = mHeaderView.getEntity();
                             setTitle(mRootView, topicHeaderEntity.getName());
                             // Topic type "1" is a sign-up topic, whose buttons depend on a second
                             // state request. Other types show the publish button right away.
@@ -562,7 +561,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
 
             @Override
             public void onEnd(HttpResponse response) {
-                final JSONObject jo = response.getJSONObject();
+                final JDJSONObject jo = response.getFastJsonObject();
 
                 final ResultEntity result = new ResultEntity(jo);
                 if (!"0".equals(result.storyCode)) {
@@ -700,7 +699,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
             if (resultCode == Activity.RESULT_OK) {
                 topicState = TOPIC_REGISTERD;
                 if (mHeaderView != null) {
-                    mHeaderView.b();
+                    mHeaderView.incrementRegisterCount();
                 }
                 setTopicRegisteredState();
             }
@@ -708,25 +707,25 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
     }
 
     public void initBuyTimeDateDrawable(CountdownDrawable mBuyTimeDateDrawable) {
-        mBuyTimeDateDrawable.d(CountdownEntity.timeBackWidth);
-        mBuyTimeDateDrawable.e(CountdownEntity.timeBackheight);
-        mBuyTimeDateDrawable.a(Color.parseColor("#232326"));
-        mBuyTimeDateDrawable.b(Color.parseColor("#232326"));
-        mBuyTimeDateDrawable.c(Color.parseColor("#bfbfbf"));
-        mBuyTimeDateDrawable.a((float) CountdownEntity.timeTextSize);
-        mBuyTimeDateDrawable.b((float) CountdownEntity.timeTextSize);
+        mBuyTimeDateDrawable.setTimeBackWidth(CountdownEntity.timeBackWidth);
+        mBuyTimeDateDrawable.setTimeBackHeight(CountdownEntity.timeBackheight);
+        mBuyTimeDateDrawable.setTimeBackColor(Color.parseColor("#232326"));
+        mBuyTimeDateDrawable.setColonColor(Color.parseColor("#232326"));
+        mBuyTimeDateDrawable.setTimeTextColor(Color.parseColor("#bfbfbf"));
+        mBuyTimeDateDrawable.setTimeTextSize((float) CountdownEntity.timeTextSize);
+        mBuyTimeDateDrawable.setColonTextSize((float) CountdownEntity.timeTextSize);
 
         // Initializes the drawable with empty digits so nothing stale is drawn before the first
         // tick.
-        mBuyTimeDateDrawable.b();
-        mBuyTimeDateDrawable.a();
-        mBuyTimeDateDrawable.a("", "", "", "");
+        mBuyTimeDateDrawable.initTimePaint();
+        mBuyTimeDateDrawable.initColonPaint();
+        mBuyTimeDateDrawable.setTime("", "", "", "");
     }
 
     public void startBuyTimeCount(final CountdownDrawable mBuyTimeDateDrawable, final String currentTime) {
         //启动话题开始倒计时
         if (countDownUtil != null) {
-            countDownUtil.a();
+            countDownUtil.cancel();
         }
         countDownUtil = new CountdownTimerUtil();
         // Throws on a missing or non-numeric start timestamp. initCountDown catches this, leaving
@@ -744,7 +743,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
         // running a countdown. Example: start 10000 with current 9000 leaves 1000, so the page
         // switches straight to the register button.
         if (restTime > 2000) {
-            countDownUtil.a(restTime, new CountdownTimerUtil.TimerListener() {
+            countDownUtil.start(restTime, new CountdownTimerUtil.TimerListener() {
 
                 @Override
                 public boolean finish(MyCountdownTimer mTimer, long finishedTime, int type) {
@@ -767,9 +766,9 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
                         second = second.length() > 1 ? second : "0" + second;
                         elevMinSec = elevMinSec.length() > 1 ? elevMinSec : "0" + elevMinSec;
 
-                        mBuyTimeDateDrawable.a(min);
-                        mBuyTimeDateDrawable.b(second);
-                        mBuyTimeDateDrawable.c(elevMinSec);
+                        mBuyTimeDateDrawable.setHour(min);
+                        mBuyTimeDateDrawable.setMinute(second);
+                        mBuyTimeDateDrawable.setSecond(elevMinSec);
                         //重绘倒计时
                         mBuyTimeDateDrawable.invalidateSelf();
                     } catch (Exception e) {

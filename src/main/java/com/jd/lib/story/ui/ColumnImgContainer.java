@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.jd.lib.story.R;
 import com.jd.lib.story.util.BaseHolder;
-import com.jd.lib.story.util.ImageLoader;
 import com.jd.lib.story.entity.Product;
 import com.jingdong.common.utils.JDImageUtils;
 
@@ -70,10 +69,10 @@ public class ColumnImgContainer extends LinearLayout {
                     holder.text.setVisibility(GONE);
                 } else {
                     holder.text.setText(product.imgText);
-                    holder.text.setOnLongClickListener(new TextLongClickListener2(this, product));
+                    holder.text.setOnLongClickListener(new ProductLongClickListener(this, product));
                     holder.text.setVisibility(VISIBLE);
                 }
-                ImageLoader.display(product.imgUrl, holder.image);
+                JDImageUtils.displayImage(product.imgUrl, holder.image);
             } else if (TextUtils.equals(product.type, "ware")) { // 商品
                 ProductHolder holder = new ProductHolder();
                 final View view = inflater.inflate(R.layout.lib_story_product_item, null, false);
@@ -83,8 +82,6 @@ public class ColumnImgContainer extends LinearLayout {
                 holder.price.setVisibility(VISIBLE);
 
                 this.addView(view);
-                // Product images load through JDImageUtils, while selfie images go through
-                // ImageLoader.
                 JDImageUtils.displayImage(product.imgUrl, holder.image);
                 holder.name.setText(product.name);
                 holder.price.setText(product.price);

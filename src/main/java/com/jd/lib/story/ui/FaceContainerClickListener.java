@@ -11,7 +11,7 @@ import com.jd.lib.story.fragment.FavoriteUserFragment;
 import com.jd.lib.story.fragment.group.StoryMyFragmentGroup;
 
 /**
- * Opens the tapped face's profile. When favoriteKey is set, the last slot (faceCount - 1) is the
+ * Opens the tapped face's profile. When sourceTag is set, the last slot (visibleCount - 1) is the
  * "more" entry and opens the favorite user list instead.
  */
 final class FaceContainerClickListener implements View.OnClickListener {
@@ -31,15 +31,15 @@ final class FaceContainerClickListener implements View.OnClickListener {
         User user = (User) faceContainer.users.get(position);
         if (user != null) {
             Intent intent = new Intent();
-            if (TextUtils.isEmpty(faceContainer.favoriteKey) || position != faceContainer.faceCount - 1) {
+            if (TextUtils.isEmpty(faceContainer.sourceTag) || position != faceContainer.visibleCount - 1) {
                 // 点击头像进入别的页面
                 intent.putExtra("encryUserId", user.encryUserId);
                 intent.putExtra("personality_key_from", "praiseUser");
                 StoryNavigator.startStoryContainer(faceContainer.context, StoryMyFragmentGroup.class, intent);
             } else {
                 // 点击“更多”按钮
-                intent.putExtra("key", faceContainer.favoriteKey);
-                intent.putExtra("list_to_detail_from_source", faceContainer.fromSource);
+                intent.putExtra("key", faceContainer.sourceTag);
+                intent.putExtra("list_to_detail_from_source", faceContainer.faceStyle);
                 StoryNavigator.startStoryContainer(faceContainer.context, FavoriteUserFragment.class, intent);
             }
         }

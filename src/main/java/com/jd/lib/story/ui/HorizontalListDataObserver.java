@@ -15,8 +15,6 @@ final class HorizontalListDataObserver extends DataSetObserver {
 
     @Override
     public final void onChanged() {
-        HorizontalListView.access$4600(listView);
-        HorizontalListView.access$4800(listView);
         listView.handleDataChange();
         listView.invalidate();
         listView.requestLayout();
@@ -24,7 +22,6 @@ final class HorizontalListDataObserver extends DataSetObserver {
 
     @Override
     public final void onInvalidated() {
-        HorizontalListView.access$4800(listView);
         listView.handleDataChange();
         listView.resetLayout();
         listView.invalidate();

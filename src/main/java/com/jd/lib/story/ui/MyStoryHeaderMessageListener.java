@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jd.lib.story.StoryActivityHost;
-import com.jd.lib.story.fragment.StoryMainFragment;
+import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.fragment.group.StoryMessageFragmentGroup;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
@@ -26,14 +26,14 @@ final class MyStoryHeaderMessageListener implements View.OnClickListener {
         header.redDotView.setVisibility(View.GONE);
         final Intent intent = new Intent();
         // Tab key: notices only gives 2, notices and messages gives 0, anything else gives 1. For
-        // example, unReadNotice 3 with unreadMessage 0 gives 2.
-        intent.putExtra("key", StoryMainFragment.unReadNotice > 0
-                && StoryMainFragment.unreadMessage == 0 ? 2
-                : StoryMainFragment.unReadNotice > 0
-                && StoryMainFragment.unreadMessage > 0 ? 0 : 1);
+        // example, 3 unread notices (likes) with 0 unread messages (comments) gives 2.
+        intent.putExtra("key", MessageCounter.getLikeCount() > 0
+                && MessageCounter.getCommentCount() == 0 ? 2
+                : MessageCounter.getLikeCount() > 0
+                && MessageCounter.getCommentCount() > 0 ? 0 : 1);
         // The counters are cleared only after the key has been chosen from them.
-        StoryMainFragment.unReadNotice = 0;
-        StoryMainFragment.unreadMessage = 0;
+        MessageCounter.setLikeCount(0);
+        MessageCounter.setCommentCount(0);
         StoryMessageFragmentGroup.goActive((Activity) header.context, intent);
         JDMtaUtils
                 .sendCommonData(

@@ -75,7 +75,7 @@ public class StanScalableImageView extends SimpleDraweeView {
         setImageMatrix(imageMatrix);
         setScaleType(ScaleType.MATRIX);
         setOnTouchListener(new TouchListener());
-        setOnClickListener(new ImageClickListener(this));
+        setOnClickListener(new StanScalableImageViewClickListener(this));
     }
 
     @Override
@@ -106,7 +106,8 @@ public class StanScalableImageView extends SimpleDraweeView {
     }
 
     final class TouchListener implements OnTouchListener {
-        GestureDetector gestureDetector = new GestureDetector(new TouchGestureListener(this));
+        final StanScalableImageView imageView = StanScalableImageView.this;
+        GestureDetector gestureDetector = new GestureDetector(new StanScalableImageViewGestureListener(this));
 
         /**
          * The gesture detector sees each event first. If it consumes the event, the pinch and pan

@@ -17,8 +17,7 @@ final class StanScalableImageViewGestureListener extends GestureDetector.SimpleO
         if (Log.D) {
             Log.d(StanScalableImageView.TAG, "image long pressed");
         }
-        // Fires the view's own long-click listeners first, then StanScalableImageView.onLongClick.
+        // Fires the view's own long-click listeners.
         owner.imageView.performLongClick();
-        StanScalableImageView.onLongClick(owner.imageView);
     }
 }

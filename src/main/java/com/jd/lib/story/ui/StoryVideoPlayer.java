@@ -666,7 +666,7 @@ public class StoryVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
                 return;
             // totalDuration 120000 with the bar at 250 seeks to 30000 ms. While seekToPoint is
             // pending, a drag seeks to it instead.
-            long newposition = (totalDuration * paramInt) / 1000;
+            long newposition = (long) totalDuration * paramInt / 1000;
             if (seekToPoint > 0) {
                 mVideoView.seekTo(seekToPoint);
             } else {

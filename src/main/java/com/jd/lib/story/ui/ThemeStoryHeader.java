@@ -101,7 +101,7 @@ public class ThemeStoryHeader extends LinearLayout {
 
             // The face is shown even without a URL, so it keeps whatever image it already had.
             faceImage.setVisibility(View.VISIBLE);
-            String faceUrl = topic.getFaceImage();
+            String faceUrl = topic.getThumbnailImg();
             if (!TextUtils.isEmpty(faceUrl)) {
                 // 设置专题模版头部图标
                 JDImageUtils.displayImage(faceUrl, faceImage, null, false);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryEditActivity;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.entity.Product;
@@ -30,7 +30,7 @@ import com.jd.lib.story.entity.User;
 import com.jd.lib.story.util.ImageOptionsFactory;
 import com.jingdong.common.utils.HttpGroup.HttpSetting;
 import com.jd.lib.story.util.StoryRequests;
-import com.jd.lib.story.ui.view.CarouselItemListener;
+import com.jd.lib.story.ui.view.CarouselAdapter;
 import com.jd.lib.story.ui.view.CarouselControl;
 import com.jd.lib.story.util.StoryUtils;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
@@ -168,12 +168,12 @@ public class TopicStoryHeader extends LinearLayout {
 				int contentHeight = DPIUtil.dip2px(85) + contentWidth;
 				// This casts context to Activity, so the header must be built with an Activity
 				// context when there are several prizes.
-				this.carousel.initLayout((Activity)context,null, contentHeight, 2);
+				this.carousel.init((Activity)context,null, contentHeight, 2, null);
 				
 				// Each carousel page holds up to three prizes, so the page count rounds up: 7
 				// prizes give 7 / 3 = 2 full pages plus 1, so 3 pages.
 				int pageCount = prizeList.size() % 3 == 0 ? (prizeList.size() / 3) : prizeList.size() / 3 +1;		
-				this.carousel.setPages(carouselCallback, pageCount, 0);
+				this.carousel.bind(carouselCallback, pageCount, 0);
 				this.carousel.setVisibility(View.VISIBLE);
 			}else{
 				
@@ -234,7 +234,7 @@ public class TopicStoryHeader extends LinearLayout {
 	}
 
 
-	private CarouselItemListener carouselCallback = new TopicStoryHeaderItemListener(this);
+	private CarouselAdapter.DataSource carouselCallback = new TopicStoryHeaderItemListener(this);
 
 	/**
 	 * The height ratio is width / 2.4. For example, a 1080px width gives 450px.
@@ -337,7 +337,7 @@ public class TopicStoryHeader extends LinearLayout {
 				context.getString(R.string.lib_story_topic_detail_prize_dialog_title), adapter,
 				context.getString(R.string.lib_story_close));
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.posButton.setOnClickListener(new TopicStoryHeaderDialogCloseListener(this, dialog));
+		dialog.posButton.setOnClickListener(new TopicStoryHeaderDialogDismissListener(this, dialog));
 		// The dialog is not shown if the activity is finishing, which avoids showing a window on
 		// an activity that is going away. The cast requires a BaseActivity context.
 		if(!((BaseActivity) context).isFinishing()){
@@ -348,8 +348,8 @@ public class TopicStoryHeader extends LinearLayout {
 	// 请求获奖用户列表
 	void loadPrizeUsers(String id){
 		HttpSetting request = StoryRequests.getActivityWinnerList(id);
-		request.setListener(new TopicStoryHeaderPrizeUserListener(this));
-		((StoryEditActivity) context).getStoryHttpGroupaAsynPool().add(request);
+		request.setListener(new TopicStoryHeaderPrizeListener(this));
+		((StoryActivityHost) context).getStoryHttpGroupaAsynPool().add(request);
 	}
 
 	static final class PrizeUserAdapter extends BaseListAdapter<User>{
@@ -422,9 +422,9 @@ public class TopicStoryHeader extends LinearLayout {
 	}
 
 	public final void share(String type){
-		// Sharing needs a StoryEditActivity context, because the statistics call reads its root
+		// Sharing needs a StoryActivityHost context, because the statistics call reads its root
 		// fragment.
-		if(context == null || !(context instanceof StoryEditActivity) || entity == null){
+		if(context == null || !(context instanceof StoryActivityHost) || entity == null){
 			return;
 		}
 		
@@ -432,6 +432,6 @@ public class TopicStoryHeader extends LinearLayout {
 
 		StoryUtils.share(context, entity.getTitle(), entity.getContent(), type, shareUrl);
 		
-		JDMtaUtils.sendCommonData(context, "Storyid_ActivityShare", shareUrl, "onClick", ((StoryEditActivity)context).getRootFragment().getCurrentFragment(), this.pageName, "", "", "Story_ActivityDetailList", "");
+		JDMtaUtils.sendCommonData(context, "Storyid_ActivityShare", shareUrl, "onClick", ((StoryActivityHost)context).getRootFragment().getCurrentFragment(), this.pageName, "", "", "Story_ActivityDetailList", "");
 	}
 }

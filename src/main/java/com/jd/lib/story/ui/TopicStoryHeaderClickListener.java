@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryNavigator;
-import com.jd.lib.story.StoryEditActivity;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.entity.Product;
 import com.jingdong.common.deeplinkhelper.DeepLinkCommonHelper;
 import com.jingdong.common.deeplinkhelper.DeeplinkProductDetailHelper;
@@ -23,11 +23,11 @@ final class TopicStoryHeaderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Every tracking call casts the context to StoryEditActivity and fails on any other host.
+        // Every tracking call casts the context to StoryActivityHost and fails on any other host.
         if (v.getId() == R.id.img_topic_prize_icon) {
             // 点击获奖名单
-            header.showWinnerDialog(header.pageName);
-            StoryEditActivity activity = (StoryEditActivity) header.context;
+            header.loadPrizeUsers(header.pageName);
+            StoryActivityHost activity = (StoryActivityHost) header.context;
             JDMtaUtils.sendCommonData(header.context, "Storyid_RewardedNameList",
                     "", "onClick",
                     activity.getRootFragment().getCurrentFragment(), header.pageName, "", "",
@@ -44,7 +44,7 @@ final class TopicStoryHeaderClickListener implements View.OnClickListener {
             extras.putLong("id", Long.parseLong(((Product) header.entity.getPrizeList().get(0)).id));
             extras.putSerializable("source",new SourceEntity("story" , header.pageName));
             DeeplinkProductDetailHelper.startProductDetail(header.context, extras);
-            StoryEditActivity activity = (StoryEditActivity) header.context;
+            StoryActivityHost activity = (StoryActivityHost) header.context;
             JDMtaUtils.sendCommonData(header.context, "Storyid_RewardProduct",
                     ((Product) header.entity.getPrizeList().get(0)).id, "onClick",
                     activity.getRootFragment().getCurrentFragment(), header.pageName, "", "",
@@ -59,14 +59,14 @@ final class TopicStoryHeaderClickListener implements View.OnClickListener {
             extras.putString("brand.json", "{\"shopId\":"+shopId+"}");
             extras.putSerializable("source",new SourceEntity("story" , shopId));
             DeepLinkCommonHelper.startShopActivity(activity, extras, true);
-            StoryEditActivity storyEditActivity = (StoryEditActivity) header.context;
+            StoryActivityHost storyEditActivity = (StoryActivityHost) header.context;
             JDMtaUtils.sendCommonData(header.context, "Storyid_RelatedShop",
                     "", "onClick",
                     storyEditActivity.getRootFragment().getCurrentFragment(), header.pageName, "", "",
                     "Story_ActivityDetailList", header.entity.getShopId());
         } else if (v.getId() == R.id.story_topic_detail_jshop_container) {
             StoryNavigator.openStoryWebLink((Context) header.context, header.entity.getjShopH5PageURL());
-            StoryEditActivity activity = (StoryEditActivity) header.context;
+            StoryActivityHost activity = (StoryActivityHost) header.context;
             JDMtaUtils.sendCommonData(header.context, "Storyid_Jshop",
                     header.entity.getjShopH5PageURL(), "onClick",
                     activity.getRootFragment().getCurrentFragment(), header.pageName, "", "",
@@ -84,7 +84,7 @@ final class TopicStoryHeaderClickListener implements View.OnClickListener {
                 extras.putSerializable("source",new SourceEntity("story" , header.pageName));
                 DeeplinkProductDetailHelper.startProductDetail(header.context, extras);
 
-                StoryEditActivity activity = (StoryEditActivity) header.context;
+                StoryActivityHost activity = (StoryActivityHost) header.context;
                 JDMtaUtils.sendCommonData(header.context, "Storyid_RewardProduct",
                         skuId, "onClick",
                         activity.getRootFragment().getCurrentFragment(), header.pageName, "", "",

@@ -2,12 +2,12 @@ package com.jd.lib.story.ui;
 
 import android.view.View;
 
-import com.jd.lib.story.ui.view.CarouselCallbacks;
+import com.jd.lib.story.ui.view.CarouselAdapter;
 
 /**
  * Fills carousel items through the header. Item clicks are ignored on purpose.
  */
-final class TopicStoryHeaderItemListener implements CarouselCallbacks.CarouselItemListener {
+final class TopicStoryHeaderItemListener implements CarouselAdapter.DataSource {
 
     final TopicStoryHeader header;
     TopicStoryHeaderItemListener(TopicStoryHeader header) {
@@ -16,7 +16,7 @@ final class TopicStoryHeaderItemListener implements CarouselCallbacks.CarouselIt
 
     @Override
     public final void onViewItemInit(View convertView, int position) {
-        header.setViewItemData(convertView, position);
+        header.bindPrizePage(convertView, position);
     }
 
     @Override

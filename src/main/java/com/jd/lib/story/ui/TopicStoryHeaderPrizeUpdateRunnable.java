@@ -18,6 +18,6 @@ final class TopicStoryHeaderPrizeUpdateRunnable implements Runnable {
     public final void run() {
         TopicStoryHeader.PrizeUserAdapter adapter = new TopicStoryHeader.PrizeUserAdapter(outer.header.context);
         adapter.setContents(prizeUsers);
-        outer.header.showPrizeUsers(adapter);
+        outer.header.showPrizeUserDialog(adapter);
     }
 }

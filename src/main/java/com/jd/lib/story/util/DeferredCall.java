@@ -1,17 +1,17 @@
 package com.jd.lib.story.util;
 
-import com.jd.lib.story.StoryEditActivity;
+import com.jd.lib.story.StoryActivityHost;
 
 import java.util.ArrayList;
 
 final class DeferredCall implements Runnable {
-    final StoryActionHandler owner;
-    final StoryEditActivity item;
+    final TipKeyLoader owner;
+    final StoryActivityHost item;
     final String storyId;
     final ArrayList list;
     final Runnable callback;
 
-    DeferredCall(StoryActionHandler sender, StoryEditActivity o, String x, ArrayList y, Runnable z) {
+    DeferredCall(TipKeyLoader sender, StoryActivityHost o, String x, ArrayList y, Runnable z) {
         owner = sender;
         item = o;
         storyId = x;
@@ -21,6 +21,6 @@ final class DeferredCall implements Runnable {
 
     @Override
     public final void run() {
-        owner.execute(item, storyId, list, callback);
+        owner.requestTipKeys(item, storyId, list, callback);
     }
 }

@@ -28,7 +28,7 @@ final class DeleteCommentListener implements HttpGroup.OnCommonListener {
 			JSONObjectProxy jSONObject = httpResponse.getJSONObject();
 			String hint;
 			if (jSONObject != null) {
-				ResultEntity resultEntity = new ResultEntity(jSONObject);
+				ResultEntity resultEntity = new ResultEntity(httpResponse.getFastJsonObject());
 				if ("0".equals(resultEntity.code) && "0".equals(resultEntity.storyCode)) {
 					hint = JsonFields.getString(jSONObject, "successInfo");
 					if (TextUtils.isEmpty(hint)) {

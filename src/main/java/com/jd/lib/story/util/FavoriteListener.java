@@ -38,7 +38,7 @@ final class FavoriteListener implements HttpGroup.OnCommonListener {
 
 			if (obj != null) {
 
-				ResultEntity ennd = new ResultEntity(obj);
+				ResultEntity ennd = new ResultEntity(httpResponse.getFastJsonObject());
 				String likeResult  = JsonFields.getString(obj,"result");
 
 				if ("0".equals(ennd.code)&&

@@ -25,12 +25,12 @@ final class PraiseUsersListener implements HttpGroup.OnCommonListener {
 	public final void onEnd(HttpGroup.HttpResponse httpResponse) {
 		JSONObjectProxy jSONObject = httpResponse.getJSONObject();
 		if (jSONObject != null) {
-			ResultEntity resultEntity = new ResultEntity(jSONObject);
+			ResultEntity resultEntity = new ResultEntity(httpResponse.getFastJsonObject());
 			// Both code and storyCode must be "0". Any other reply leaves the item unchanged and
 			// the callback unrun.
 			if ("0".equals(resultEntity.code) && "0".equals(resultEntity.storyCode)) {
 				item.praiseCnt = JsonFields.getInt(jSONObject, "cnt");
-				ArrayList<User> arrayList = User.parseFavoriteUser(JsonFields.getJsonArray(jSONObject, "userInfoList"));
+				ArrayList<User> arrayList = User.parseFavoriteUser(httpResponse.getFastJsonObject().optJSONArray("userInfoList"));
 				item.favoriteUser = arrayList;
 				// Runs on the thread delivering onEnd, after both item fields are set.
 				if (callback != null) {

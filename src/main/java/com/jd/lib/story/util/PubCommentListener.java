@@ -18,12 +18,18 @@ final class PubCommentListener implements HttpGroup.OnCommonListener {
 	final StoryDetailFragment.PubCommentCnt pubCnt;
 	final ArrayList comments;
 	final Runnable callback;
+	final Runnable failCallback;
 
 	PubCommentListener(StoryActivityHost host, ArrayList comments, Runnable callback) {
+		this(host, comments, callback, null);
+	}
+
+	PubCommentListener(StoryActivityHost host, ArrayList comments, Runnable callback, Runnable failCallback) {
 		this.host = host;
 		this.pubCnt = null;
 		this.comments = comments;
 		this.callback = callback;
+		this.failCallback = failCallback;
 	}
 
 	@Override
@@ -35,7 +41,7 @@ final class PubCommentListener implements HttpGroup.OnCommonListener {
 			JSONObjectProxy jSONObject = httpResponse.getJSONObject();
 			String hint;
 			if (jSONObject != null) {
-				ResultEntity resultEntity = new ResultEntity(jSONObject);
+				ResultEntity resultEntity = new ResultEntity(httpResponse.getFastJsonObject());
 				if ("0".equals(resultEntity.code) && "0".equals(resultEntity.storyCode)) {
 					String commentCnt = JsonFields.getString(jSONObject, "commentCnt");
 					// -1 marks a missing or unparsable count, and only counts of zero or more
@@ -67,9 +73,11 @@ final class PubCommentListener implements HttpGroup.OnCommonListener {
 						hint = "发表失败！";
 					}
 					Log.i(StoryRequests2.TAG, "errInfo------------->" + hint);
+					postFail();
 				}
 			} else {
 				hint = "发表失败！";
+				postFail();
 				Log.i(StoryRequests2.TAG, "requestPubComment() -> onEnd -> 发表评论失败");
 			}
 
@@ -82,6 +90,14 @@ final class PubCommentListener implements HttpGroup.OnCommonListener {
 	@Override
 	public final void onError(HttpGroup.HttpError httpError) {
 		Log.e("ddd" + httpError.getErrorCode(), httpError.getErrorCodeStr() + httpError.getMessage() + String.valueOf(httpError.getHttpResponse()));
+		postFail();
+	}
+
+	// Lets the sender try again after a failure.
+	private void postFail() {
+		if (host != null && failCallback != null) {
+			host.post(failCallback);
+		}
 	}
 
 	@Override

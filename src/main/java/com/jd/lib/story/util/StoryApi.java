@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.entity.CommentEntity;
 import com.jd.lib.story.entity.StoryItem;
 import com.jingdong.common.BaseActivity;
@@ -79,7 +80,7 @@ public class StoryApi {
     public static void postComment(BaseActivity baseActivity, String storyId, String orderId, String content, ArrayList<CommentEntity> arrayList, Runnable onBonusSucessAction, Runnable onBonusFailAction) {
         HttpSetting request = StoryRequests.pubComment(storyId, orderId, content);
         request.setNotifyUser(true);
-        request.setListener(new CommentListener(baseActivity, arrayList, onBonusSucessAction, onBonusFailAction));
+        request.setListener(new PubCommentListener((StoryActivityHost) baseActivity, arrayList, onBonusSucessAction, onBonusFailAction));
         HttpGroupUtils.getHttpGroupaAsynPool().add(request);
     }
 
@@ -87,7 +88,7 @@ public class StoryApi {
         HttpSetting request = StoryRequests.deleteComment(userId, storyId);
         request.setNotifyUser(true);
         request.setEffect(1);
-        request.setListener(new StoryStatusListener(baseActivity, callback));
+        request.setListener(new DeleteCommentListener((StoryActivityHost) baseActivity, callback));
         HttpGroupUtils.getHttpGroupaAsynPool().add(request);
     }
 

@@ -910,6 +910,14 @@ public final class StoryRequests {
         return httpSetting;
     }
 
+    //首页话题轮播图
+    public static HttpSetting getBannerList() {
+        // No JSON params are set; the reply carries "bannerList".
+        HttpSetting httpSetting = createBaseSetting();
+        httpSetting.setFunctionId("getBannerList");
+        return httpSetting;
+    }
+
     //获取视频播放地址
     public static HttpSetting getVideoUrl(String vu) {
         // vu is the video id from the story's videoInfoList.

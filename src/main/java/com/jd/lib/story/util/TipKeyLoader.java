@@ -9,7 +9,7 @@ import com.jingdong.common.utils.Log;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
+import com.jd.framework.json.JDJSONObject;
 
 /**
  * Fills a caller-owned list with tip keywords. task is posted to the host after every outcome.
@@ -48,7 +48,7 @@ final public class TipKeyLoader {
 			return;
 		}
 		
-		JSONObject json = httpResponse.getJSONObject();
+		JDJSONObject json = httpResponse.getFastJsonObject();
 
 		if (json != null) {
 			Log.i("RequestTipKey", "onEnd()->JSONObject: " + json.toString());

@@ -18,7 +18,7 @@ final class PublishStoryRunnable implements Runnable {
      */
     @Override
     public void run() {
-        StoryEditStoryFragment.goActive(activity.getThisActivity(), 3, activity.circleId, activity.circleTitle);
+        StoryEditStoryFragment.goActive(activity.getThisActivity(), 3, activity.circleId, activity.circleTitle, "");
         activity.mIsReadyToPublish = false;
     }
 }

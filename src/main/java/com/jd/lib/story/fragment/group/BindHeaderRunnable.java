@@ -17,7 +17,7 @@ class BindHeaderRunnable implements Runnable {
     @Override
     public void run() {
         // Runs only after userInfo has been assigned, so bind never receives null here.
-        this.listener.group.mHeaderView.bind(this.listener.group.userInfo, this.jsonObject.optString("message"));
+        this.listener.group.mHeaderView.bindUser(this.listener.group.userInfo, this.jsonObject.optString("message"));
         this.listener.group.initTopBarData();
     }
 }

@@ -37,6 +37,7 @@ class BottomTabClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.tv_publish) {
             // Publish opens the editor with request code 7467 instead of switching tabs. The group
             // moves to My when the result is RESULT_OK.
+            group.clearPublishState();
             StoryEditFragment.goActiveForResult(group.getActivity(), 0, "", "", 7467);
             JDMtaUtils.onClick(group.getActivity(), "Story_tellStory", StoryHomeFragmentGroup.class.getName());
         } else if (v.getId() == R.id.tv_my) {

@@ -1,6 +1,7 @@
 package com.jd.lib.story.fragment.group;
 
 import com.jd.framework.json.JDJSON;
+import com.jd.framework.json.JDJSONArray;
 import com.jd.lib.story.entity.CircleEntity;
 import com.jd.lib.story.entity.FunctionInfo;
 import com.jd.lib.story.entity.StoryTopicEntity;
@@ -42,7 +43,7 @@ class CircleInfoResponseListener implements HttpGroup.OnAllListener {
             return;
         }
 
-        JSONArray mJSONArray = response.optJSONArray("bannerList");
+        JDJSONArray mJSONArray = httpResponse.getFastJsonObject().optJSONArray("bannerList");
         // Bar data is reset only when bannerList is present, so an absent list keeps the old
         // banners.
         if (mJSONArray != null) {

@@ -60,7 +60,7 @@ class CircleJoinOrQuitResultRunnable implements Runnable {
                 // A publish that was waiting for the join opens the editor once, and the flag is
                 // then cleared.
                 if (fragment.mIsReadyToPublish && fragment.getActivity() instanceof StoryActivityHost) {
-                    StoryEditStoryFragment.goActive(fragment.getActivity(), 3, fragment.circleId, fragment.circleTitle);
+                    StoryEditStoryFragment.goActive(fragment.getActivity(), 3, fragment.circleId, fragment.circleTitle, "");
                     fragment.mIsReadyToPublish = false;
                 }
 

@@ -44,7 +44,7 @@ class CircleOnClickListener implements View.OnClickListener {
                     // The editor only opens when the host activity is a StoryActivityHost; other hosts do
                     // nothing here.
                     if (fragment.getActivity() instanceof StoryActivityHost) {
-                        StoryEditStoryFragment.goActive(fragment.getActivity(), 3, fragment.circleId, fragment.circleTitle);
+                        StoryEditStoryFragment.goActive(fragment.getActivity(), 3, fragment.circleId, fragment.circleTitle, "");
                     }
                 } else {
                     // 未加入该圈子，提示信息

@@ -35,6 +35,10 @@ class MessageClickListener implements View.OnClickListener {
             MessageCounter.setCommentCount(0);
             StoryMessageFragmentGroup.goActive(this.group.getActivity(), intent);
             JDMtaUtils.sendCommonData(this.group.getActivity(), "Own_MyMessage", "", "onClick", StoryMyFragmentGroup.class, "", "", "", "Story_MyAccount", "");
+            // The home group updates its red dot from the cleared counts.
+            if (this.group.onHaveNewNoticeListner != null) {
+                this.group.onHaveNewNoticeListner.onHaveNewMessage();
+            }
         }
     }
 }

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.StoryNavigator;
+import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.photo.UserPhotoHelper;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.User;
@@ -115,7 +116,7 @@ public class MyStoryFragmentGroup extends StoryBaseFragment implements View.OnCl
             mHeaderView.enableUpdate();
 
             // The red dot shows when either unread count is positive.
-            boolean showRedDot = StoryMainFragment.unreadMessage > 0 || StoryMainFragment.unReadNotice > 0;
+            boolean showRedDot = MessageCounter.getCommentCount() > 0 || MessageCounter.getLikeCount() > 0;
             mHeaderView.redDotView.setVisibility(showRedDot ? View.VISIBLE : View.GONE);
 
         }
@@ -258,30 +259,30 @@ public class MyStoryFragmentGroup extends StoryBaseFragment implements View.OnCl
         }
         switch (requestCode) {
             // 7456 and 7457 both start zooming: the first from the Uri in data, the second from
-            // getUserPhotoFile2(false), which needs no data. 7458 uploads the file from
-            // getUserPhotoFile2(true).
+            // getPhotoFile(false), which needs no data. 7458 uploads the file from
+            // getPhotoFile(true).
             case 7456:
                 if (data != null && mUserPhotoUpload != null) {
                     Uri pickedImage = data.getData();
-                    mUserPhotoUpload.startPhotoZoom2(pickedImage);
+                    mUserPhotoUpload.startPhotoZoom(pickedImage);
                 }
                 break;
             case 7457:
                 if (mUserPhotoUpload != null) {
                     File photoFile = mUserPhotoUpload
-                            .getUserPhotoFile2(false);
+                            .getPhotoFile(false);
                     if (photoFile != null && photoFile.isFile()) {
-                        mUserPhotoUpload.startPhotoZoom2(Uri.fromFile(photoFile));
+                        mUserPhotoUpload.startPhotoZoom(Uri.fromFile(photoFile));
                     }
                 }
                 break;
             case 7458:
                 if (data != null && mUserPhotoUpload != null) {
                     File photoFile = mUserPhotoUpload
-                            .getUserPhotoFile2(true);
+                            .getPhotoFile(true);
                     if (photoFile != null && photoFile.isFile()) {
                         mUserPhotoUpload
-                                .uploadCroppedPhoto(Uri.fromFile(photoFile));
+                                .uploadPhoto(Uri.fromFile(photoFile));
                     }
                 }
                 break;

@@ -1,7 +1,8 @@
 package com.jd.lib.story.fragment.group;
 
 /**
- * Ends the pull-to-refresh animation, runs the group's completion hook and resets the footer.
+ * Ends the pull-to-refresh animation, runs the group's completion hook and sets the footer to
+ * the current tab's has-more flag.
  */
 class RefreshCompleteRunnable implements Runnable {
     RefreshCompleteRunnable(StoryMyFragmentGroup fragmentGroup) {
@@ -12,12 +13,12 @@ class RefreshCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.group.listView.onRefreshComplete();
+        this.group.listView.stopRefresh();
         this.group.onRefrshCompletedRunnable.run();
         if (this.group.mMoreView != null) {
-            // State 0 then 5 puts the footer back into its idle state after loading.
-            this.group.mMoreView.setState(0);
-            this.group.mMoreView.setState(5);
+            boolean hasMore = "favorite".equals(StoryMyFragmentGroup.currentPageName)
+                    ? this.group.mFavoriteHasMore : this.group.mOriginHasMore;
+            this.group.mMoreView.setState(hasMore ? 0 : 5);
         }
     }
 }

@@ -51,7 +51,7 @@ class StoryCircleFragmentGroup$7 implements Runnable {
             this.this$0.mIsReadyToPublish = false;
             if(this.this$0.circleEntity.getInCircle()) {
                 if(this.this$0.getActivity() instanceof StoryActivityHost) {
-                    StoryEditStoryFragment.goActive(this.this$0.getActivity(), 3, this.this$0.circleId, this.this$0.circleTitle);
+                    StoryEditStoryFragment.goActive(this.this$0.getActivity(), 3, this.this$0.circleId, this.this$0.circleTitle, "");
                 }
             } else {
                 this.this$0.showJoinHintDialog();

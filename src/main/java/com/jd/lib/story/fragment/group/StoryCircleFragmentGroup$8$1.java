@@ -21,7 +21,7 @@ class StoryCircleFragmentGroup$8$1 implements Runnable {
             this.listener.this$0.mTabGroupView.setVisibility(View.VISIBLE);
             this.listener.this$0.netErrorLayout.setVisibility(View.GONE);
             this.listener.this$0.listView.setVisibility(View.VISIBLE);
-            this.listener.this$0.listView.b();
+            this.listener.this$0.listView.stopRefresh();
             this.listener.this$0.onRefreshCompletedRunnable.run();
         } else if(this.listener.this$0.mMoreView != null) {
             this.listener.this$0.mMoreView.setState(0);

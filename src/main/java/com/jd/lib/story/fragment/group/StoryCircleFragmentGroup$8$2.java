@@ -13,7 +13,7 @@ class StoryCircleFragmentGroup$8$2 implements Runnable {
 
     @Override
     public void run() {
-        this.listener.this$0.listView.b();
+        this.listener.this$0.listView.stopRefresh();
         this.listener.this$0.onRefreshCompletedRunnable.run();
         if(this.listener.this$0.mMoreView != null) {
             this.listener.this$0.mMoreView.setState(0);

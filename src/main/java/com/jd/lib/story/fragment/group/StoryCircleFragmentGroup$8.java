@@ -31,7 +31,7 @@ class StoryCircleFragmentGroup$8 implements HttpGroup.OnAllListener {
             // The active tab is read from a static field when the response arrives, so switching
             // tabs mid-request files the page under the new tab.
             if(StoryCircleFragmentGroup.currentPageName.equals("new")) {
-                list = StoryItem.parseStoryList(jsonObject, "newStoryList");
+                list = StoryItem.parseStoryList(response.getFastJsonObject(), "newStoryList");
                 if(list != null && list.size() > 0) {
                     // A page of fewer than 10 items is taken as the last one. An empty page also
                     // ends paging but leaves the list untouched.
@@ -44,7 +44,7 @@ class StoryCircleFragmentGroup$8 implements HttpGroup.OnAllListener {
                     this.this$0.mNewHasMore = false;
                 }
             } else {
-                list = StoryItem.parseStoryList(jsonObject, "recommendedStoryList");
+                list = StoryItem.parseStoryList(response.getFastJsonObject(), "recommendedStoryList");
                 if(list != null && list.size() > 0) {
                     if(list.size() < 10) {
                         this.this$0.mRecommendHasMore = false;

@@ -2,7 +2,7 @@ package com.jd.lib.story.fragment.group;
 
 import android.view.View;
 
-import com.jd.lib.story.b.s;
+import com.jd.lib.story.adapter.StoryListAdapter;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ class StoryCircleFragmentGroup$9 implements Runnable {
 
         // Created lazily because the first page may arrive before any adapter exists.
         if(this.this$0.mAdapter == null) {
-            this.this$0.mAdapter = new s(this.this$0.getActivity(), 5);
+            this.this$0.mAdapter = new StoryListAdapter(this.this$0.getActivity(), 5, "Story_CommunityDetail");
         }
 
         // Refresh replaces the tab's items and rebinds the adapter. A load-more appends in place
@@ -47,11 +47,11 @@ class StoryCircleFragmentGroup$9 implements Runnable {
             this.this$0.recommendStoryItems.clear();
             this.this$0.recommendStoryItems.addAll(this.circleStoryList);
             // Bar positions are passed before the contents change so the adapter marks the right
-            // rows. 2 selects the circle layout mode.
-            this.this$0.mAdapter.a(this.this$0.barPositionList, 2);
+            // rows.
+            this.this$0.mAdapter.setInsertPositions(this.this$0.barPositionList);
             this.this$0.mAdapter.setContents(this.this$0.recommendStoryItems);
         } else {
-            this.this$0.mAdapter.a(this.this$0.barPositionList, 2);
+            this.this$0.mAdapter.setInsertPositions(this.this$0.barPositionList);
             this.this$0.recommendStoryItems.addAll(this.circleStoryList);
             this.this$0.mAdapter.notifyDataSetChanged();
         }

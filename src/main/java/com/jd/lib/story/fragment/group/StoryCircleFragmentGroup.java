@@ -24,11 +24,11 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.framework.json.JDJSONObject;
 import com.jd.lib.story.R;
-import com.jd.lib.story.StoryFragmentHttpCallback;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.StoryContainerActivity;
-import com.jd.lib.story.b.FunctionAdapter;
-import com.jd.lib.story.b.StoryListAdapter;
+import com.jd.lib.story.adapter.FunctionGridAdapter;
+import com.jd.lib.story.adapter.StoryListAdapter;
 import com.jd.lib.story.entity.CircleEntity;
 import com.jd.lib.story.entity.FunctionInfo;
 import com.jd.lib.story.entity.StoryEvent;
@@ -37,14 +37,13 @@ import com.jd.lib.story.entity.StoryTopicEntity;
 import com.jd.lib.story.fragment.StoryBaseFragment;
 import com.jd.lib.story.fragment.TopicListFragment;
 import com.jd.lib.story.util.IntentObjectStore;
-import com.jd.lib.story.g.PublishUtils;
-import com.jd.lib.story.g.StoryEntityUtil;
+import com.jd.lib.story.util.StoryPublishUtil;
 import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.mvp.activity.StoryDetailActivity;
 import com.jd.lib.story.ui.FaceContainer;
 import com.jd.lib.story.ui.MoreView;
 import com.jd.lib.story.ui.XListView;
-import com.jd.lib.story.ui.a.OnRefreshListener;
+import com.jd.lib.story.ui.listener.RefreshListener;
 import com.jd.lib.story.ui.view.NoScrollGridView;
 import com.jd.lib.story.ui.view.WaveView;
 import com.jingdong.common.BaseActivity;
@@ -66,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StoryCircleFragmentGroup extends StoryBaseFragment implements
-        OnRefreshListener {
+        RefreshListener {
     private static final String TYPE_NEW = "new";
     private static final String TYPE_RECOMMEND = "recommend";
     private final int perPageCount = 10;
@@ -119,40 +118,10 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
     /**
      * ----------------Function 功能入口的成员变量------------------------------
      */
-    FunctionAdapter functionAdapter;
+    FunctionGridAdapter functionAdapter;
     int functionHeight;
 
-    OnClickListener clickListener = new OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            int id = v.getId();
-            if (id == R.id.circle_join_quit) {
-                if (circleEntity != null) {
-                    if (circleEntity.getInCircle()) {
-                        showQuitHintDialog();
-                    } else {
-                        joinOrDropCircle("join");
-                    }
-                }
-            } else if (id == R.id.lib_story_circle_publish_view) {
-                if (circleEntity == null) {
-                    return;
-                }
-                if (circleEntity.getInCircle()) {
-                    getShareStoryConfig();
-                } else {
-                    // publishing needs the user to join the circle first
-                    mIsReadyToPublish = true;
-                    showJoinHintDialog();
-                }
-                JDMtaUtils.sendCommonData(getActivity(),
-                        "StoryCommunity_Publish", "", "", StoryCircleFragmentGroup.this, "", "", "",
-                        "Story_CommunityDetail", "");
-            } else if (id == R.id.lib_story_scroll_to_top) {
-                listView.setSelection(0);
-            }
-        }
-    };
+    OnClickListener clickListener = new CircleOnClickListener(this);
 
     public static void goActive(Context context, String circleId) {
         Intent intent = new Intent();
@@ -240,6 +209,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
             }
         });
         btn_titlename = (TextView) view.findViewById(R.id.btn_titlename);
+        view.findViewById(R.id.rigthBt).setOnClickListener(clickListener);
         /*---------------------初始化listView------------------------*/
         listView = (XListView) view.findViewById(R.id.circle_story_listview);
         mHeaderView = inflater.inflate(R.layout.lib_story_circle_story_header,
@@ -260,7 +230,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
         functionGridView = (NoScrollGridView) mHeaderView.findViewById(R.id.function_grid);
         functionImg = (SimpleDraweeView) mHeaderView.findViewById(R.id.function_icon);
         functionName = (TextView) mHeaderView.findViewById(R.id.function_name);
-        mAdapter = new StoryListAdapter(getActivity(), 5);
+        mAdapter = new StoryListAdapter(getActivity(), 5, "Story_CommunityDetail");
         listView.setAdapter(mAdapter);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
@@ -278,20 +248,9 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
         tabSwitch = mTabGroupView.findViewById(R.id.circle_switch_button);
 
         // 初始化Error Layout
-        onRefreshCompletedRunnable = initNetErrorLayout(view,
-                new NetErrorRetryListener() {
-                    @Override
-                    public void onRetry() {
-                        if (mNetErrorView != null) {
-                            mNetErrorView.setVisibility(View.GONE);
-                        }
-                        getCircleInfo();
-                        getCircleStoryList(true);
-                    }
-                });
+        onRefreshCompletedRunnable = initNetErrorLayout(view, new CircleRefreshListener(this));
         setListenerForScrollView();
-        listView.setPullLoadEnable(true);
-        listView.setXListViewListener(this);
+        listView.setRefreshListener(this);
         // The tab bar starts just below the banner. updateHeader moves it from there as the list
         // scrolls.
         mTabGroupView.setTranslationY(bannerHeight);
@@ -304,49 +263,14 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
      */
     private void initPublishView() {
         StoryEvent storyEvent = new StoryEvent("Publish_Progress");
-        storyEvent.setProgress(PublishUtils.getProgress());
+        storyEvent.setProgress(StoryPublishUtil.getPublishStatus());
         onEventMainThread(storyEvent);
     }
 
     private void setListenerForScrollView() {
 
-        tabSwitch.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!tabSwitch.isSelected()) {
-                    onRecommendTabSelected();
-                } else {
-                    onALLTabSelected();
-                }
-            }
-        });
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-
-            // firstVisibleItem 表示在当前屏幕中第一条Item(即整个layout的子view)的位置
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                updateHeader(firstVisibleItem);
-                // Positions 0 and 1 are the header view and the first row, so the to-top button
-                // appears only once the user is past them.
-                if (firstVisibleItem > 1) {
-                    mScrollToTop.setVisibility(View.VISIBLE);
-                } else {
-                    mScrollToTop.setVisibility(View.GONE);
-                }
-                // load the next page once the user scrolls to the footer
-                if (isScrollFlag && totalItemCount > 0
-                        && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    isScrollFlag = false;
-                    getCircleStoryList(false);
-                }
-            }
-
-            // 当滑动状态改变时回调的方法
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                isScrollFlag = scrollState != SCROLL_STATE_IDLE;
-            }
-        });
+        tabSwitch.setOnClickListener(new CircleTabClickListener(this));
+        listView.setOnScrollListener(new CircleStoryScrollListener(this));
     }
 
     /**
@@ -362,7 +286,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
         }
         listView.setStackFromBottom(false);
         currentPageName = TYPE_NEW;
-        mAdapter.setRecommendMode(false);
+        mAdapter.setInsertPositions(null);
         // Each tab keeps its own cache. Switching reuses it and requests data only when it is
         // empty.
         if (newStoryItems.isEmpty()) {
@@ -383,7 +307,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
         }
         listView.setStackFromBottom(false);
         currentPageName = TYPE_RECOMMEND;
-        mAdapter.setRecommendMode(true);
+        mAdapter.setInsertPositions(barPositionList);
         if (recommendStoryItems.isEmpty()) {
             getCircleStoryList(true);
         } else {
@@ -456,31 +380,9 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
     final void getCircleInfo() {
         if (!TextUtils.isEmpty(circleId)) {
             HttpSetting setting = StoryRequests.getCircle(circleId);
-            setting.setListener(new HttpGroup.OnCommonListener() {
-
-                @Override
-                public void onEnd(HttpResponse response) {
-                    CircleEntity entity = StoryEntityUtil.getCircleEntity(response.getJSONObject());
-                    if (entity != null) {
-                        circleEntity = entity;
-                        circleTitle = circleEntity.getCircleName();
-                        setDataForCircleInfo();
-                    }
-                }
-
-                @Override
-                public void onError(HttpError error) {
-                    // Shows the error page on failure. A null entity from a successful response
-                    // leaves the header unchanged.
-                    showNetErrorLayout(getView());
-                }
-
-                @Override
-                public void onReady(HttpGroup.HttpSettingParams params) {
-                }
-            });
+            setting.setListener(new CircleInfoResponseListener(this));
             if (getActivity() != null) {
-                ((StoryFragmentHttpCallback) getActivity()).getStoryHttpGroupaAsynPool().add(setting);
+                ((StoryActivityHost) getActivity()).getStoryHttpGroupaAsynPool().add(setting);
             }
         }
     }
@@ -491,22 +393,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
      */
     final void setDataForCircleInfo() {
         if (getActivity() != null && circleEntity != null) {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    circleImageView.setImageURI(circleEntity.getBackground());
-                    circleName.setMaxEms(5);
-                    circleName.setText(circleEntity.getCircleName());
-                    btn_titlename.setText(circleEntity.getCircleName());
-                    circleDescreption.setText(circleEntity.getIntroduction());
-                    circlePopularity.setText("关注 " + circleEntity.getProfitCount() + " · 访问 " + circleEntity.getVisitCount());
-                    if (circleEntity.getInCircle()) {
-                        circleJoinOrQuit.setVisibility(View.GONE);
-                    } else {
-                        circleJoinOrQuit.setVisibility(View.VISIBLE);
-                    }
-                }
-            });
+            getActivity().runOnUiThread(new StoryCircleFragmentGroup$7(this));
         }
     }
 
@@ -552,7 +439,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
 
                 @Override
                 public void onEnd(HttpResponse response) {
-                    ArrayList<StoryItem> items = StoryEntityUtil.getStoryItems(response.getJSONObject());
+                    ArrayList<StoryItem> items = StoryItem.parseStoryList(response.getFastJsonObject());
                     setDataForStoryList(isRefresh, items,
                             items != null && items.size() >= perPageCount);
                 }
@@ -562,7 +449,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                     // Only a refresh failure shows the error page. A failed page load leaves the
                     // list as it is.
                     if (isRefresh) {
-                        showNetErrorLayout(getView());
+                        showNetErrorLayout(listView);
                     }
                 }
 
@@ -571,7 +458,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                 }
             });
             if (getActivity() != null) {
-                ((StoryFragmentHttpCallback) getActivity()).getStoryHttpGroupaAsynPool().add(
+                ((StoryActivityHost) getActivity()).getStoryHttpGroupaAsynPool().add(
                         setting);
                 Log.e("circle", "");
             }
@@ -609,7 +496,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                     // before appending, so the first page starts from offset 0.
                     if (isRefresh) {
                         onRefreshCompletedRunnable.run();
-                        mAdapter.clear();
+                        mAdapter.clearContents();
                         barCount = 0;
                         barPositionList.clear();
                         if (TextUtils.equals(currentPageName, TYPE_NEW)) {
@@ -621,7 +508,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                         // there is nothing else to display.
                         if (mContents == null || mContents.size() == 0) {
                             mAdapter.notifyDataSetChanged();
-                            showNetErrorLayout(getView());
+                            showNetErrorLayout(listView);
                         }
                     }
                     if (mContents == null || mContents.size() < 1) {
@@ -632,7 +519,6 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                     int offset = TextUtils.equals(currentPageName, TYPE_NEW)
                             ? newStoryItems.size() : recommendStoryItems.size();
                     setBarForStoryList(offset, mContents);
-                    mAdapter.addData(mContents);
                     if (TextUtils.equals(currentPageName, TYPE_NEW)) {
                         newStoryItems.addAll(mContents);
                         mNewHasMore = hasMoreData;
@@ -640,8 +526,10 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                         recommendStoryItems.addAll(mContents);
                         mRecommendHasMore = hasMoreData;
                     }
-                    if (mNetErrorView != null && mAdapter.getCount() > 0) {
-                        mNetErrorView.setVisibility(View.GONE);
+                    mAdapter.setContents(TextUtils.equals(currentPageName, TYPE_NEW) ? newStoryItems : recommendStoryItems);
+                    if (netErrorLayout != null && mAdapter.getCount() > 0) {
+                        netErrorLayout.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -693,29 +581,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
     final void joinOrDropCircle(final String action) {
         HttpSetting setting = StoryRequests.joinOrDropCircle(circleId,
                 action);
-        setting.setListener(new HttpGroup.OnCommonListener() {
-
-            @Override
-            public void onEnd(HttpResponse response) {
-                JDJSONObject json = response.getJSONObject();
-                if (json != null) {
-                    String status = json.optString("status");
-                    String message = json.optString("statusDesc");
-                    if (message == null) {
-                        message = "";
-                    }
-                    setDataForJoinOrQuit(status, action, message);
-                }
-            }
-
-            @Override
-            public void onError(HttpError error) {
-            }
-
-            @Override
-            public void onReady(HttpGroup.HttpSettingParams params) {
-            }
-        });
+        setting.setListener(new CircleJoinOrQuitListener(this, action));
 
         HttpGroupUtils.getHttpGroupaAsynPool().add(setting);
     }
@@ -723,46 +589,14 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
     /**
      * 设置加入全部变量成功
      *
-     * @param status
-     * @param action
-     * @param optString
+     * @param type
+     * @param resultCode
+     * @param message
      */
-    final void setDataForJoinOrQuit(final String status, final String action,
-                                    final String optString) {
+    final void setDataForJoinOrQuit(final String type, final String resultCode,
+                                    final String message) {
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new Runnable() {
-
-                @Override
-                public void run() {
-                    if (status != null && circleEntity != null) {
-                        // Status "0" is success. Any other status shows the server's statusDesc
-                        // text, which may be an empty string.
-                        if ("0".equals(status)) {
-                            if ("join".equals(action)) {
-                                Toast.makeText(getActivity(), "加入圈子成功~", Toast.LENGTH_SHORT).show();
-                                circleEntity.setInCircle(true);
-                                circleJoinOrQuit.setVisibility(View.GONE);
-                                // The flag is cleared before continuing, so a later join does not
-                                // open publishing again.
-                                if (mIsReadyToPublish) {
-                                    mIsReadyToPublish = false;
-                                    getShareStoryConfig();
-                                }
-                            } else {
-                                circleEntity.setInCircle(false);
-                                circleJoinOrQuit.setVisibility(View.VISIBLE);
-                                if ("".equals(optString)) {
-                                    Toast.makeText(getActivity(), "退出圈子成功~", Toast.LENGTH_SHORT).show();
-                                } else {
-                                    Toast.makeText(getActivity(), optString, Toast.LENGTH_SHORT).show();
-                                }
-                            }
-                        } else {
-                            Toast.makeText(getActivity(), optString, Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                }
-            });
+            getActivity().runOnUiThread(new CircleJoinOrQuitResultRunnable(this, resultCode, type, message));
         }
     }
 
@@ -773,21 +607,8 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
         final JDDialog dialog = JDDialogFactory.getInstance().createJdDialogWithStyle2(getActivity(), "真的要退出“" + circleTitle + "”吗？",
                 "取消", "退出");
         dialog.setCanceledOnTouchOutside(true);
-        dialog.negButton.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.posButton.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                joinOrDropCircle("leave");
-                dialog.dismiss();
-            }
-        });
+        dialog.negButton.setOnClickListener(new CircleQuitCancelListener(this, dialog));
+        dialog.posButton.setOnClickListener(new CircleQuitConfirmListener(this, dialog));
         dialog.show();
     }
 
@@ -798,21 +619,8 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
         final JDDialog dialog = JDDialogFactory.getInstance().createJdDialogWithStyle2(getActivity(),
                 "加入该圈子后才能发表，需要加入嘛？", "取消", "加入并发表");
         dialog.setCanceledOnTouchOutside(true);
-        dialog.negButton.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.posButton.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                joinOrDropCircle("join");
-                dialog.dismiss();
-            }
-        });
+        dialog.negButton.setOnClickListener(new CircleDialogDismissListener(this, dialog));
+        dialog.posButton.setOnClickListener(new CircleJoinConfirmListener(this, dialog));
         dialog.show();
     }
 
@@ -848,26 +656,10 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
 
 
     final void getShareStoryConfig() {
-        HttpGroup.OnCommonListener listener = new HttpGroup.OnCommonListener() {
-
-            @Override
-            public void onEnd(HttpResponse response) {
-                if (getActivity() != null) {
-                    StoryNavigator.openPublish(getActivity(), circleId);
-                }
-            }
-
-            @Override
-            public void onError(HttpError error) {
-            }
-
-            @Override
-            public void onReady(HttpGroup.HttpSettingParams params) {
-            }
-        };
+        HttpGroup.OnEndListener listener = new CircleShareConfigListener(this);
         HttpSetting setting = StoryRequests.getShareStoryConfig();
         setting.setListener(listener);
-        ((StoryFragmentHttpCallback) getActivity()).getStoryHttpGroupaAsynPool().add(setting);
+        ((StoryActivityHost) getActivity()).getStoryHttpGroupaAsynPool().add(setting);
     }
 
     @Override
@@ -878,8 +670,8 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                 public void run() {
                     StoryCircleFragmentGroup.super.showNetErrorLayout(netContentView);
                     // keep the error page below the top bar
-                    if (mNetErrorView != null) {
-                        mNetErrorView.setPadding(0, topBarHeight, 0, 0);
+                    if (netErrorLayout != null) {
+                        netErrorLayout.setPadding(0, topBarHeight, 0, 0);
                     }
                 }
             });
@@ -904,12 +696,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
     private void addFooterView() {
         if (mMoreView == null) {
             mMoreView = new MoreView(getActivity());
-            mMoreView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View arg0) {
-                    getCircleStoryList(false);
-                }
-            });
+            mMoreView.setOnClickListener(new CircleRetryListener(this));
             // The footer starts in state 5 and then shows either the end state or the ready state.
             // The extra 62dp spacer footer keeps the last rows clear of the floating buttons.
             mMoreView.setState(5);
@@ -943,7 +730,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                         functionOneLayout.setVisibility(View.VISIBLE);
                         functionGridView.setVisibility(View.GONE);
                         functionName.setText(functionInfo.name);
-                        functionImg.setImageURI(functionInfo.image_url);
+                        functionImg.setImageURI(functionInfo.icon);
                         functionOneLayout.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -954,7 +741,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                         functionLayout.setVisibility(View.VISIBLE);
                         functionOneLayout.setVisibility(View.GONE);
                         functionGridView.setVisibility(View.VISIBLE);
-                        functionAdapter = new FunctionAdapter(getActivity(), functionInfos);
+                        functionAdapter = new FunctionGridAdapter(getActivity(), functionInfos);
 
                         functionGridView.setAdapter(functionAdapter);
                         functionGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1079,7 +866,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                                     if (arg1 == 0) {
                                         tv_comment_count.setText("评论");
                                     } else {
-                                        tv_comment_count.setText(storyItem.getCommentCntMessage());
+                                        tv_comment_count.setText(storyItem.getCommentCntMessage(arg0));
                                     }
                                 }
                             }
@@ -1127,7 +914,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
             if (praiseCnt == 0) {
                 tv_favorite_count.setText("喜欢");
             } else {
-                tv_favorite_count.setText(storyItem.getPraiseCntMessage());
+                tv_favorite_count.setText(storyItem.getPraiseCntMessage(getActivity()));
             }
         }
         if (isPraise) {

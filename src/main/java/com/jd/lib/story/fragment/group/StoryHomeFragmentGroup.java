@@ -356,60 +356,26 @@ public class StoryHomeFragmentGroup extends StoryBaseFragment implements StoryMa
     /**
      * 底部Tab点击监听
      */
-    private View.OnClickListener onBottomTabClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
+    private View.OnClickListener onBottomTabClickListener = new BottomTabClickListener(this);
 
-            int navitag = 0;
-            Object tag = view.getTag();
-            if (tag != null) {
-                // A view without a tag is handled as the home tab.
-                navitag = (int) tag;
+    /**
+     * Clears the upload state under the publish tab. While the publish button is not visible, the
+     * "my" group returns to its original list instead.
+     */
+    void clearPublishState() {
+        if (publishView.getVisibility() != View.VISIBLE) {
+            //出现状态时点击回到原列表
+            StoryBaseFragment tempFragment = fragments.get(NAVIGATION_MY);
+            if (tempFragment != null && tempFragment instanceof StoryMyFragmentGroup) {
+                ((StoryMyFragmentGroup) tempFragment).switchToOriginList();
             }
-            switch (navitag) {
-                case NAVIGATION_HOME:
-                    JDMtaUtils.sendClickData(getActivity(), "Story_NavigationHome", "", null);
-                    if (getActivity() != null) {
-                        setTitle(titlebar, getString(R.string.lib_story_story));
-                    }
-                    switchFragment(currentId, NAVIGATION_HOME);
-                    break;
-                case NAVIGATION_TOPIC:
-                    JDMtaUtils.sendClickData(getActivity(), "Story_NavigationActivity", "", null);
-                    if (getActivity() != null) {
-                        setTitle(titlebar, getString(R.string.lib_story_topic));
-                    }
-                    switchFragment(currentId, NAVIGATION_TOPIC);
-                    break;
-                case NAVIGATION_PUBLISH:
-                    JDMtaUtils.sendClickData(getActivity(), "Story_BottomToolBTN", "", null);
-                    // Publish never switches tabs. While the publish button is not visible, a tap
-                    // returns the "my" group to its original list. Otherwise the progress, cloud
-                    // and failed views are cleared.
-                    if (publishView.getVisibility() != View.VISIBLE) {
-                        //出现状态时点击回到原列表
-                        StoryBaseFragment tempFragment = fragments.get(NAVIGATION_MY);
-                        if (tempFragment != null && tempFragment instanceof StoryMyFragmentGroup) {
-                            ((StoryMyFragmentGroup) tempFragment).switchToOriginList();
-                        }
-                    } else {
-                        waveView.setVisibility(View.GONE);
-                        uploadCloudView.setVisibility(View.GONE);
-                        publishFailedView.setVisibility(View.GONE);
-                        publishView.setVisibility(View.VISIBLE);
-                    }
-                    break;
-                case NAVIGATION_MY:
-                    JDMtaUtils.sendClickData(getActivity(), "Story_NavigationMy", "", null);
-                    switchFragment(currentId, NAVIGATION_MY);
-                    break;
-                case NAVIGATION_CIRCLE:
-                    JDMtaUtils.sendClickData(getActivity(), "Story_NavigationCommunity", "", null);
-                    switchFragment(currentId, NAVIGATION_CIRCLE);
-                    break;
-            }
+        } else {
+            waveView.setVisibility(View.GONE);
+            uploadCloudView.setVisibility(View.GONE);
+            publishFailedView.setVisibility(View.GONE);
+            publishView.setVisibility(View.VISIBLE);
         }
-    };
+    }
 
     /**
      * Delivered on the main thread by EventBus. 100 ends the upload and returns the "my" group to
@@ -498,6 +464,11 @@ public class StoryHomeFragmentGroup extends StoryBaseFragment implements StoryMa
             case 7459:
                 if (mCurrentFragment != null && mCurrentFragment instanceof StoryMyFragmentGroup)
                     mCurrentFragment.onActivityResult(requestCode, resultCode, data);
+                break;
+            case 7467:
+                // The editor opened from the publish tab; a published story shows in "my".
+                if (resultCode == Activity.RESULT_OK)
+                    switchFragment(currentId, NAVIGATION_MY);
                 break;
             case 7468:
 

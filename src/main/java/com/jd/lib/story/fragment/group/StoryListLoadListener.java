@@ -67,10 +67,10 @@ class StoryListLoadListener implements HttpGroup.OnAllListener {
                         // Adapters created before the user info arrived are told whether the page
                         // is the user's own.
                         if (this.group.mOriginAdapter != null) {
-                            this.group.mOriginAdapter.setSelfPage(this.group.isSelfPage);
+                            this.group.mOriginAdapter.setEditable(this.group.isSelfPage);
                         }
                         if (this.group.mFavoriteAdapter != null) {
-                            this.group.mFavoriteAdapter.setSelfPage(this.group.isSelfPage);
+                            this.group.mFavoriteAdapter.setRemoveOnUnpraise(this.group.isSelfPage);
                         }
                         if (this.group.getActivity() != null) {
                             this.group.getActivity().runOnUiThread(new BindHeaderRunnable(this, jsonObject));

@@ -1,7 +1,7 @@
 package com.jd.lib.story.fragment.group;
 
-import com.jd.lib.story.adapter.FavoriteStoryAdapter;
-import com.jd.lib.story.adapter.OriginStoryAdapter;
+import com.jd.lib.story.adapter.MyStoryAdapter;
+import com.jd.lib.story.adapter.StoryRefreshHandler;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ class StoryListUpdateRunnable implements Runnable {
             if (this.group.mFavoriteAdapter == null) {
                 // Created lazily so a favorite page that arrives before the adapter exists still
                 // has somewhere to go.
-                this.group.mFavoriteAdapter = new FavoriteStoryAdapter(this.group.getActivity());
+                this.group.mFavoriteAdapter = new StoryRefreshHandler(this.group.getActivity());
             }
             if (this.isRefresh) {
                 this.group.favoriteStoryItems.clear();
@@ -42,7 +42,7 @@ class StoryListUpdateRunnable implements Runnable {
                 this.group.mFavoriteAdapter.notifyDataSetChanged();
             }
         } else if (this.group.mOriginAdapter == null) {
-            this.group.mOriginAdapter = new OriginStoryAdapter(this.group.getActivity());
+            this.group.mOriginAdapter = new MyStoryAdapter(this.group.getActivity());
             if (this.isRefresh) {
                 this.group.originStoryItems.clear();
                 this.group.originStoryItems.addAll(this.circleStoryList);

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.lib.story.R;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.StoryNavigator;
-import com.jd.lib.story.StoryEditActivity;
 import com.jd.lib.story.fragment.MyListFragment;
 import com.jd.lib.story.fragment.StoryBaseFragment;
 import com.jd.lib.story.fragment.StoryMessageFragment;
@@ -75,12 +75,12 @@ public class StoryMessageFragmentGroup extends StoryBaseFragment {
     }
 
     /**
-     * Launches this page only from a StoryEditActivity, after its login check runs; from any other
+     * Launches this page only from a StoryActivityHost, after its login check runs; from any other
      * activity the call does nothing.
      */
     public static void goActive(final Activity context, final Intent intent) {
-        if (context instanceof StoryEditActivity) {
-            final StoryEditActivity storyBaseActivity = (StoryEditActivity) context;
+        if (context instanceof StoryActivityHost) {
+            final StoryActivityHost storyBaseActivity = (StoryActivityHost) context;
             storyBaseActivity.startForCheckLogin(new Runnable() {
                 @Override
                 public final void run() {

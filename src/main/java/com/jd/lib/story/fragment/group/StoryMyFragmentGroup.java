@@ -20,22 +20,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jd.lib.story.R;
+import com.jd.lib.story.StoryActivityHost;
 import com.jd.lib.story.StoryNavigator;
-import com.jd.lib.story.b.c;
-import com.jd.lib.story.b.g;
-import com.jd.lib.story.b_2;
+import com.jd.lib.story.adapter.MyStoryAdapter;
+import com.jd.lib.story.adapter.StoryRefreshHandler;
 import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.entity.User;
 import com.jd.lib.story.fragment.StoryBaseFragment;
+import com.jd.lib.story.fragment.StoryMainFragment;
+import com.jd.lib.story.photo.UserPhotoHelper;
 import com.jd.lib.story.util.StoryRequests;
 import com.jd.lib.story.ui.FaceContainer;
 import com.jd.lib.story.ui.MoreView;
 import com.jd.lib.story.ui.MyStoryHeader;
 import com.jd.lib.story.ui.TabGroupView;
 import com.jd.lib.story.ui.XListView;
-import com.jd.lib.story.ui.a.a;
-import com.jd.lib.story.ui.a.b;
+import com.jd.lib.story.ui.file.DeleteRefreshListener;
+import com.jd.lib.story.ui.listener.RefreshListener;
 import com.jingdong.common.BaseActivity;
 import com.jingdong.common.permission.PermissionHelper;
 import com.jingdong.common.unification.statusbar.UnStatusBarTintUtil;
@@ -50,11 +52,31 @@ import java.util.ArrayList;
  * Screen for one user's stories, with an "original" tab and a "favorite" tab. Each tab keeps its
  * own list, adapter and has-more flag, and both share one list view.
  */
-public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
+public class StoryMyFragmentGroup extends StoryBaseFragment implements RefreshListener, DeleteRefreshListener {
 
     public static void goActive(Context context){
         Intent intent = new Intent();
         StoryNavigator.startStoryContainer(context, StoryMyFragmentGroup.class, intent);
+    }
+
+    /**
+     * The "my" tab of the home group; the listener is told when the message button has cleared
+     * the unread counts.
+     */
+    public static StoryMyFragmentGroup newInstance(StoryMainFragment.OnHaveNewNoticeListner listener) {
+        StoryMyFragmentGroup fragment = new StoryMyFragmentGroup();
+        fragment.onHaveNewNoticeListner = listener;
+        return fragment;
+    }
+
+    StoryMainFragment.OnHaveNewNoticeListner onHaveNewNoticeListner;
+
+    /** Shows the original tab from its first page, e.g. after a story has been published. */
+    public void switchToOriginList() {
+        if (mTabGroupView != null) {
+            mTabGroupView.selectTab(0);
+            getCircleStoryList(true);
+        }
     }
 
     private static final String TYPE_FAVORITE = "favorite";
@@ -173,8 +195,8 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
         }
     };
     boolean isClick = true;
-    g mOriginAdapter = null;
-    c mFavoriteAdapter = null;
+    MyStoryAdapter mOriginAdapter = null;
+    StoryRefreshHandler mFavoriteAdapter = null;
     private ArrayList<StoryItem> mContents = new ArrayList<StoryItem>();
     ArrayList<StoryItem> favoriteStoryItems = new ArrayList<StoryItem>();
     ArrayList<StoryItem> originStoryItems = new ArrayList<StoryItem>();
@@ -183,6 +205,8 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
     MyStoryHeader mHeaderView = null;
     User userInfo = null;
     private String pubUserId = "";
+    /** Where the page was opened from (PERSONALITY_EVENT_KEY), sent with the first origin page. */
+    private String eventSrc;
     boolean isSelfPage = false;
     private View topbarView = null;
 
@@ -191,6 +215,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
         super.onCreate(savedInstanceState);
         if (getActivity().getIntent() != null) {
             pubUserId = getActivity().getIntent().getStringExtra("encryUserId");
+            eventSrc = getActivity().getIntent().getStringExtra(PERSONALITY_EVENT_KEY);
 
         }
         mReceiver = new StoryItemStateChangeReceiver();
@@ -217,7 +242,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
         listView = (XListView) parentView
                 .findViewById(R.id.circle_story_listview);
         mHeaderView = new MyStoryHeader(getActivity());
-        mHeaderView.a();
+        mHeaderView.initView();
         mHeaderView.setVisibility(View.VISIBLE);
         listView.addHeaderView(mHeaderView);
         noDataLayout = (ViewGroup) mHeaderView.findViewById(R.id.no_data);
@@ -225,12 +250,12 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
         img_otherNoData = (ImageView) noDataLayout.findViewById(R.id.img_other_nostory);
         addFooterView();
 
-        mOriginAdapter = new g(getActivity());
-        mOriginAdapter.a(this);
+        mOriginAdapter = new MyStoryAdapter(getActivity());
+        mOriginAdapter.setRefreshListener(this);
         mOriginAdapter.setContents(originStoryItems);
 
-        mFavoriteAdapter = new c(getActivity());
-        mFavoriteAdapter.a(this);
+        mFavoriteAdapter = new StoryRefreshHandler(getActivity());
+        mFavoriteAdapter.setOnDeleteListener(this);
         mFavoriteAdapter.setContents(favoriteStoryItems);
 
         listView.setAdapter(mOriginAdapter);
@@ -238,19 +263,12 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
         mScrollToTop = parentView.findViewById(R.id.lib_story_scroll_to_top);
         mScrollToTop.setOnClickListener(clickListener);
         mTabGroupView = (TabGroupView) parentView.findViewById(R.id.tabGroupView);
-        mTabGroupView.a(new String[]{getString(R.string.lib_story_original), getString(R.string.lib_story_love)});
-        // On retry after a network error, nothing reloads while the no-data layout is showing.
-        onRefrshCompletedRunnable = initNetErrorLayout(parentView,new RefreshNetErrorListener() {
-            @Override
-            public void onRefreshAfterNetError() {
-                // Retry reloads from the first page of the current tab.
-                if (noDataLayout.getVisibility() != View.VISIBLE)
-                    getCircleStoryList(true);
-            }
-        });
+        mTabGroupView.setTabTitles(new String[]{getString(R.string.lib_story_original), getString(R.string.lib_story_love)});
+        // Pulling the error layout reloads the first page of the current tab.
+        onRefrshCompletedRunnable = initNetErrorLayout(parentView, new PullRefreshListener(this));
         setListenerForScrollView();
-        listView.a(true);
-        listView.a(this);
+        listView.setPullRefreshEnable(true);
+        listView.setRefreshListener(this);
         mTabGroupView.setTranslationY(DPIUtil.dip2px(169f));
 
     }
@@ -292,11 +310,11 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
         btn_setting = (ImageView) parentView.findViewById(R.id.btn_setting);
         btn_back =(ImageView) parentView.findViewById(R.id.btn_back);
         btn_message = (ImageView) parentView.findViewById(R.id.img_user_message_image_view);
-        btn_back.setOnClickListener(new StoryMyFragmentGroup$3(this));
+        btn_back.setOnClickListener(new BackClickListener(this));
         btn_titlename = (TextView) parentView.findViewById(R.id.btn_titlename);
         my_message = parentView.findViewById(R.id.img_user_message);
         my_message_red_dot = (ImageView) parentView.findViewById(R.id.img_user_red_dot);
-        my_message.setOnClickListener(new StoryMyFragmentGroup$4(this));
+        my_message.setOnClickListener(new MessageClickListener(this));
         // Shows the red dot when either message count is positive.
         if (MessageCounter.getCommentCount() > 0 || MessageCounter.getLikeCount() > 0) {//有评论或有赞
             my_message_red_dot.setVisibility(View.VISIBLE);
@@ -317,19 +335,10 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
             my_message_red_dot.setImageResource(R.drawable.lib_story_new_message_tip);
             // Photo upload exists only on the user's own page. Every photo result in
             // onActivityResult checks it for null.
-            mUserPhotoUpload = new com.jd.lib.story.f.a((b_2) getActivity(), mHeaderView.a, mHeaderView.b);
+            mUserPhotoUpload = new UserPhotoHelper((StoryActivityHost) getActivity(), mHeaderView.faceView, mHeaderView.backgroundView);
             btn_setting.setVisibility(View.VISIBLE);
-            btn_setting.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (getActivity() != null) {
-                        StorySettingFragmentGroup.goActive(getActivity());
-                        JDMtaUtils.sendCommonData(getActivity(), "Own_MyMessage_Edit", "",
-                                "onClick", StoryMyFragmentGroup.class, "", "",
-                                "", "Story_MyAccount", "");
-                    }
-                }
-            });
+            // The setting button edits the nickname and intro (result 7459).
+            btn_setting.setOnClickListener(new EditInfoClickListener(this));
             my_message.setVisibility(View.VISIBLE);
             btn_titlename.setPadding(DPIUtil.dip2px(20f), 0, 0, 0);
 
@@ -341,68 +350,11 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
     }
 
     private void setListenerForScrollView() {
-        mTabGroupView.a(new TabGroupView.TabSelectListener() {
-
-            @Override
-            public void onTabSelected(int index) {
-                // isClick is cleared just before tab 0 is selected during setup. Only a selection
-                // made while it is false scrolls to the top and runs the refresh-completed reset.
-                // After that it stays true.
-                if (!isClick) {
-                    listView.setSelection(0);
-                    resetViewAfterLoad();
-                }
-                if (index == 0) {
-                    currentPageName = TYPE_ORIGIN;
-                    listView.setAdapter(mOriginAdapter);
-                    // Switching tabs only fetches when that tab's list is empty. A filled tab
-                    // shows its cached items.
-                    if (originStoryItems.size() == 0) {
-                        getCircleStoryList(true);
-                    }
-                } else {
-                    currentPageName = TYPE_FAVORITE;
-                    listView.setAdapter(mFavoriteAdapter);
-                    if (favoriteStoryItems.size() == 0) {
-                        getCircleStoryList(true);
-                    }
-                }
-                isClick = true;
-            }
-        });
+        mTabGroupView.setOnTabSelectListener(new MyTabSelectListener(this));
+        // The first selection is not tracked as a click.
         isClick = false;
-        mTabGroupView.a(0);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem,
-                                 int visibleItemCount, int totalItemCount) {
-                // Load more when the last row is visible, the list holds more than header and
-                // footer rows, and the total is above one page.
-                if ((firstVisibleItem + visibleItemCount) == totalItemCount
-                        && totalItemCount != listView.getmHeaderViewsCount() + listView.getFooterViewsCount() && totalItemCount > perPageCount) {
-                    if (TYPE_FAVORITE.equals(currentPageName)) {
-                        if (favoriteStoryItems.size() == 0 || !mFavoriteHasMore) {
-                            return;
-                        }
-                    } else if (originStoryItems.size() == 0 || !mOriginHasMore) {
-                        return;
-                    }
-                    // 6 is also the first value given to mMoreView.setState before a load-more
-                    // request is queued. While getState() reports it, no second request starts.
-                    if (mMoreView.getState() != 6) {
-                        getCircleStoryList(false);
-                    }
-                }
-                // Runs on every scroll event, including ones that trigger a load.
-                updateHeader(firstVisibleItem);
-            }
-
-        });
+        mTabGroupView.selectTab(0);
+        listView.setOnScrollListener(new ListScrollListener(this));
     }
 
     @Override
@@ -519,9 +471,9 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
 
         // request is null when currentPageName matches neither tab.
         if (request != null) {
-            request.setListener(new StoryMyFragmentGroup$8(this, first));
+            request.setListener(new StoryListLoadListener(this, first));
             if (getActivity() != null) {
-                ((b_2) getActivity()).getStoryHttpGroupaAsynPool().add(request);
+                ((StoryActivityHost) getActivity()).getStoryHttpGroupaAsynPool().add(request);
             }
         }
     }
@@ -531,12 +483,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
      */
     final void resetViewAfterLoad() {
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    onRefrshCompletedRunnable.run();
-                }
-            });
+            getActivity().runOnUiThread(new RefreshCompleteRunnable(this));
         }
     }
 
@@ -547,7 +494,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
     final void setDataForStoryList(final boolean first,
                          final ArrayList<StoryItem> circleStoryList, boolean hasMore) {
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new StoryMyFragmentGroup$10(this, first, circleStoryList));
+            getActivity().runOnUiThread(new StoryListUpdateRunnable(this, first, circleStoryList));
         }
     }
 
@@ -559,14 +506,13 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
     @Override
     protected void showNetErrorLayout(final View view) {
         if(getActivity() !=null)
-            getActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new NetErrorRunnable(this, view));
+    }
 
-                @Override
-                public void run() {
-                    b_2 activity = (b_2) getActivity();
-                    activity.showNetErrorLayout(view, onRefrshCompletedRunnable);
-                }
-            });
+    /** Re-declared so the click helpers of this package can call it. */
+    @Override
+    protected void goBack() {
+        super.goBack();
     }
 
     /**
@@ -602,7 +548,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
         getActivity().unregisterReceiver(mReceiver);
     }
 
-    private com.jd.lib.story.f.a mUserPhotoUpload;
+    private UserPhotoHelper mUserPhotoUpload;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -611,7 +557,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
             switch (requestCode) {
                 case 7456: {
                     if (data != null && mUserPhotoUpload != null)
-                        mUserPhotoUpload.a(data.getData(), 7456);
+                        mUserPhotoUpload.startPhotoZoom(data.getData());
                     break;
                 }
                 case 7457: {
@@ -656,13 +602,13 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
                     if (userInfo != null && mHeaderView != null && btn_titlename != null) {
                         userInfo.name = nickname;
                         userInfo.intro = intro;
-                        mHeaderView.c.setText(nickname);
+                        mHeaderView.nameView.setText(nickname);
                         btn_titlename.setText(nickname);
                         // An empty intro leaves the intro view's earlier text and visibility in
                         // place.
                         if (!TextUtils.isEmpty(intro)) {
-                            mHeaderView.f.setVisibility(View.VISIBLE);
-                            mHeaderView.f.setText(intro);
+                            mHeaderView.introView.setVisibility(View.VISIBLE);
+                            mHeaderView.introView.setText(intro);
                         }
                     }
                     break;
@@ -674,7 +620,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
 
     final void afterCameraGetPermission() {// 照相
         if (getActivity() != null) {
-            File file = mUserPhotoUpload.a(false);
+            File file = mUserPhotoUpload.getPhotoFile(false);
             if (file != null && file.isFile()) {
                 Uri uri = null;
                 // From API 24, file URIs given to other apps throw. There a FileProvider content
@@ -686,14 +632,14 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
                 } else {
                     uri = Uri.fromFile(file);
                 }
-                mUserPhotoUpload.a(uri, 7457);
+                mUserPhotoUpload.startPhotoZoom(uri);
             }
         }
     }
 
     final void afterPhotoZoom() {
 
-        File file = mUserPhotoUpload.a(true);
+        File file = mUserPhotoUpload.getPhotoFile(true);
         if (file != null && file.isFile()) {
             Uri uri = null;
             if (Build.VERSION.SDK_INT > 23) {
@@ -702,7 +648,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
             } else {
                 uri = Uri.fromFile(file);
             }
-            mUserPhotoUpload.a(uri);
+            mUserPhotoUpload.uploadPhoto(uri);
         }
     }
 
@@ -725,37 +671,17 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
     }
 
     /**
-     * Shows the original-tab or favorite-tab empty image to match the current tab.
+     * Shows the empty image that matches the current tab and whether the page is one's own.
      */
     protected void showNodataLayout() {
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new Runnable() {
-
-                @Override
-                public void run() {
-
-                    if (currentPageName.equals(TYPE_ORIGIN)) {
-                        img_noData.setVisibility(View.VISIBLE);
-                        img_otherNoData.setVisibility(View.GONE);
-                    } else {
-                        img_noData.setVisibility(View.GONE);
-                        img_otherNoData.setVisibility(View.VISIBLE);
-                    }
-                    noDataLayout.setVisibility(View.VISIBLE);
-
-                }
-            });
+            getActivity().runOnUiThread(new ShowNoDataRunnable(this));
         }
     }
 
     final void hideNoDataLayout() {
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    noDataLayout.setVisibility(View.GONE);
-                }
-            });
+            getActivity().runOnUiThread(new HideNoDataRunnable(this));
         }
     }
 
@@ -794,14 +720,15 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
             }
         }
 
-        // An un-praised story that is in the favorite list is passed to mFavoriteAdapter.b.
+        // An un-praised story that is in the favorite list is passed to mFavoriteAdapter, which
+        // removes it on one's own page.
         if (isPraise) {
             favoriteIV.setImageResource(R.drawable.lib_story_icon_favorite_normal);
         } else {
             favoriteIV.setImageResource(R.drawable.lib_story_icon_favorite_no);
             if (null != favoriteStoryItems && favoriteStoryItems.contains(item)) {
                 if (null != mFavoriteAdapter) {
-                    mFavoriteAdapter.b(item);
+                    mFavoriteAdapter.bindData(item);
                 }
             }
         }
@@ -812,7 +739,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
             } else {
                 faceLayout.setVisibility(View.VISIBLE);
             }
-            faceLayout.a(praiseDatas, item.storyId);
+            faceLayout.setFavoriteUsers(praiseDatas, item.storyId);
         }
     }
 
@@ -830,7 +757,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements a,b {
             }
         } else if (TextUtils.equals(TYPE_ORIGIN, currentPageName)) {
             if (first) {
-                request = StoryRequests.getUserHomeFirstLoad(String.valueOf(perPageCount), pubUserId, "0", null);
+                request = StoryRequests.getUserHomeFirstLoad(String.valueOf(perPageCount), pubUserId, "0", eventSrc);
             } else {
                 request = StoryRequests.getUserPubStoryList(String.valueOf(perPageCount), pubUserId, originStoryItems.get(originStoryItems.size() - 1));
             }

@@ -14,6 +14,6 @@ final class ListRefreshCompleteTask implements Runnable
 	}
 	@Override
 	public void run() {
-		parent.activity.mDetailListView.finishLoading();
+		parent.activity.mDetailListView.stopRefresh();
 	}
 }

@@ -29,7 +29,7 @@ final class PublishSuccessTask implements Runnable
 			// Over five useful comments, the oldest shown row and the last entry move out, so five
 			// stay visible and the overflow goes to the front of relatedCommentList.
 			if (parent.activity.userfulCommentList.size() > 5) {
-				parent.activity.detailAdapter.setHasMoreComments(true);
+				parent.activity.detailAdapter.setHasMoreComment(true);
 				parent.activity.allProducts.remove(parent.activity.allProducts.size() - 2);
 				final CommentEntity lastEntity = parent.activity.userfulCommentList.remove(parent.activity.userfulCommentList.size() - 1);
 				if (lastEntity != null) {

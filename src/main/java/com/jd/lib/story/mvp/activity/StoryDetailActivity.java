@@ -34,7 +34,7 @@ import com.jd.lib.story.mvp.model.entity.StoryEntity;
 import com.jd.lib.story.mvp.adapter.StoryDetailAdapter;
 import com.jd.lib.story.ui.StoryVideoPlayer;
 import com.jd.lib.story.ui.XListView;
-import com.jd.lib.story.ui.listener.ListRefreshListener;
+import com.jd.lib.story.ui.listener.RefreshListener;
 import com.jd.lib.story.ui.view.StoryCommentDialog;
 import com.jd.lib.story.ui.view.UserLabelView;
 import com.jd.lib.story.util.StoryApi;
@@ -68,7 +68,7 @@ import java.util.ArrayList;
  * 晒单详情
  * page:Story_StoryPicDetailView
  */
-public class StoryDetailActivity extends StoryBaseActivity implements StoryDetailListener, ListRefreshListener {
+public class StoryDetailActivity extends StoryBaseActivity implements StoryDetailListener, RefreshListener {
 
     protected static final String TAG = StoryDetailActivity.class.getName();
     private static final String COMMENT_PAGE_NUM = "15";
@@ -348,7 +348,7 @@ public class StoryDetailActivity extends StoryBaseActivity implements StoryDetai
             tv_bonus_count.setVisibility(View.VISIBLE);
         }
         StoryUtils.showPlusLabel(mStoryItem.plusCode, mStoryItem.plusUrl, tv_plus_label);
-        tv_bonus_count.post(new LabelRefreshTask(this));
+        tv_bonus_count.post(new UserLabelRefreshTask(this));
 
         JDImageUtils.displayImage(mStoryItem.pubUserImg, iv_head_image);
         this.iv_head_image.setOnClickListener(this.commonClickListener);

@@ -26,7 +26,7 @@ final class CommentListListener implements HttpGroup.OnAllListener {
     @Override
     public void onEnd(HttpResponse response) {
         JDJSONObject json = response.getFastJsonObject();
-        if (json.optString("storyCode", "-1").equals("0")) {
+        if (json != null && json.optString("storyCode", "-1").equals("0")) {
             TopicState model = interactor.model;
             List<TopicCommentEntity> list;
             if (json == null) {

@@ -45,9 +45,7 @@ public class BigImgLayout extends FrameLayout {
                 // Example: a height of 1000, screen width 720 and offset 20 give bot = (1000 + 720
                 // + 20) / 2 = 870.
                 int bot = (this.getHeight() + screenWidth + firstOffset) / 2;
-                // The bottom edge adds this layout's own measured height, not the child's, so the
-                // child can extend past the bottom.
-                view.layout(this.leftMargin, bot, this.leftMargin + view.getMeasuredWidth(), bot + this.getMeasuredHeight());
+                view.layout(this.leftMargin, bot, this.leftMargin + view.getMeasuredWidth(), bot + view.getMeasuredHeight());
             } else {
                 // bottomOffset is applied twice, once inside the halving and once after it.
                 int bot = (this.getHeight() - screenWidth - bottomOffset) / 2 - bottomOffset;

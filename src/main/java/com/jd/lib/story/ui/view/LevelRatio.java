@@ -84,6 +84,13 @@ public class LevelRatio extends View implements RatioView {
         pendingStart = true;
     }
 
+    /**
+     * Replays the growth animation with the stored ratios.
+     */
+    public final void refreshRatio() {
+        animator.start();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         // A part with zero length is skipped, so at fraction 0 nothing is drawn for either side.

@@ -1,6 +1,7 @@
 package com.jd.lib.story.ui.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,7 +9,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.jd.lib.story.R;
+import com.jd.lib.story.StoryNavigator;
 import com.jd.lib.story.entity.User;
+import com.jd.lib.story.fragment.FavoriteUserFragment;
+import com.jd.lib.story.fragment.group.MyStoryFragmentGroup;
 import com.jd.lib.story.util.ImageOptionsFactory;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
 import com.jingdong.common.ui.JDCircleImageView;
@@ -29,11 +33,28 @@ public class OverlayFaceContainer extends RelativeLayout {
     private int maxVisibleCount;
     JDDisplayImageOptions faceOptions;
     String sourcePage;
+    ArrayList<User> users;
 
     /**
-     * One listener is shared by every avatar item.
+     * One listener is shared by every avatar item. The slot with the "etc" icon opens the list of
+     * users who liked the story (sourcePage); the others open the user's page.
      */
-    private OnClickListener itemClickListener = new FaceClickListener(this);
+    private OnClickListener itemClickListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int position = (Integer) v.getTag(R.id.lib_story_key_face_position);
+            Intent intent = new Intent();
+            if (position + 1 == maxVisibleCount) {
+                intent.putExtra("key", sourcePage);
+                intent.putExtra("list_to_detail_from_source", status);
+                StoryNavigator.startStoryContainer(context, FavoriteUserFragment.class, intent);
+            } else if (users != null && position < users.size()) {
+                intent.putExtra("encryUserId", users.get(position).encryUserId);
+                intent.putExtra("personality_key_from", "praiseUser");
+                StoryNavigator.startStoryContainer(context, MyStoryFragmentGroup.class, intent);
+            }
+        }
+    };
 
     public OverlayFaceContainer(Context context) {
         super(context);
@@ -68,6 +89,7 @@ public class OverlayFaceContainer extends RelativeLayout {
      */
     public final void setFavoriteUsers(ArrayList<User> users, String sourcePage) {
         this.sourcePage = sourcePage;
+        this.users = users;
         if (users != null && users.size() > 0) {
             status = 6;
             removeAllViews();
@@ -87,6 +109,7 @@ public class OverlayFaceContainer extends RelativeLayout {
                 // and the last item sits at the right edge.
                 layoutParams.rightMargin = (itemWidth - itemPaddingRight) * (totalUser - i - 1);
                 itemView.setLayoutParams(layoutParams);
+                itemView.setTag(R.id.lib_story_key_face_position, i);
                 itemView.setOnClickListener(itemClickListener);
                 userImg = ((JDCircleImageView) itemView.findViewById(R.id.user_img));
                 /**

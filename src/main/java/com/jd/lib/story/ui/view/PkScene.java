@@ -112,6 +112,6 @@ public class PkScene extends RelativeLayout implements PkView {
             percentage = (float)squareCount / all;
         }
         // The share maps to a sweep angle; 1 of 4 gives 90 degrees.
-        annulusView.setSweepAngle(percentage * 360f);
+        annulusView.setSupportAngle(percentage * 360f);
     }
 }
