@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,11 +30,14 @@ public final class StoryTestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper, advancing its clock 50 ms a turn (for delayed posts), until the
+     * condition holds; fails after ten seconds.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
@@ -44,8 +48,11 @@ public final class StoryTestSupport {
         }
     }
 
-    /** The non-empty texts of the shown TextViews under root, in tree order. */
+    /** The non-empty texts of the shown TextViews under root, in tree order, after a layout. */
     public static List<String> visibleTexts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 5000);
         List<String> texts = new ArrayList<String>();
         collect(root, texts);
         return texts;
