@@ -46,7 +46,7 @@ public class JDCommonTitle extends RelativeLayout {
                 }
             }
         });
-        LayoutParams backParams = new LayoutParams(DPIUtil.dip2px(44), LayoutParams.MATCH_PARENT);
+        LayoutParams backParams = new LayoutParams(DPIUtil.dip2px(44), DPIUtil.dip2px(44));
         backParams.addRule(ALIGN_PARENT_LEFT);
         addView(back, backParams);
 

@@ -2,13 +2,14 @@ package com.jingdong.common.unification.unipage;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.jingdong.common.utils.JDImageUtils;
 
 import java.util.ArrayList;
 
@@ -106,7 +107,9 @@ public class CooImageActivity extends Activity {
         position = Math.max(0, Math.min(position, images.size() - 1));
         String uri = images.get(position);
         label.setText((position + 1) + "/" + images.size() + "  " + uri);
-        imageView.setImageURI(Uri.parse(uri.startsWith("/") ? "file://" + uri : uri));
+        // Loaded by the image loader stand-in: ImageView.setImageURI cannot open a file under the
+        // tests' JVM.
+        JDImageUtils.displayImage(uri, imageView);
     }
 
     @Override

@@ -1,11 +1,19 @@
 package com.jd.lib.story;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jingdong.common.login.LoginActivity;
+import com.jingdong.common.login.LoginUserBase;
+
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,5 +82,45 @@ public final class StoryTestSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The login screen that requester started for result, answered as a user would: the name
+     * typed into the stand-in login screen and OK (a null name leaves it: RESULT_CANCELED). The
+     * result goes back to requester.
+     */
+    public static void answerLogin(Activity requester, String name) {
+        ShadowActivity.IntentForResult request =
+                Shadows.shadowOf(requester).getNextStartedActivityForResult();
+        if (request == null || !LoginActivity.class.getName().equals(
+                request.intent.getComponent().getClassName())) {
+            throw new AssertionError("no login screen was started");
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent)
+                .setup().get();
+        if (name != null) {
+            ViewGroup root = (ViewGroup) login.findViewById(android.R.id.content);
+            ViewGroup form = (ViewGroup) root.getChildAt(0);
+            for (int i = 0; i < form.getChildCount(); i++) {
+                View child = form.getChildAt(i);
+                if (child instanceof EditText) {
+                    ((EditText) child).setText(name);
+                } else if (child instanceof Button) {
+                    child.performClick();
+                }
+            }
+        } else {
+            login.onBackPressed();
+        }
+        ShadowActivity shadowLogin = Shadows.shadowOf(login);
+        Shadows.shadowOf(requester).receiveResult(request.intent, shadowLogin.getResultCode(),
+                shadowLogin.getResultIntent());
+    }
+
+    /** Nobody logged in, as at the start (the login state is static, shared by the tests). */
+    public static void logOut() throws Exception {
+        java.lang.reflect.Field user = LoginUserBase.class.getDeclaredField("userName");
+        user.setAccessible(true);
+        user.set(null, null);
     }
 }

@@ -37,10 +37,10 @@ final class DeleteClickListener implements View.OnClickListener {
 					owner.mContext.getString(R.string.lib_story_my_deleted_message), owner.mContext.getString(com.jingdong.common.R.string.cancel),
 					owner.mContext.getString(com.jingdong.common.R.string.alert_comment_discuss_ok));
 
-			// The negative button runs the delete; the positive button only dismisses.
-			jdDialog.negButton.setOnClickListener(new DeleteConfirmListener(this, activity, item, jdDialog));
+			// The left button ("cancel") only dismisses; the right one ("OK") runs the delete.
+			jdDialog.negButton.setOnClickListener(new DialogDismissListener(this, jdDialog));
 
-			jdDialog.posButton.setOnClickListener(new DialogDismissListener(this, jdDialog));
+			jdDialog.posButton.setOnClickListener(new DeleteConfirmListener(this, activity, item, jdDialog));
 			jdDialog.show();
 		}
 

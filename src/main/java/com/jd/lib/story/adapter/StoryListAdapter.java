@@ -75,6 +75,14 @@ public class StoryListAdapter extends StoryItemAdapter {
         viewMode = 1;
     }
 
+    /**
+     * The positions shown as topic rows (mode 1) or as banner rows (mode 2, the circle page).
+     */
+    public final void setInsertPositions(ArrayList<Integer> topicPositions, int viewMode) {
+        this.topicPositions = topicPositions;
+        this.viewMode = viewMode;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // Only listed positions get a special type, and in banner mode a listed position falls
@@ -281,12 +289,14 @@ public class StoryListAdapter extends StoryItemAdapter {
             // the user's own.
             if (storyItem.isBonus || storyItem.isSelfie) {
                 storyHolder.bonusButton.setEnabled(false);
-                // The lookup by the button's own id returns the button itself, so this repeats the
-                // setEnabled call above.
-                storyHolder.bonusButton.findViewById(R.id.story_bonus_button).setEnabled(false);
+                // The icon and text children are switched with it so their state-dependent look
+                // matches.
+                storyHolder.bonusButton.findViewById(R.id.story_bonus_button_icon).setEnabled(false);
+                storyHolder.bonusButton.findViewById(R.id.story_bonus_button_text).setEnabled(false);
             } else {
                 storyHolder.bonusButton.setEnabled(true);
-                storyHolder.bonusButton.findViewById(R.id.story_bonus_button).setEnabled(true);
+                storyHolder.bonusButton.findViewById(R.id.story_bonus_button_icon).setEnabled(true);
+                storyHolder.bonusButton.findViewById(R.id.story_bonus_button_text).setEnabled(true);
             }
         } else {
             storyHolder.bonusButton.setVisibility(View.GONE);

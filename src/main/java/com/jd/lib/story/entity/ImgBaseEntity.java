@@ -50,13 +50,19 @@ public class ImgBaseEntity {
 	}
 
 	public String toJson() {
-		// Builds single-quoted JSON by concatenation; values are not escaped, so a quote inside a
-		// field breaks the output. Null fields appear as the text null.
-		String json = "{ \'wareId\' : \'" + wareId + "\', " + "\'imgURL\' : \'" + imgURL + "\', " + "\'type\' : \'" + type + "\', " + "\'name\' : \'" + name + "\', " + "\'price\' : \'" + price + "\', " + "\'rank\' : \'" + rank + "\', " + "\'isSelected\' : \'" + isSelected + "\', " + "\'canDelete\' : \'" + canDelete + "\', " + "\'isMainImg\' : \'" + isMainImg + "\', "
-				+ "\'imgText\' : \'" + imgText + "\'}";
+		// Built with JSONObject, so quotes in a field (a caption's "didn't") stay readable by
+		// parse; a null field is left out and parse reads it as empty.
+		JSONObject json = new JSONObject();
+		try {
+			json.put("wareId", wareId).put("imgURL", imgURL).put("type", type).put("name", name)
+					.put("price", price).put("rank", rank).put("isSelected", isSelected)
+					.put("canDelete", canDelete).put("isMainImg", isMainImg).put("imgText", imgText);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 
-		Log.e("json", json);
-		return json;
+		Log.e("json", json.toString());
+		return json.toString();
 	}
 
 	/**

@@ -980,7 +980,8 @@ public abstract class MyListFragment<T> extends StoryBaseFragment
 			if(view.findViewById(R.id.story_bonus_button) != null){
 				View bonusButtonView = view.findViewById(R.id.story_bonus_button);
 				bonusButtonView.setEnabled(false);
-				bonusButtonView.findViewById(R.id.story_bonus_button).setEnabled(false);
+				bonusButtonView.findViewById(R.id.story_bonus_button_icon).setEnabled(false);
+				bonusButtonView.findViewById(R.id.story_bonus_button_text).setEnabled(false);
 			}
 
 			if(view.findViewById(R.id.story_bonus_count) != null && view.findViewById(R.id.story_bonus_count) instanceof TextView){

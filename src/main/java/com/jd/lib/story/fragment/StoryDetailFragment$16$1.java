@@ -21,8 +21,9 @@ class StoryDetailFragment$16$1 implements Runnable {
 
         } else {
             // Keeps at most five shown comments. The oldest overflow item leaves the adapter and
-            // moves to the front of the held-back list.
+            // moves to the front of the held-back list, so the footer offers more.
             if (parent.fragment.userfulCommentList.size() > 5) {
+                parent.fragment.mHasMore = true;
                 parent.fragment.allProducts.remove(parent.fragment.allProducts.size() - 2);
                 CommentEntity temp = parent.fragment.userfulCommentList.remove(parent.fragment.userfulCommentList.size() - 1);
                 if (temp != null)

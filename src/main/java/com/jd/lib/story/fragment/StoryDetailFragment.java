@@ -116,7 +116,7 @@ public class StoryDetailFragment extends StoryBaseFragment implements RefreshLis
     private TextView tv_nickname;
     private TextView tv_pub_time;
     private TextView tv_body;
-    private boolean mHasMore;
+    boolean mHasMore;
     private View ll_container;
     //是否需要根据storyId从接口获取数据
     private boolean isFromM = false;

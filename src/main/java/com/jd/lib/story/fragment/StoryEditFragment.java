@@ -612,9 +612,11 @@ public class StoryEditFragment extends StoryBaseFragment implements ListItemView
 		{
 			Intent intent = getActivity().getIntent();
 			String name = intent.getStringExtra("nickName");
-			checkedCircleId = intent.getStringExtra("key");
-			if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(checkedCircleId))
+			String circleId = intent.getStringExtra("key");
+			// "key" is the chosen circle only with its name; alone it is the theme or topic id.
+			if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(circleId))
 			{
+				checkedCircleId = circleId;
 				checkedTextView.setText(getActivity().getIntent().getStringExtra("nickName"));
 				checkedTextView.setVisibility(View.VISIBLE);
 			}else

@@ -1503,9 +1503,10 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Consumed: goBack either asks first or finishes itself.
             goBack();
+            return true;
         }
-        // Returns false even after goBack runs, so callers do not treat the key as consumed.
         return false;
     }
 

@@ -23,9 +23,9 @@ final class MyStoryHeaderEditListener implements View.OnClickListener {
         final Intent intent = new Intent();
         intent.putExtra("nickName", header.nameView.getText().toString());
         intent.putExtra("intro", header.introView.getText().toString());
-        // The current name and intro fill in the edit screen, and the result returns to the root
-        // fragment under request code 7459.
-        StoryNavigator.startStoryContainerForFragmentResult(header.host.getRootFragment(),
+        // The current name and intro fill in the edit screen. The result returns to the activity
+        // under request code 7459, which hands it on to the page.
+        StoryNavigator.startStoryContainerForContextResult(header.host.getThisActivity(),
                 MyJdInfoEditFragment.class, intent, 7459);
         JDMtaUtils.sendCommonData(header.context, "Own_Edit", "", "onClick",
                 header.host.getRootFragment(), "", MyJdInfoEditFragment.class, "");

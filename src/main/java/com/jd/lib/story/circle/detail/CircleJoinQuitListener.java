@@ -37,9 +37,8 @@ final class CircleJoinQuitListener implements View.OnClickListener {
             );
 
             alertDialog.setCanceledOnTouchOutside(true);
-            // The negative button carries the quit action and the positive one only dismisses.
-            alertDialog.negButton.setOnClickListener(new QuitConfirmListener(adapter, alertDialog, adapter.circleId));
-            alertDialog.posButton.setOnClickListener(new QuitCancelListener(adapter, alertDialog));
+            alertDialog.negButton.setOnClickListener(new QuitCancelListener(adapter, alertDialog));
+            alertDialog.posButton.setOnClickListener(new QuitConfirmListener(adapter, alertDialog, adapter.circleId));
             alertDialog.show();
 
         }

@@ -48,10 +48,10 @@ class StoryCircleFragmentGroup$9 implements Runnable {
             this.this$0.recommendStoryItems.addAll(this.circleStoryList);
             // Bar positions are passed before the contents change so the adapter marks the right
             // rows.
-            this.this$0.mAdapter.setInsertPositions(this.this$0.barPositionList);
+            this.this$0.mAdapter.setInsertPositions(this.this$0.barPositionList, 2);
             this.this$0.mAdapter.setContents(this.this$0.recommendStoryItems);
         } else {
-            this.this$0.mAdapter.setInsertPositions(this.this$0.barPositionList);
+            this.this$0.mAdapter.setInsertPositions(this.this$0.barPositionList, 2);
             this.this$0.recommendStoryItems.addAll(this.circleStoryList);
             this.this$0.mAdapter.notifyDataSetChanged();
         }

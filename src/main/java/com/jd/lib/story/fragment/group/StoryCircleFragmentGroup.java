@@ -307,7 +307,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
         }
         listView.setStackFromBottom(false);
         currentPageName = TYPE_RECOMMEND;
-        mAdapter.setInsertPositions(barPositionList);
+        mAdapter.setInsertPositions(barPositionList, 2);
         if (recommendStoryItems.isEmpty()) {
             getCircleStoryList(true);
         } else {
