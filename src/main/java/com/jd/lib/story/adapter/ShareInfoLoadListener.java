@@ -2,7 +2,7 @@ package com.jd.lib.story.adapter;
 
 import android.text.TextUtils;
 
-import com.jd.lib.story.constant.StoryConstants;
+import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.util.StoryUtils;
 import com.jingdong.common.utils.HttpGroup;
@@ -10,7 +10,7 @@ import com.jingdong.common.utils.HttpGroup;
 import org.json.JSONObject;
 
 /**
- * Handles the share config response. It caches title and URL in StoryConstants so later shares
+ * Handles the share config response. It caches title and URL in MessageCounter so later shares
  * skip the request.
  */
 final class ShareInfoLoadListener implements HttpGroup.OnEndListener {
@@ -29,13 +29,13 @@ final class ShareInfoLoadListener implements HttpGroup.OnEndListener {
 
         JSONObject object = paramHttpResponse.getJSONObject();
 
-        StoryConstants.shareTitle = object.optString("title", "");
-        StoryConstants.shareUrl = object.optString("URL", "");
+        MessageCounter.setShareTitle(object.optString("title", ""));
+        MessageCounter.setShareConfig(object.optString("URL", ""));
         // A missing or empty URL is cached as empty. Nothing is shared now, and the next share
         // click fetches again.
-        if (!TextUtils.isEmpty(StoryConstants.shareUrl)) {
-            StoryUtils.shareWebPage(host.mContext, StoryConstants.shareTitle, item.body, imageUrl,
-                    StoryConstants.shareUrl + item.storyId);
+        if (!TextUtils.isEmpty(MessageCounter.getShareConfig())) {
+            StoryUtils.share(host.mContext, MessageCounter.getShareTitle(), item.body, imageUrl,
+                    MessageCounter.getShareConfig() + item.storyId);
         }
     }
 }

@@ -310,7 +310,7 @@ public class StoryListAdapter extends StoryItemAdapter {
         } else {
             storyHolder.bonusCountView.setVisibility(View.GONE);
         }
-        StoryUtils.bindPlusLabel(storyItem.plusCode, storyItem.plusUrl, storyHolder.plusLabelView);
+        StoryUtils.showPlusLabel(storyItem.plusCode, storyItem.plusUrl, storyHolder.plusLabelView);
 
         // Posted so the label count is computed after layout, when the widths of the bonus count
         // and plus label views are known.

@@ -3,7 +3,7 @@ package com.jd.lib.story.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jd.lib.story.constant.StoryConstants;
+import com.jd.lib.story.config.MessageCounter;
 import com.jd.lib.story.entity.StoryItem;
 import com.jd.lib.story.fragment.group.StoryCircleFragmentGroup;
 import com.jd.lib.story.util.StoryUtils;
@@ -40,21 +40,21 @@ final class StoryShareClickListener implements View.OnClickListener {
 
             // shareUrl is static and stays empty until ShareInfoLoadListener fills it. The first
             // share fetches it, and later shares reuse the cached title and URL.
-            if (TextUtils.isEmpty(StoryConstants.shareUrl)) {
+            if (TextUtils.isEmpty(MessageCounter.getShareConfig())) {
                 // 取后台接口数据，供分享功能使用
                 StoryItemAdapter.sendStoryRequest(host, item, imgPath);
             } else {
                 // The link is shareUrl followed directly by storyId, e.g. "…/s/" and 42 give
                 // "…/s/42".
-                StoryUtils.shareWebPage(host.mContext, StoryConstants.shareTitle, item.body, imgPath,
-                        StoryConstants.shareUrl + item.storyId);
+                StoryUtils.share(host.mContext, MessageCounter.getShareTitle(), item.body, imgPath,
+                        MessageCounter.getShareConfig() + item.storyId);
             }
 
             // data reporting
             if (host.source == 3) {
                 // Reporting runs even when sharing waits on sendStoryRequest. In that case the label
                 // here is the storyId alone, since shareUrl is still empty.
-                JDMtaUtils.sendCommonData(host.mContext, "Storyid_Share", StoryConstants.shareUrl + item.storyId,
+                JDMtaUtils.sendCommonData(host.mContext, "Storyid_Share", MessageCounter.getShareConfig() + item.storyId,
                         "onClick", host.getCurrentFragment(), host.eventId,
                         "", "", "Story_ActivityDetailList", "");
             }else if (host.source == 1) {

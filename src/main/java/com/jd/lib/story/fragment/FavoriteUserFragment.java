@@ -152,7 +152,7 @@ public class FavoriteUserFragment extends MyListFragment<User> {
                 viewHolder.tv_plus_label.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
-                        StoryUtils.handlePlusLabelClick(FavoriteUserAdapter.this.mContext, view2);
+                        StoryUtils.onPlusLabelClick(FavoriteUserAdapter.this.mContext, view2);
                     }
                 });
                 inflate.setTag(viewHolder);
@@ -174,7 +174,7 @@ public class FavoriteUserFragment extends MyListFragment<User> {
                     viewHolder2.tv_count.setText(String.format(FavoriteUserFragment.this.getString(R.string.lib_story_story_favorite_bonus_count), "" + user.beanCount));
                 }
                 JDImageUtils.displayImage(user.faceUrl, viewHolder2.im_face, this.options, false);
-                StoryUtils.setPlusLabel(user.plusCode, user.plusUrl, viewHolder2.tv_plus_label);
+                StoryUtils.showPlusLabel(user.plusCode, user.plusUrl, viewHolder2.tv_plus_label);
             }
             return view;
         }

@@ -27,7 +27,7 @@ class ImgSelectFragment$6 implements View.OnKeyListener {
                 this.this$0.mCurState = 4;
                 this.this$0.changeGroupViewState(1, false);
                 StoryUtils.hideSoftInput(this.this$0.editActivity.getThisActivity(), this.this$0.mSearchTextView);
-                StoryUtils.saveSearchKeyword(obj);
+                StoryUtils.saveSearchHistory(obj);
             }
             Log.i("ImgSelectFragment", "--------------->onKey");
         } else if (i == 4 && keyEvent.getAction() == 1) {

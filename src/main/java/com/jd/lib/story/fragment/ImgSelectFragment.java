@@ -50,6 +50,7 @@ import com.jd.lib.story.util.BaseHolder;
 import com.jd.lib.story.util.TipKeyLoader;
 import com.jingdong.common.utils.HttpGroup.HttpSetting;
 import com.jd.lib.story.util.StoryRequests;
+import com.jd.lib.story.util.StoryPreferences;
 import com.jd.lib.story.util.StoryUtils;
 import com.jingdong.common.utils.Log;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
@@ -212,7 +213,7 @@ public class ImgSelectFragment extends MyListFragment implements
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        preferences = StoryUtils.getPreferences();
+        preferences = StoryPreferences.getPreferences();
         editActivity = (StoryActivityHost) getActivity();
         mReousrces = this.getResources();
         mRequestTipKey = new TipKeyLoader();

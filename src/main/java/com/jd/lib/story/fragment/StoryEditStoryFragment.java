@@ -1385,7 +1385,7 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
             if (imgBaseEntity.type == 1 && !TextUtils.isEmpty(imgBaseEntity.imgURL)) {
                 // A picture whose file has since gone is reported and removed from the story
                 // instead of opened.
-                File file = StoryUtils.getImageFile(BaseApplication.getInstance(), imgBaseEntity.imgURL);
+                File file = StoryUtils.getFileFromPath(BaseApplication.getInstance(), imgBaseEntity.imgURL);
                 if (file == null || !file.exists()) {
                     ToastUtils.shortToast(R.string.lib_story_picture_deleted_hint_2);
                     ArrayList<String> uriList = new ArrayList<>();

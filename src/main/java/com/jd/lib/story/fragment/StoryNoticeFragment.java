@@ -15,7 +15,7 @@ import com.jd.lib.story.R;
 import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.util.ImageOptionsFactory;
 import com.jd.lib.story.util.StoryRequests;
-import com.jd.lib.story.util.StoryUtils;
+import com.jd.lib.story.util.StoryPreferences;
 import com.jd.lib.story.entity.MessageInfo;
 import com.jd.lib.story.mvp.model.entity.StoryEntity;
 import com.jingdong.app.util.image.JDDisplayImageOptions;
@@ -117,14 +117,14 @@ public class StoryNoticeFragment extends MyListFragment<MessageInfo> {
 	public void saveLatestLoadTime() {
 		MessageInfo info = getFirstItem();
 		if (null != info && !TextUtils.isEmpty(info.date)) {
-			StoryUtils.putPref("notice_lastest_pubTime", info.date);
+			StoryPreferences.put("notice_lastest_pubTime", info.date);
 		}
 	}
 
 	//加载保存最新时间
 	private long getLatestLoadTime() {
 		long ret = 0;
-		String lastLoadTime = StoryUtils.getPref("notice_lastest_pubTime");
+		String lastLoadTime = StoryPreferences.get("notice_lastest_pubTime");
 		if (!TextUtils.isEmpty(lastLoadTime)) {
 			try {
 				ret = Long.parseLong(lastLoadTime);

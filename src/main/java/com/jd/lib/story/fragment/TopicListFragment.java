@@ -20,7 +20,7 @@ import com.jd.lib.story.adapter.BaseListAdapter;
 import com.jd.lib.story.entity.StoryTopicEntity;
 import com.jingdong.common.utils.HttpGroup.HttpSetting;
 import com.jd.lib.story.util.StoryRequests;
-import com.jd.lib.story.util.StoryUtils;
+import com.jd.lib.story.util.StoryPreferences;
 import com.jd.lib.story.mvp.activity.StoryTopicPkActivity;
 import com.jd.lib.story.ui.XListView;
 import com.jd.lib.story.ui.XListViewHeader;
@@ -127,7 +127,7 @@ public class TopicListFragment extends MyListFragment<StoryTopicEntity> {
                 if(mContents!=null && mContents.size()>0){
                     StoryTopicEntity entity=mContents.get(0);
                     if(entity!=null){
-                        StoryUtils.putString("topic_lastest_pubTime", entity.getStartTimeStamp());
+                        StoryPreferences.put("topic_lastest_pubTime", entity.getStartTimeStamp());
                     }
                 }
                 break;
@@ -246,7 +246,7 @@ public class TopicListFragment extends MyListFragment<StoryTopicEntity> {
     }
 
     private String getLastRefreshTime() {
-        return StoryUtils.getString("topic_lastest_pubTime");
+        return StoryPreferences.get("topic_lastest_pubTime");
     }
 
     /**

@@ -16,6 +16,6 @@ final class MyStoryHeaderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        StoryUtils.onViewClick(header.getContext(), v);
+        StoryUtils.onPlusLabelClick(header.getContext(), v);
     }
 }

@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -91,11 +90,6 @@ public final class StoryUtils {
         return new File(path);
     }
 
-    /** Same as getFileFromPath. */
-    public static File getImageFile(Context context, String path) {
-        return getFileFromPath(context, path);
-    }
-
     // ---- text
 
     /**
@@ -164,28 +158,6 @@ public final class StoryUtils {
                 .show();
     }
 
-    // ---- preferences (StoryPreferences under the names the callers use)
-
-    public static SharedPreferences getPreferences() {
-        return StoryPreferences.getPreferences();
-    }
-
-    public static String getString(String key) {
-        return StoryPreferences.get(key);
-    }
-
-    public static void putString(String key, String value) {
-        StoryPreferences.put(key, value);
-    }
-
-    public static String getPref(String key) {
-        return StoryPreferences.get(key);
-    }
-
-    public static void putPref(String key, String value) {
-        StoryPreferences.put(key, value);
-    }
-
     /**
      * Puts keyword first in the search history (once), keeping the 10 newest. Blank keywords are
      * ignored.
@@ -206,11 +178,6 @@ public final class StoryUtils {
             }
         }
         StoryPreferences.put(SEARCH_HISTORY_KEY, saved.toString());
-    }
-
-    /** Same as saveSearchHistory. */
-    public static void saveSearchKeyword(String keyword) {
-        saveSearchHistory(keyword);
     }
 
     /**
@@ -254,16 +221,6 @@ public final class StoryUtils {
         }
     }
 
-    /** Same as showPlusLabel. */
-    public static void setPlusLabel(String plusCode, String plusUrl, TextView label) {
-        showPlusLabel(plusCode, plusUrl, label);
-    }
-
-    /** Same as showPlusLabel. */
-    public static void bindPlusLabel(String plusCode, String plusUrl, TextView label) {
-        showPlusLabel(plusCode, plusUrl, label);
-    }
-
     /**
      * Opens the PLUS page whose URL showPlusLabel kept on the label; nothing without one.
      */
@@ -277,16 +234,6 @@ public final class StoryUtils {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(context, intent);
-    }
-
-    /** Same as onPlusLabelClick. */
-    public static void onViewClick(Context context, View label) {
-        onPlusLabelClick(context, label);
-    }
-
-    /** Same as onPlusLabelClick. */
-    public static void handlePlusLabelClick(Context context, View label) {
-        onPlusLabelClick(context, label);
     }
 
     // ---- sharing and the cart button
@@ -314,11 +261,6 @@ public final class StoryUtils {
         send.putExtra(Intent.EXTRA_SUBJECT, title == null ? "" : title);
         send.putExtra(Intent.EXTRA_TEXT, message.toString());
         startActivity(context, Intent.createChooser(send, title));
-    }
-
-    /** Same as share. */
-    public static void shareWebPage(Context context, String title, String text, String imageUrl, String url) {
-        share(context, title, text, imageUrl, url);
     }
 
     /** Same as ShopCartAnimator.show. */

@@ -90,6 +90,14 @@ public class StoryDetailFragmentTest {
         opened = tapFeedRow(home, body);
         reopen();
         waitFor(screen, body);
+        // the comment list comes in its own reply: let it land before the test comments
+        final long settled = System.currentTimeMillis() + 500;
+        StoryTestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
     }
 
     private void startHome() {

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryContainerActivity;
+import com.jd.lib.story.StoryMainActivity;
 import com.jd.lib.story.StoryTestSupport;
+import com.jingdong.common.login.LoginUserHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +29,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import storyserver.StoryServer;
 
-/** A topic's page, opened from the topic list: its header, stories, winners and share. */
+/** A topic's page, opened from the topic list: its header, stories, winners, share and countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicStoryFragmentTest {
 
@@ -111,5 +119,46 @@ public class TopicStoryFragmentTest {
             }
         });
         assertEquals(page.getString(R.string.lib_story_offline), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The countdown as drawn on screen, "HH:MM:SS", in seconds; -1 while it draws no time. */
+    private static int drawnSeconds(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < Shadows.shadowOf(canvas).getTextHistoryCount(); i++) {
+            text.append(Shadows.shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        if (!text.toString().matches("\\d\\d:\\d\\d:\\d\\d")) {
+            return -1;
+        }
+        String[] hms = text.toString().split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+    }
+
+    @Test
+    public void countsDownToATopicThatHasNotStarted() throws Exception {
+        StoryMainActivity home = TopicTab.open();
+        LoginUserHelper.getInstance().executeLoginRunnable(home, null);
+        StoryTestSupport.answerLogin(home, "carol");
+        page = Robolectric.buildActivity(StoryContainerActivity.class,
+                TopicTab.tap(home, "Spring century ride")).setup().get();
+        final ViewGroup bar = (ViewGroup) page.findViewById(R.id.lib_story_countdown_container);
+        StoryTestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bar.isShown() && bar.getChildCount() > 0 && drawnSeconds(bar.getChildAt(0)) > 0;
+            }
+        });
+        // the topic starts two hours after the server did
+        int left = drawnSeconds(bar.getChildAt(0));
+        assertTrue(String.valueOf(left), left > 7000 && left < 7200);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(left - 5, drawnSeconds(bar.getChildAt(0)));
+        assertFalse(page.findViewById(R.id.lib_story_topic_register_view).isShown());
+        // at the start the countdown gives way to the register button
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left));
+        assertFalse(bar.isShown());
+        assertTrue(page.findViewById(R.id.lib_story_topic_register_view).isShown());
     }
 }

@@ -68,7 +68,7 @@ class CircleOnClickListener implements View.OnClickListener {
             } else {
                 // The share link is getShareConfig() with the circle id appended; circleEntity must be
                 // non-null here.
-                StoryUtils.shareWebPage(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.circleEntity.getDescription(), fragment.circleEntity.getImgUrl(), MessageCounter.getShareConfig() + fragment.circleId);
+                StoryUtils.share(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.circleEntity.getDescription(), fragment.circleEntity.getImgUrl(), MessageCounter.getShareConfig() + fragment.circleId);
             }
         }
     }

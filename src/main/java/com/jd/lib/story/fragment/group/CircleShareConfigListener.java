@@ -29,7 +29,7 @@ class CircleShareConfigListener implements HttpGroup.OnEndListener {
         // An empty link from the config means no share dialog opens; the next tap fetches the
         // config again.
         if (!TextUtils.isEmpty(MessageCounter.getShareConfig())) {
-            StoryUtils.shareWebPage(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.circleEntity.getDescription(), fragment.circleEntity.getImgUrl(), MessageCounter.getShareConfig() + fragment.circleId);
+            StoryUtils.share(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.circleEntity.getDescription(), fragment.circleEntity.getImgUrl(), MessageCounter.getShareConfig() + fragment.circleId);
         }
     }
 }

@@ -37,7 +37,7 @@ final class CommonClickListener implements View.OnClickListener {
                         MessageCounter.getShareConfig() + activity.storyId);
             }
         } else if (id == R.id.story_plus_label) {
-            StoryUtils.handlePlusLabelClick(activity, v);
+            StoryUtils.onPlusLabelClick(activity, v);
         } else if (id == R.id.tv_comment) {
             if (activity.mStoryItem != null && !TextUtils.isEmpty(activity.storyId)) {
                 Intent intent = new Intent();
