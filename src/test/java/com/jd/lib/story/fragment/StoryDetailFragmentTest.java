@@ -95,6 +95,7 @@ public class StoryDetailFragmentTest {
         StoryTestSupport.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                StoryTestSupport.visibleTexts(screen);
                 return System.currentTimeMillis() > settled;
             }
         });
