@@ -119,8 +119,36 @@ public final class StoryTestSupport {
 
     /** Nobody logged in, as at the start (the login state is static, shared by the tests). */
     public static void logOut() throws Exception {
+        logIn(null);
+    }
+
+    /** The user logged in without the login screen, for tests whose job starts logged in. */
+    public static void logIn(String name) throws Exception {
         java.lang.reflect.Field user = LoginUserBase.class.getDeclaredField("userName");
         user.setAccessible(true);
-        user.set(null, null);
+        user.set(null, name);
+    }
+
+    /** Runs the main looper until root shows text. */
+    public static void waitFor(final View root, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visibleTexts(root).contains(text);
+            }
+        });
+    }
+
+    /** Runs the main looper until the stand-in login screen is the last screen started. */
+    public static void waitForLogin(final Activity requester) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowActivity.IntentForResult last = Shadows.shadowOf(requester)
+                        .peekNextStartedActivityForResult();
+                return last != null && LoginActivity.class.getName().equals(
+                        last.intent.getComponent().getClassName());
+            }
+        });
     }
 }

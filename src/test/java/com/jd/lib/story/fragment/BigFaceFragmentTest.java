@@ -47,7 +47,7 @@ public class BigFaceFragmentTest {
         StoryMainActivity home = Robolectric.buildActivity(StoryMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         StoryContainerActivity page = StoryMyFragmentGroupTest.openFromFeed(home, "Bob");
-        StoryMyFragmentGroupTest.waitFor(page.getWindow().getDecorView(), "Home cook.");
+        StoryTestSupport.waitFor(page.getWindow().getDecorView(), "Home cook.");
         page.findViewById(R.id.img_user_face).performClick();
         Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(BigFaceFragment.class, IntentObjectStore.getExtra(intent, "fragmentClass"));

@@ -93,7 +93,7 @@ public class MyJdInfoEditFragmentTest {
         com.jd.lib.story.fragment.group.StoryMyFragmentGroup.goActive(home);
         StoryContainerActivity again = Robolectric.buildActivity(StoryContainerActivity.class,
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-        StoryMyFragmentGroupTest.waitFor(again.getWindow().getDecorView(), "Marathons and mountains.");
+        StoryTestSupport.waitFor(again.getWindow().getDecorView(), "Marathons and mountains.");
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.jd.lib.story.fragment;
 
+import static com.jd.lib.story.StoryTestSupport.waitFor;
+import static com.jd.lib.story.StoryTestSupport.waitForLogin;
+import static com.jd.lib.story.StoryTestSupport.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -110,34 +113,6 @@ public class StoryDetailFragmentTest {
     private void reopen() {
         detail = Robolectric.buildActivity(StoryContainerActivity.class, opened).setup().get();
         screen = detail.getWindow().getDecorView();
-    }
-
-    /** Waits until the stand-in login screen is the last screen started. */
-    static void waitForLogin(final Activity requester) throws Exception {
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ShadowActivity.IntentForResult last = Shadows.shadowOf(requester)
-                        .peekNextStartedActivityForResult();
-                return last != null && LoginActivity.class.getName().equals(
-                        last.intent.getComponent().getClassName());
-            }
-        });
-    }
-
-    static void logIn(String name) throws Exception {
-        java.lang.reflect.Field user = LoginUserBase.class.getDeclaredField("userName");
-        user.setAccessible(true);
-        user.set(null, name);
-    }
-
-    static void waitFor(final View root, final String text) throws Exception {
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StoryTestSupport.visibleTexts(root).contains(text);
-            }
-        });
     }
 
     static void waitGone(final View root, final String text) throws Exception {

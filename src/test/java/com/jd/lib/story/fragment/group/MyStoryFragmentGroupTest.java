@@ -76,13 +76,13 @@ public class MyStoryFragmentGroupTest {
         StoryMyFragmentGroup own = StoryMyFragmentGroupTest.openMyTab(home, "alice", "Stretching and tea.");
         StoryContainerActivity screen = openNewestPraiser(own);
         View root = screen.getWindow().getDecorView();
-        StoryMyFragmentGroupTest.waitFor(root, "Boiled water in four minutes.");
+        StoryTestSupport.waitFor(root, "Boiled water in four minutes.");
         assertTrue(StoryTestSupport.visibleTexts(root).contains("Carol"));
         assertTrue(StoryTestSupport.visibleTexts(root).contains("Filmed the sunrise from the tent."));
         assertFalse(StoryTestSupport.visibleTexts(root).contains("2h05, legs gone, very happy. These shoes did the job."));
 
         ((MyStoryFragmentGroup) screen.getRootFragment()).tv_love.performClick();
-        StoryMyFragmentGroupTest.waitFor(root, "2h05, legs gone, very happy. These shoes did the job.");
+        StoryTestSupport.waitFor(root, "2h05, legs gone, very happy. These shoes did the job.");
     }
 
     @Test
@@ -101,7 +101,7 @@ public class MyStoryFragmentGroupTest {
 
         server = StoryServer.start(Integer.parseInt(server.getBaseUrl().replaceAll(".*:", "")));
         StoryMyFragmentGroupTest.pull(group.netErrorLayout.findViewById(R.id.net_error_scrollview));
-        StoryMyFragmentGroupTest.waitFor(root, "Boiled water in four minutes.");
+        StoryTestSupport.waitFor(root, "Boiled water in four minutes.");
         assertTrue(StoryTestSupport.visibleTexts(root).contains("Carol"));
         assertFalse(group.netErrorLayout.isShown());
     }
@@ -128,7 +128,7 @@ public class MyStoryFragmentGroupTest {
         StoryMyFragmentGroupTest.serverCall(server, "dave", "doStoryAction", "{\"storyId\":\"2001\",\"opType\":\"P\"}");
         StoryMyFragmentGroup own = StoryMyFragmentGroupTest.openMyTab(home, "dave", "dave");
         ((ViewGroup) own.getView().findViewById(R.id.tabGroupView).findViewById(R.id.ll_container)).getChildAt(1).performClick();
-        StoryMyFragmentGroupTest.waitFor(own.getView(), "2h05, legs gone, very happy. These shoes did the job.");
+        StoryTestSupport.waitFor(own.getView(), "2h05, legs gone, very happy. These shoes did the job.");
         StoryContainerActivity screen = openNewestPraiser(own);
         View root = screen.getWindow().getDecorView();
         waitShown(root, R.id.btn_go);

@@ -79,12 +79,12 @@ public class StoryMessageFragmentGroupTest {
         // before alice's feed is loaded only the 2 new notices are counted: the notice tab opens
         StoryContainerActivity screen = openMessages();
         View root = screen.getWindow().getDecorView();
-        StoryMyFragmentGroupTest.waitFor(root, "Welcome to Stories! Share what you bought and how you use it.");
+        StoryTestSupport.waitFor(root, "Welcome to Stories! Share what you bought and how you use it.");
         TabGroupView tabGroup = (TabGroupView) screen.findViewById(R.id.tabGroupView);
         assertEquals(1, tabGroup.getSelectedTab());
 
         ((ViewGroup) tabGroup.findViewById(R.id.ll_container)).getChildAt(0).performClick();
-        StoryMyFragmentGroupTest.waitFor(root, "2个新喜欢");
+        StoryTestSupport.waitFor(root, "2个新喜欢");
         assertTrue(StoryTestSupport.visibleTexts(root).contains("1个新评论"));
         ListView messages = list(screen, 0);
         messages.performItemClick(messages.getChildAt(0), 0, 0);
@@ -98,7 +98,7 @@ public class StoryMessageFragmentGroupTest {
         StoryMyFragmentGroupTest.openMyTab(home, "alice", "Stretching and tea.");
         // the app started again with alice logged in: the feed brings her 2 messages, 2 notices
         StoryMainActivity again = launch();
-        StoryMyFragmentGroupTest.waitFor(again.getWindow().getDecorView(), "4条新消息");
+        StoryTestSupport.waitFor(again.getWindow().getDecorView(), "4条新消息");
         StoryMyFragmentGroup page = StoryMyFragmentGroupTest.openMyTab(again, null, "Stretching and tea.");
         View dot = page.getView().findViewById(R.id.img_user_red_dot);
         assertTrue(dot.isShown());
@@ -108,19 +108,19 @@ public class StoryMessageFragmentGroupTest {
         Intent intent = Shadows.shadowOf(again).getNextStartedActivity();
         assertEquals(StoryMessageFragmentGroup.STATE_ALL, intent.getIntExtra("key", -1));
         StoryContainerActivity screen = Robolectric.buildActivity(StoryContainerActivity.class, intent).setup().get();
-        StoryMyFragmentGroupTest.waitFor(screen.getWindow().getDecorView(), "1个新评论");
+        StoryTestSupport.waitFor(screen.getWindow().getDecorView(), "1个新评论");
         ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.tabGroupView).findViewById(R.id.ll_container);
         assertTrue(((ViewGroup) tabs.getChildAt(1)).getChildAt(1).isShown());
 
         // the messages were marked read: the feed counts only the notices
-        StoryMyFragmentGroupTest.waitFor(launch().getWindow().getDecorView(), "2条新消息");
+        StoryTestSupport.waitFor(launch().getWindow().getDecorView(), "2条新消息");
 
         // the notice tab seen, its dot goes and the feed counts nothing new
         tabs.getChildAt(1).performClick();
-        StoryMyFragmentGroupTest.waitFor(screen.getWindow().getDecorView(), "Welcome to Stories! Share what you bought and how you use it.");
+        StoryTestSupport.waitFor(screen.getWindow().getDecorView(), "Welcome to Stories! Share what you bought and how you use it.");
         assertFalse(((ViewGroup) tabs.getChildAt(1)).getChildAt(1).isShown());
         View feed = launch().getWindow().getDecorView();
-        StoryMyFragmentGroupTest.waitFor(feed, "Stretching and tea.");
+        StoryTestSupport.waitFor(feed, "Stretching and tea.");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (String text : StoryTestSupport.visibleTexts(feed)) {
             assertFalse(text, text.endsWith("条新消息"));
@@ -139,7 +139,7 @@ public class StoryMessageFragmentGroupTest {
         StoryContainerActivity screen = openMessages();
         View root = screen.getWindow().getDecorView();
         ((ViewGroup) screen.findViewById(R.id.tabGroupView).findViewById(R.id.ll_container)).getChildAt(0).performClick();
-        StoryMyFragmentGroupTest.waitFor(root, "来自Bob的回复");
+        StoryTestSupport.waitFor(root, "来自Bob的回复");
         final MyListFragment<MessageInfo> messages = ((StoryMessageFragmentGroup) screen.getRootFragment()).mFragments.get(0);
         assertEquals(50, messages.mContents.size());
         assertEquals("answer 51", messages.mContents.get(0).commentInfo);
@@ -162,7 +162,7 @@ public class StoryMessageFragmentGroupTest {
     public void deletedStoryToastsInsteadOfOpening() throws Exception {
         StoryMyFragmentGroupTest.serverCall(server, "alice", "doStoryAction", "{\"storyId\":\"2001\",\"opType\":\"D\"}");
         final StoryContainerActivity screen = openMessages();
-        StoryMyFragmentGroupTest.waitFor(screen.getWindow().getDecorView(), "2个新喜欢");
+        StoryTestSupport.waitFor(screen.getWindow().getDecorView(), "2个新喜欢");
         ListView messages = list(screen, 0);
         Shadows.shadowOf(screen).clearNextStartedActivities();
         messages.performItemClick(messages.getChildAt(0), 0, 0);

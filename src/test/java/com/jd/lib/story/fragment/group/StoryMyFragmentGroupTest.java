@@ -1,5 +1,6 @@
 package com.jd.lib.story.fragment.group;
 
+import static com.jd.lib.story.StoryTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -104,14 +105,6 @@ public class StoryMyFragmentGroupTest {
         StoryMyFragmentGroup page = (StoryMyFragmentGroup) home.getSupportFragmentManager().findFragmentByTag("4");
         waitFor(page.getView(), text);
         return page;
-    }
-
-    public static void waitFor(final View screen, final String text) throws Exception {
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return StoryTestSupport.visibleTexts(screen).contains(text);
-            }
-        });
     }
 
     private static void selectTab(View page, int index) {
