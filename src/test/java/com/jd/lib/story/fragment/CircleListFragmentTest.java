@@ -133,6 +133,28 @@ public class CircleListFragmentTest {
     }
 
     @Test
+    public void scrollingDownLoadsTheNextPageByRank() throws Exception {
+        openCircleTab(home);
+        final ListView list = (ListView) shown(home.getWindow().getDecorView(), R.id.listView);
+        StoryTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                list.setSelection(list.getCount() - 1);
+                return texts(home).contains("Gardeners");
+            }
+        });
+        // the second page goes on after rank 10, once
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.tv_good_circle_name);
+            if (name != null) {
+                names.add(((TextView) name).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Yoga Mornings", "Gardeners"), names.subList(names.size() - 2, names.size()));
+        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
     public void leavingLoginOrAFailedRequest() throws Exception {
         openCircleTab(home);
         assertEquals(Arrays.asList("登录后查看已加入的圈子"), mine(home));

@@ -172,13 +172,19 @@ public class StoryMainFragmentTest {
         assertFalse(texts(home).contains(ROAST));
     }
 
-    /** Taps the cell of the circle grid that shows text. */
+    /** Swipes the circle strip to the page whose grid shows text, and taps that cell. */
     private void clickText(String text) {
-        ViewGroup grid = (ViewGroup) home.findViewById(R.id.my_circle_gridview);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (StoryTestSupport.visibleTexts(grid.getChildAt(i)).contains(text)) {
-                grid.getChildAt(i).performClick();
-                return;
+        ViewPager pages = (ViewPager) ((ViewGroup) home.findViewById(R.id.story_circle_carousel)).getChildAt(0);
+        for (int page = 0; page < pages.getAdapter().getCount(); page++) {
+            pages.setCurrentItem(page, false);
+            for (int shown = 0; shown < pages.getChildCount(); shown++) {
+                ViewGroup grid = (ViewGroup) pages.getChildAt(shown).findViewById(R.id.my_circle_gridview);
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    if (StoryTestSupport.visibleTexts(grid.getChildAt(i)).contains(text)) {
+                        grid.getChildAt(i).performClick();
+                        return;
+                    }
+                }
             }
         }
         throw new AssertionError("no cell shows " + text);
