@@ -1,11 +1,13 @@
 package com.jd.lib.story;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jingdong.common.login.LoginActivity;
@@ -14,6 +16,7 @@ import com.jingdong.common.login.LoginUserBase;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,6 +85,57 @@ public final class StoryTestSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The shown TextView under root whose text, trimmed, is text; null where none is shown. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text root shows where the user would: its nearest view with a click listener. */
+    public static void tap(View root, String text) {
+        visibleTexts(root);
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The row of a story detail's list (either detail screen) that holds the shown text. */
+    public static View detailRow(View screen, String text) {
+        ListView list = (ListView) screen.findViewById(R.id.mDetailListView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Types text into the open comment dialog and taps send. */
+    public static void sendComment(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.lib_story_comment_edit)).setText(text);
+        dialog.findViewById(R.id.lib_story_comment_send).performClick();
     }
 
     /**

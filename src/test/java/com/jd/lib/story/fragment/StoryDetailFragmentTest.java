@@ -26,8 +26,6 @@ import com.jd.lib.story.StoryContainerActivity;
 import com.jd.lib.story.StoryMainActivity;
 import com.jd.lib.story.StoryTestSupport;
 import com.jingdong.common.deeplinkhelper.HostPageActivity;
-import com.jingdong.common.login.LoginActivity;
-import com.jingdong.common.login.LoginUserBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +84,7 @@ public class StoryDetailFragmentTest {
     static Intent tapFeedRow(StoryMainActivity main, String body) throws Exception {
         View feed = main.getWindow().getDecorView();
         waitFor(feed, body);
-        findText(feed, body).performClick();
+        StoryTestSupport.findText(feed, body).performClick();
         return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
@@ -124,41 +122,6 @@ public class StoryDetailFragmentTest {
                 return !StoryTestSupport.visibleTexts(root).contains(text);
             }
         });
-    }
-
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown()
-                && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The row of the list that holds the shown text. */
-    private View rowOf(String text) {
-        ListView list = (ListView) screen.findViewById(R.id.mDetailListView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** Types text into the open comment dialog and taps send. */
-    private static void send(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.lib_story_comment_edit)).setText(text);
-        dialog.findViewById(R.id.lib_story_comment_send).performClick();
     }
 
     /** A short window, so that the list scrolls. */
@@ -217,7 +180,7 @@ public class StoryDetailFragmentTest {
         final TextView feedCount = (TextView) home.getWindow().getDecorView().findViewWithTag("2001")
                 .findViewById(R.id.story_comment_count);
         screen.findViewById(R.id.tv_pub_comment).performClick();
-        send("Well done!");
+        StoryTestSupport.sendComment("Well done!");
         StoryTestSupport.answerLogin(detail, "bob");
         waitFor(screen, "Well done!");
         assertEquals("3", text(R.id.tv_comment));
@@ -230,10 +193,10 @@ public class StoryDetailFragmentTest {
         List<String> texts = StoryTestSupport.visibleTexts(screen);
         assertTrue(texts.indexOf("Well done!") < texts.indexOf("Great time for a first one."));
 
-        rowOf("Great time for a first one.").performClick();
+        StoryTestSupport.detailRow(screen, "Great time for a first one.").performClick();
         EditText edit = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.lib_story_comment_edit);
         assertEquals("回复Carol：", edit.getHint().toString());
-        send("Thanks!");
+        StoryTestSupport.sendComment("Thanks!");
         waitFor(screen, "回复Carol:Thanks!");
         assertEquals("4", text(R.id.tv_comment));
 
@@ -248,7 +211,7 @@ public class StoryDetailFragmentTest {
         logIn("bob");
         open(MARATHON);
         waitFor(screen, "Congratulations!");
-        rowOf("Congratulations!").performClick();
+        StoryTestSupport.detailRow(screen, "Congratulations!").performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitGone(screen, "Congratulations!");
         assertEquals("1", text(R.id.tv_comment));
@@ -265,13 +228,13 @@ public class StoryDetailFragmentTest {
         open("Filmed the sunrise from the tent.");
         waitFor(screen, "还没有评论，快来抢沙发吧");
         screen.findViewById(R.id.tv_pub_comment).performClick();
-        send("First!");
+        StoryTestSupport.sendComment("First!");
         waitFor(screen, "First!");
         List<String> texts = StoryTestSupport.visibleTexts(screen);
         assertFalse(texts.contains("还没有评论，快来抢沙发吧"));
         assertEquals("1", text(R.id.tv_comment));
 
-        rowOf("First!").performClick();
+        StoryTestSupport.detailRow(screen, "First!").performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(screen, "还没有评论，快来抢沙发吧");
         texts = StoryTestSupport.visibleTexts(screen);
@@ -287,7 +250,7 @@ public class StoryDetailFragmentTest {
         waitFor(screen, "Congratulations!");
         screen.findViewById(R.id.tv_pub_comment).performClick();
         for (int i = 1; i <= 4; i++) {
-            send("Lap " + i);
+            StoryTestSupport.sendComment("Lap " + i);
             waitFor(screen, "Lap " + i);
         }
         // the sixth comment pushes the oldest out of the shown five, behind "more"
@@ -299,7 +262,7 @@ public class StoryDetailFragmentTest {
         reopen();
         waitFor(screen, "Lap 4");
         assertFalse(StoryTestSupport.visibleTexts(screen).contains("Congratulations!"));
-        rowOf("查看更多评论").performClick();
+        StoryTestSupport.detailRow(screen, "查看更多评论").performClick();
         View all = Robolectric.buildActivity(StoryContainerActivity.class,
                 Shadows.shadowOf(detail).getNextStartedActivityForResult().intent).setup().get()
                 .getWindow().getDecorView();
@@ -307,7 +270,7 @@ public class StoryDetailFragmentTest {
         assertTrue(StoryTestSupport.visibleTexts(all).contains("Lap 1"));
 
         // deleting a shown one brings the held one in
-        rowOf("Lap 2").performClick();
+        StoryTestSupport.detailRow(screen, "Lap 2").performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(screen, "Congratulations!");
         assertFalse(StoryTestSupport.visibleTexts(screen).contains("Lap 2"));
@@ -319,12 +282,12 @@ public class StoryDetailFragmentTest {
         open(MARATHON);
         waitFor(screen, "Congratulations!");
         screen.findViewById(R.id.tv_pub_comment).performClick();
-        send("   ");
+        StoryTestSupport.sendComment("   ");
         StoryTestSupport.answerLogin(detail, "bob");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         StoryTestSupport.logOut();
 
-        send("Nice");
+        StoryTestSupport.sendComment("Nice");
         StoryTestSupport.answerLogin(detail, null);
         screen.findViewById(R.id.tv_praise).performClick();
         StoryTestSupport.answerLogin(detail, null);
@@ -348,7 +311,7 @@ public class StoryDetailFragmentTest {
         assertTrue(StoryTestSupport.visibleTexts(list).contains("全部评论"));
         assertTrue(StoryTestSupport.visibleTexts(list).contains("Great time for a first one."));
 
-        rowOf("Congratulations!").findViewById(R.id.pubImg).performClick();
+        StoryTestSupport.detailRow(screen, "Congratulations!").findViewById(R.id.pubImg).performClick();
         View bob = Robolectric.buildActivity(StoryContainerActivity.class,
                 Shadows.shadowOf(detail).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         waitFor(bob, "Home cook.");
@@ -394,7 +357,7 @@ public class StoryDetailFragmentTest {
         screen.findViewById(R.id.tv_praise_bonus).performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        findText(popup.getContentView(), "5京豆").performClick();
+        StoryTestSupport.findText(popup.getContentView(), "5京豆").performClick();
         waitFor(screen, "5京豆");
         assertFalse(screen.findViewById(R.id.tv_praise_bonus).isEnabled());
         // a bonus praises the story too
@@ -438,7 +401,7 @@ public class StoryDetailFragmentTest {
     static View trafficDialogButton(int text) {
         Dialog traffic = ShadowDialog.getLatestDialog();
         assertTrue(traffic.isShowing());
-        return findText(traffic.getWindow().getDecorView(),
+        return StoryTestSupport.findText(traffic.getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getString(text));
     }
 
@@ -446,12 +409,12 @@ public class StoryDetailFragmentTest {
     public void addsAProductToTheCartAndOpensCartAndProduct() throws Exception {
         open(MARATHON);
         int before = com.jingdong.common.controller.ShoppingBaseController.getProductCount();
-        View ware = rowOf("Trail Running Shoes");
+        View ware = StoryTestSupport.detailRow(screen, "Trail Running Shoes");
         ware.findViewById(R.id.product_item_shoppingcar).performClick();
         waitFor(screen, String.valueOf(before + 1));
         assertTrue(screen.findViewById(R.id.product_shopping_car_count).isShown());
         // the next add goes once the first is answered
-        rowOf("Running Socks").findViewById(R.id.product_item_shoppingcar).performClick();
+        StoryTestSupport.detailRow(screen, "Running Socks").findViewById(R.id.product_item_shoppingcar).performClick();
         waitFor(screen, String.valueOf(before + 2));
 
         screen.findViewById(R.id.product_list_shopcart).performClick();
@@ -484,7 +447,7 @@ public class StoryDetailFragmentTest {
     public void reportsTheStoryAfterLoggingIn() throws Exception {
         open(MARATHON);
         waitFor(screen, "举报");
-        findText(screen, "举报").performClick();
+        StoryTestSupport.findText(screen, "举报").performClick();
         ShadowActivity.IntentForResult request = Shadows.shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(7471, request.requestCode);
         final StoryReportActivity report = Robolectric.buildActivity(StoryReportActivity.class, request.intent)
@@ -493,12 +456,12 @@ public class StoryDetailFragmentTest {
         waitFor(form, "Advertising");
         View submit = form.findViewById(R.id.lib_story_report_submit);
         assertFalse(submit.isEnabled());
-        findText(form, "Fraud").performClick();
+        StoryTestSupport.findText(form, "Fraud").performClick();
         assertTrue(submit.isEnabled());
-        findText(form, "Fraud").performClick();
+        StoryTestSupport.findText(form, "Fraud").performClick();
         assertFalse(submit.isEnabled());
-        findText(form, "Advertising").performClick();
-        findText(form, "Violence").performClick();
+        StoryTestSupport.findText(form, "Advertising").performClick();
+        StoryTestSupport.findText(form, "Violence").performClick();
         submit.performClick();
         // the server asks for a user; the report goes again after the login
         waitForLogin(report);

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.lib.story.R;
@@ -84,60 +83,26 @@ public class StoryCircleDetailActivityTest {
         return StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
     }
 
-    static void waitFor(final Activity activity, final String text) throws Exception {
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity).contains(text);
-            }
-        });
+    static void waitFor(Activity activity, String text) throws Exception {
+        StoryTestSupport.waitFor(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the shown text where the user would: its nearest clickable view. */
     static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
+        StoryTestSupport.tap(activity.getWindow().getDecorView(), text);
     }
 
     static void tap(Dialog dialog, String text) {
-        tap(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(View root, String text) {
-        StoryTestSupport.visibleTexts(root);
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("not shown: " + text);
-        }
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        StoryTestSupport.tap(dialog.getWindow().getDecorView(), text);
     }
 
     /** The list row that shows the text. */
     static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = StoryTestSupport.findText(activity.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void waitForPage(String text) throws Exception {

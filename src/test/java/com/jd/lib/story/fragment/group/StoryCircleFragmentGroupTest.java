@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryContainerActivity;
@@ -82,51 +80,17 @@ public class StoryCircleFragmentGroupTest {
         return StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
     }
 
-    static void waitFor(final Activity activity, final String text) throws Exception {
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity).contains(text);
-            }
-        });
+    static void waitFor(Activity activity, String text) throws Exception {
+        StoryTestSupport.waitFor(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the shown text where the user would: its nearest clickable view. */
     static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
+        StoryTestSupport.tap(activity.getWindow().getDecorView(), text);
     }
 
     static void tap(Dialog dialog, String text) {
-        tap(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(View root, String text) {
-        StoryTestSupport.visibleTexts(root);
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("not shown: " + text);
-        }
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        StoryTestSupport.tap(dialog.getWindow().getDecorView(), text);
     }
 
     private JDDialog dialog() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -27,8 +26,6 @@ import com.jd.lib.story.StoryTestSupport;
 import com.jd.lib.story.circle.detail.StoryCircleDetailActivity;
 import com.jingdong.common.controller.ShoppingBaseController;
 import com.jingdong.common.deeplinkhelper.HostPageActivity;
-import com.jingdong.common.login.LoginActivity;
-import com.jingdong.common.login.LoginUserBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,40 +95,6 @@ public class StoryDetailActivityTest {
         screen = detail.getWindow().getDecorView();
     }
 
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.getVisibility() == View.VISIBLE
-                && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The row of the detail list that holds the shown text. */
-    private View rowOf(String text) {
-        ListView list = (ListView) screen.findViewById(R.id.mDetailListView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static void send(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.lib_story_comment_edit)).setText(text);
-        dialog.findViewById(R.id.lib_story_comment_send).performClick();
-    }
-
     private String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -180,17 +142,17 @@ public class StoryDetailActivityTest {
         open("c1", MARATHON);
         waitFor(screen, "Congratulations!");
         screen.findViewById(R.id.tv_pub_comment).performClick();
-        send("Well done!");
+        StoryTestSupport.sendComment("Well done!");
         StoryTestSupport.answerLogin(detail, "bob");
         waitFor(screen, "Well done!");
         assertEquals("3", text(R.id.tv_comment));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         waitForCircleRow(MARATHON, R.id.circle_story_comment, "3");
 
-        rowOf("Great time for a first one.").performClick();
+        StoryTestSupport.detailRow(screen, "Great time for a first one.").performClick();
         assertEquals("回复Carol：", ((EditText) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.lib_story_comment_edit)).getHint().toString());
-        send("Thanks!");
+        StoryTestSupport.sendComment("Thanks!");
         waitFor(screen, "回复Carol:Thanks!");
         assertEquals("4", text(R.id.tv_comment));
         List<String> texts = StoryTestSupport.visibleTexts(screen);
@@ -206,11 +168,11 @@ public class StoryDetailActivityTest {
         open("c1", MARATHON);
         waitFor(screen, "Congratulations!");
         screen.findViewById(R.id.tv_pub_comment).performClick();
-        send("   ");
+        StoryTestSupport.sendComment("   ");
         StoryTestSupport.answerLogin(detail, "bob");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         StoryTestSupport.logOut();
-        send("Nice");
+        StoryTestSupport.sendComment("Nice");
         StoryTestSupport.answerLogin(detail, null);
         screen.findViewById(R.id.tv_praise).performClick();
         StoryTestSupport.answerLogin(detail, null);
@@ -226,7 +188,7 @@ public class StoryDetailActivityTest {
         logIn("alice");
         open("c2", "Sunday roast");
         waitFor(screen, "Recipe please!");
-        rowOf("Recipe please!").performClick();
+        StoryTestSupport.detailRow(screen, "Recipe please!").performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(screen, "还没有评论，快来抢沙发吧");
         List<String> texts = StoryTestSupport.visibleTexts(screen);
@@ -249,7 +211,7 @@ public class StoryDetailActivityTest {
         assertTrue(StoryTestSupport.visibleTexts(list).contains("全部评论"));
         assertTrue(StoryTestSupport.visibleTexts(list).contains("Great time for a first one."));
 
-        rowOf("Congratulations!").findViewById(R.id.pubImg).performClick();
+        StoryTestSupport.detailRow(screen, "Congratulations!").findViewById(R.id.pubImg).performClick();
         View bob = Robolectric.buildActivity(StoryContainerActivity.class, next()).setup().get()
                 .getWindow().getDecorView();
         waitFor(bob, "Home cook.");
@@ -297,7 +259,7 @@ public class StoryDetailActivityTest {
 
     /** The circle page's story row titled title, or null. */
     private View circleRow(String title) {
-        View row = findText(circle.getWindow().getDecorView(), title);
+        View row = StoryTestSupport.findText(circle.getWindow().getDecorView(), title);
         while (row != null && !(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -311,7 +273,7 @@ public class StoryDetailActivityTest {
         waitFor(screen, "已有2人赞过");
         screen.findViewById(R.id.tv_praise_bonus).performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        findText(popup.getContentView(), "10京豆").performClick();
+        StoryTestSupport.findText(popup.getContentView(), "10京豆").performClick();
         waitFor(screen, "10京豆");
         assertFalse(screen.findViewById(R.id.tv_praise_bonus).isEnabled());
         reopen();
@@ -324,7 +286,7 @@ public class StoryDetailActivityTest {
         open("c3", "Night in the hills");
         screen.findViewById(R.id.story_detail_video_item_image).performClick();
         Dialog traffic = ShadowDialog.getLatestDialog();
-        findText(traffic.getWindow().getDecorView(), RuntimeEnvironment.getApplication()
+        StoryTestSupport.findText(traffic.getWindow().getDecorView(), RuntimeEnvironment.getApplication()
                 .getString(com.jingdong.common.R.string.alert_comment_discuss_ok)).performClick();
         final VideoView video = (VideoView) screen.findViewById(R.id.videoView);
         StoryTestSupport.waitUntil(new Callable<Boolean>() {
@@ -340,7 +302,7 @@ public class StoryDetailActivityTest {
     public void addsAProductToTheCartAndOpensCartAndProduct() throws Exception {
         open("c1", MARATHON);
         int before = ShoppingBaseController.getProductCount();
-        View ware = rowOf("Trail Running Shoes");
+        View ware = StoryTestSupport.detailRow(screen, "Trail Running Shoes");
         ware.findViewById(R.id.product_item_shoppingcar).performClick();
         waitFor(screen, String.valueOf(before + 1));
 
@@ -366,7 +328,7 @@ public class StoryDetailActivityTest {
     public void reportsTheStoryAfterLoggingIn() throws Exception {
         open("c1", MARATHON);
         waitFor(screen, "举报");
-        findText(screen, "举报").performClick();
+        StoryTestSupport.findText(screen, "举报").performClick();
         final StoryContainerActivity report = Robolectric.buildActivity(StoryContainerActivity.class,
                 Shadows.shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
         View form = report.getWindow().getDecorView();
