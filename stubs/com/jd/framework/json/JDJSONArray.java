@@ -12,22 +12,24 @@ public class JDJSONArray extends JSONArray {
 
     @Override
     public JDJSONObject getJSONObject(int index) {
-        Object value = get(index);
-        Object wrapped = JDJSON.wrap(value);
-        if (wrapped != value) {
-            set(index, wrapped);
-        }
+        Object wrapped = wrapped(index);
         return wrapped instanceof JDJSONObject ? (JDJSONObject) wrapped : null;
     }
 
     @Override
     public JDJSONArray getJSONArray(int index) {
+        Object wrapped = wrapped(index);
+        return wrapped instanceof JDJSONArray ? (JDJSONArray) wrapped : null;
+    }
+
+    /** The value at index as JDJSONObject/JDJSONArray, kept wrapped. */
+    private Object wrapped(int index) {
         Object value = get(index);
         Object wrapped = JDJSON.wrap(value);
         if (wrapped != value) {
             set(index, wrapped);
         }
-        return wrapped instanceof JDJSONArray ? (JDJSONArray) wrapped : null;
+        return wrapped;
     }
 
     public JDJSONObject optJSONObject(int index) {

@@ -13,19 +13,18 @@ public class JDJSONObject extends JSONObject {
 
     @Override
     public JDJSONObject getJSONObject(String key) {
-        Object value = get(key);
-        if (value instanceof String) {
-            value = JSON.parse((String) value);
-        }
-        Object wrapped = JDJSON.wrap(value);
-        if (wrapped != value && wrapped != null && !(value instanceof String)) {
-            put(key, wrapped);
-        }
+        Object wrapped = wrapped(key);
         return wrapped instanceof JDJSONObject ? (JDJSONObject) wrapped : null;
     }
 
     @Override
     public JDJSONArray getJSONArray(String key) {
+        Object wrapped = wrapped(key);
+        return wrapped instanceof JDJSONArray ? (JDJSONArray) wrapped : null;
+    }
+
+    /** The value under key as JDJSONObject/JDJSONArray (a JSON string parsed), kept wrapped. */
+    private Object wrapped(String key) {
         Object value = get(key);
         if (value instanceof String) {
             value = JSON.parse((String) value);
@@ -34,7 +33,7 @@ public class JDJSONObject extends JSONObject {
         if (wrapped != value && wrapped != null && !(value instanceof String)) {
             put(key, wrapped);
         }
-        return wrapped instanceof JDJSONArray ? (JDJSONArray) wrapped : null;
+        return wrapped;
     }
 
     public JDJSONObject optJSONObject(String key) {

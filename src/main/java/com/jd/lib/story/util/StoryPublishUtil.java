@@ -91,22 +91,9 @@ public class StoryPublishUtil {
         for (final ImgBaseEntity entity : entities) {
             if (!uploaded.containsKey(entity)) {
                 HttpGroup.HttpSetting setting = StoryRequests.getUploadUrl(BitmapUtils.encodeImageBase64(entity.imgURL));
-                setting.setListener(new HttpGroup.OnCommonListener() {
+                setting.setListener(new Reply() {
                     @Override
-                    public void onReady(HttpGroup.HttpSettingParams params) {
-                    }
-
-                    @Override
-                    public void onError(HttpGroup.HttpError error) {
-                        fail(null);
-                    }
-
-                    @Override
-                    public void onEnd(HttpGroup.HttpResponse response) {
-                        if (cancelled) {
-                            return;
-                        }
-                        JSONObjectProxy json = response.getJSONObject();
+                    void onReply(JSONObjectProxy json) {
                         String url = JsonFields.getString(json, "imgURL");
                         if ("0".equals(JsonFields.getString(json, "storyCode")) && !TextUtils.isEmpty(url)) {
                             uploaded.put(entity, url);
@@ -163,22 +150,9 @@ public class StoryPublishUtil {
             e.printStackTrace();
         }
         HttpGroup.HttpSetting setting = StoryRequests.pubStory(body.toString(), wares, relatedCircleInfo);
-        setting.setListener(new HttpGroup.OnCommonListener() {
+        setting.setListener(new Reply() {
             @Override
-            public void onReady(HttpGroup.HttpSettingParams params) {
-            }
-
-            @Override
-            public void onError(HttpGroup.HttpError error) {
-                fail(null);
-            }
-
-            @Override
-            public void onEnd(HttpGroup.HttpResponse response) {
-                if (cancelled) {
-                    return;
-                }
-                JSONObjectProxy json = response.getJSONObject();
+            void onReply(JSONObjectProxy json) {
                 if ("0".equals(JsonFields.getString(json, "code")) && "0".equals(JsonFields.getString(json, "storyCode"))) {
                     StoryEditTable.delete(StoryEditStoryFragment.STORY_EDIT_ID);
                     String info = JsonFields.getString(json, "successInfo");
@@ -194,6 +168,27 @@ public class StoryPublishUtil {
         });
         setStatus(95);
         HttpGroupUtils.getHttpGroupaAsynPool().add(setting);
+    }
+
+    /** A server reply while the publish still runs; a failed request fails the publish. */
+    private abstract class Reply implements HttpGroup.OnCommonListener {
+        @Override
+        public void onReady(HttpGroup.HttpSettingParams params) {
+        }
+
+        @Override
+        public void onError(HttpGroup.HttpError error) {
+            fail(null);
+        }
+
+        @Override
+        public void onEnd(HttpGroup.HttpResponse response) {
+            if (!cancelled) {
+                onReply(response.getJSONObject());
+            }
+        }
+
+        abstract void onReply(JSONObjectProxy json);
     }
 
     private void fail(String errInfo) {
