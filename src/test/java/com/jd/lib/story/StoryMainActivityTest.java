@@ -3,6 +3,7 @@ package com.jd.lib.story;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jd.lib.story.StoryTestSupport.texts;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import storyserver.StoryServer;
@@ -58,10 +58,6 @@ public class StoryMainActivityTest {
             }
         });
         return activity;
-    }
-
-    private static List<String> texts(StoryMainActivity activity) {
-        return StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
     }
 
     /** The view id in the roast's feed row. */

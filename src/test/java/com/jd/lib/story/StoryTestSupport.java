@@ -2,6 +2,7 @@ package com.jd.lib.story;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.jingdong.common.login.LoginUserBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -181,6 +183,43 @@ public final class StoryTestSupport {
         java.lang.reflect.Field user = LoginUserBase.class.getDeclaredField("userName");
         user.setAccessible(true);
         user.set(null, name);
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
+
+    /** The screen, created, started and resumed; closeAll() ends it after the test. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the screens open() started, so they leave the event bus. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    /** The texts the activity's window shows. */
+    public static List<String> texts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** Runs the main looper until the activity's window shows text. */
+    public static void waitFor(Activity activity, String text) throws Exception {
+        waitFor(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text the activity's window shows, as tap(View, String). */
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text the dialog shows, as tap(View, String). */
+    public static void tap(Dialog dialog, String text) {
+        tap(dialog.getWindow().getDecorView(), text);
     }
 
     /** Runs the main looper until root shows text. */

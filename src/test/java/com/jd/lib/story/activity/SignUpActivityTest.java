@@ -3,6 +3,7 @@ package com.jd.lib.story.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jd.lib.story.StoryTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import storyserver.StoryServer;
@@ -84,10 +84,6 @@ public class SignUpActivityTest {
         ShadowActivity.IntentForResult request = Shadows.shadowOf(page).peekNextStartedActivityForResult();
         assertEquals(SignUpActivity.class.getName(), request.intent.getComponent().getClassName());
         return Robolectric.buildActivity(SignUpActivity.class, request.intent).setup();
-    }
-
-    private static List<String> texts(Activity activity) {
-        return StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
     }
 
     /** The form's n-th input field on screen (0 name, 1 phone, 2 QQ, 3 address, 4 remark). */

@@ -3,6 +3,8 @@ package com.jd.lib.story.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jd.lib.story.StoryTestSupport.texts;
+import static com.jd.lib.story.StoryTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import storyserver.StoryServer;
@@ -58,20 +59,8 @@ public class StoryListAdapterTest {
     private static StoryMainActivity openHome() throws Exception {
         StoryMainActivity activity = Robolectric.buildActivity(StoryMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        waitForText(activity, ROAST);
+        waitFor(activity, ROAST);
         return activity;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    private static void waitForText(final Activity activity, final String text) throws Exception {
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity).contains(text);
-            }
-        });
     }
 
     /** The view id in the feed row that shows text (after a layout of the screen). */
@@ -102,7 +91,7 @@ public class StoryListAdapterTest {
     private Intent openNext(String text) throws Exception {
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(StoryContainerActivity.class.getName(), next.getComponent().getClassName());
-        waitForText(Robolectric.buildActivity(StoryContainerActivity.class, next).setup().get(), text);
+        waitFor(Robolectric.buildActivity(StoryContainerActivity.class, next).setup().get(), text);
         return next;
     }
 
@@ -139,7 +128,7 @@ public class StoryListAdapterTest {
                 .getLatestPopupWindow().getContentView();
         assertEquals("5京豆", ((TextView) amounts.getChildAt(1)).getText().toString());
         amounts.getChildAt(1).performClick();
-        waitForText(home, "5京豆");
+        waitFor(home, "5京豆");
         // a bonus likes the story too
         waitForLikes("2");
         for (Activity screen : new Activity[] {home, openHome()}) {

@@ -2,6 +2,7 @@ package com.jd.lib.story.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.jd.lib.story.StoryTestSupport.texts;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,7 +34,6 @@ public class CircleListFragmentTest {
 
     private StoryServer server;
     private StoryMainActivity home;
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
@@ -47,17 +45,13 @@ public class CircleListFragmentTest {
     /** Screens are closed after the test, so they leave the event bus. */
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        StoryTestSupport.closeAll();
         server.stop();
     }
 
     private StoryMainActivity launch() {
-        ActivityController<StoryMainActivity> controller = Robolectric.buildActivity(StoryMainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        opened.add(controller);
-        return controller.get();
+        return StoryTestSupport.open(StoryMainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
     private static StoryMainActivity openCircleTab(final StoryMainActivity activity) throws Exception {
@@ -68,10 +62,6 @@ public class CircleListFragmentTest {
             }
         });
         return activity;
-    }
-
-    private static List<String> texts(StoryMainActivity activity) {
-        return StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
     }
 
     /** The row of the recommended list that shows the circle name. */

@@ -4,7 +4,7 @@ import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.click;
 import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.deliver;
 import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.started;
 import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.startedForResult;
-import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.waitFor;
+import static com.jd.lib.story.StoryTestSupport.waitFor;
 import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -139,6 +139,6 @@ public class CircleListSelectFragmentTest {
     }
 
     private static java.util.List<String> texts(Activity activity) {
-        return StoryEditStoryFragmentTest.texts(activity);
+        return StoryTestSupport.texts(activity);
     }
 }

@@ -9,8 +9,8 @@ import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.deleteInViewe
 import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.deliver;
 import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.started;
 import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.startedForResult;
-import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.texts;
-import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.waitFor;
+import static com.jd.lib.story.StoryTestSupport.texts;
+import static com.jd.lib.story.StoryTestSupport.waitFor;
 import static com.jd.lib.story.fragment.StoryEditStoryFragmentTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

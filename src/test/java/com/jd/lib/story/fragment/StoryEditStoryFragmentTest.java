@@ -3,6 +3,8 @@ package com.jd.lib.story.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jd.lib.story.StoryTestSupport.texts;
+import static com.jd.lib.story.StoryTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -279,19 +281,6 @@ public class StoryEditStoryFragmentTest {
         click(viewer, "Delete");
         click(viewer, "Done");
         deliver(editor, request, viewer);
-    }
-
-    static List<String> texts(Activity activity) {
-        return StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    static void waitFor(final Activity activity, final String text) throws Exception {
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(activity).contains(text);
-            }
-        });
     }
 
     /** A circle page shows the tab it showed last; the "new" one lists a fresh story. */

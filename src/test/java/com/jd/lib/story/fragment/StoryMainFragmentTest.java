@@ -3,8 +3,9 @@ package com.jd.lib.story.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jd.lib.story.StoryTestSupport.texts;
+import static com.jd.lib.story.StoryTestSupport.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -38,7 +39,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import storyserver.StoryServer;
@@ -72,18 +72,6 @@ public class StoryMainFragmentTest {
         home = controller.get();
     }
 
-    private static List<String> texts(Activity activity) {
-        return StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    private static void waitForText(final Activity activity, final String text) throws Exception {
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(activity).contains(text);
-            }
-        });
-    }
-
     /** A pull down by finger: down near the top of view, a long drag, up. */
     private static void pull(View view) {
         long t = SystemClock.uptimeMillis();
@@ -109,22 +97,22 @@ public class StoryMainFragmentTest {
     @Test
     public void scrollingDownLoadsTheNextPageAndAPullRefreshes() throws Exception {
         open();
-        waitForText(home, ROAST);
+        waitFor(home, ROAST);
         // the first page ends at 2011; the layout scrolls to its end, and 2012, 2013 follow
-        waitForText(home, LAST);
+        waitFor(home, LAST);
         assertTrue(texts(home).contains("Boiled water in four minutes."));
         assertTrue(texts(home).contains(home.getString(R.string.lib_story_more_none)));
 
         bobPublishes("Fresh from the oven.");
         pull(home.findViewById(R.id.listView));
-        waitForText(home, "Fresh from the oven.");
+        waitFor(home, "Fresh from the oven.");
         assertFalse(texts(home).contains(LAST));
     }
 
     @Test
     public void theHintTellsOfUnreadNoticesAndItsTapOpensThemAfterLogin() throws Exception {
         open();
-        waitForText(home, "2条新消息");
+        waitFor(home, "2条新消息");
         View myDot = home.findViewById(R.id.lib_story_my_red_dot);
         assertEquals(View.VISIBLE, myDot.getVisibility());
 
@@ -134,19 +122,19 @@ public class StoryMainFragmentTest {
         assertEquals(2, messages.getIntExtra("key", -1));
         assertFalse(texts(home).contains("2条新消息"));
         assertEquals(View.GONE, myDot.getVisibility());
-        waitForText(Robolectric.buildActivity(StoryContainerActivity.class, messages).setup().get(),
+        waitFor(Robolectric.buildActivity(StoryContainerActivity.class, messages).setup().get(),
                 "Welcome to Stories! Share what you bought and how you use it.");
         // back home: the feed reloads, and what was read is no longer counted
         bobPublishes("Fresh from the oven.");
         controller.pause().resume();
-        waitForText(home, "Fresh from the oven.");
+        waitFor(home, "Fresh from the oven.");
         assertEquals(View.GONE, home.findViewById(R.id.story_new_message_hint).getVisibility());
     }
 
     @Test
     public void theCarouselsShowBannersAndCirclesAndOpenThem() throws Exception {
         open();
-        waitForText(home, "添加圈子");
+        waitFor(home, "添加圈子");
         assertTrue(texts(home).containsAll(Arrays.asList("Runners", "Home Kitchen", "Campers")));
         // the banners sit above the circles in the feed's header
         View circles = home.findViewById(R.id.story_circle_parent_container);
@@ -157,18 +145,18 @@ public class StoryMainFragmentTest {
         pager.getChildAt(0).performClick();
         Intent pk = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(StoryTopicPkActivity.class.getName(), pk.getComponent().getClassName());
-        waitForText(Robolectric.buildActivity(StoryTopicPkActivity.class, pk).setup().get(), "Tent or cabin?");
+        waitFor(Robolectric.buildActivity(StoryTopicPkActivity.class, pk).setup().get(), "Tent or cabin?");
 
         clickText("Runners");
         ShadowActivity.IntentForResult circle = Shadows.shadowOf(home).getNextStartedActivityForResult();
         assertEquals(StoryCircleFragmentGroup.class, IntentObjectStore.getExtra(circle.intent, "fragmentClass"));
-        waitForText(Robolectric.buildActivity(StoryContainerActivity.class, circle.intent).setup().get(),
+        waitFor(Robolectric.buildActivity(StoryContainerActivity.class, circle.intent).setup().get(),
                 "Routes, shoes and race days.");
 
         // the add entry asks for a user, then shows the circle tab
         clickText("添加圈子");
         StoryTestSupport.answerLogin(home, "bob");
-        waitForText(home, "推荐圈子");
+        waitFor(home, "推荐圈子");
         assertFalse(texts(home).contains(ROAST));
     }
 
@@ -195,7 +183,7 @@ public class StoryMainFragmentTest {
         String dead = "http://127.0.0.1:1";
         System.setProperty("story.server", dead);
         open();
-        waitForText(home, home.getString(R.string.cart_error_fail));
+        waitFor(home, home.getString(R.string.cart_error_fail));
         assertFalse(texts(home).contains(ROAST));
 
         // pulling the error page loads again
@@ -210,7 +198,7 @@ public class StoryMainFragmentTest {
 
         // the next page fails: the footer offers a retry; a failed pull keeps the feed
         System.setProperty("story.server", dead);
-        waitForText(home, home.getString(R.string.lib_story_more_error));
+        waitFor(home, home.getString(R.string.lib_story_more_error));
         pull(list);
         StoryTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -222,6 +210,6 @@ public class StoryMainFragmentTest {
 
         System.setProperty("story.server", server.getBaseUrl());
         home.findViewById(R.id.lib_story_more_text).performClick();
-        waitForText(home, LAST);
+        waitFor(home, LAST);
     }
 }

@@ -3,6 +3,8 @@ package com.jd.lib.story.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jd.lib.story.StoryTestSupport.texts;
+import static com.jd.lib.story.StoryTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,19 +48,6 @@ public class ThemeListFragmentTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static List<String> texts(Activity activity) {
-        return StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    private static void waitFor(final Activity activity, final String text) throws Exception {
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(activity).contains(text);
-            }
-        });
     }
 
     private static StoryContainerActivity open(Intent intent, String shown) throws Exception {

@@ -3,9 +3,12 @@ package com.jd.lib.story.circle.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jd.lib.story.StoryTestSupport.open;
+import static com.jd.lib.story.StoryTestSupport.texts;
+import static com.jd.lib.story.StoryTestSupport.waitFor;
+import static com.jd.lib.story.StoryTestSupport.tap;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -24,15 +27,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,7 +47,6 @@ public class StoryCircleDetailActivityTest {
     private StoryMainActivity home;
     private Intent open;
     private StoryCircleDetailActivity page;
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
@@ -67,33 +66,8 @@ public class StoryCircleDetailActivityTest {
     /** Screens are closed after the test, so their presenters leave the event bus. */
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        StoryTestSupport.closeAll();
         server.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    static List<String> texts(Activity activity) {
-        return StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    static void waitFor(Activity activity, String text) throws Exception {
-        StoryTestSupport.waitFor(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the shown text where the user would: its nearest clickable view. */
-    static void tap(Activity activity, String text) {
-        StoryTestSupport.tap(activity.getWindow().getDecorView(), text);
-    }
-
-    static void tap(Dialog dialog, String text) {
-        StoryTestSupport.tap(dialog.getWindow().getDecorView(), text);
     }
 
     /** The list row that shows the text. */

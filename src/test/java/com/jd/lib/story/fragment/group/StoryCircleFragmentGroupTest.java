@@ -3,9 +3,12 @@ package com.jd.lib.story.fragment.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jd.lib.story.StoryTestSupport.texts;
+import static com.jd.lib.story.StoryTestSupport.open;
+import static com.jd.lib.story.StoryTestSupport.waitFor;
+import static com.jd.lib.story.StoryTestSupport.tap;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,17 +25,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import storyserver.StoryServer;
@@ -45,7 +44,6 @@ public class StoryCircleFragmentGroupTest {
     private StoryMainActivity home;
     private StoryContainerActivity page;
     private Intent intent;
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
@@ -64,33 +62,8 @@ public class StoryCircleFragmentGroupTest {
     /** Screens are closed after the test, so they leave the event bus. */
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        StoryTestSupport.closeAll();
         server.stop();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    static List<String> texts(Activity activity) {
-        return StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    static void waitFor(Activity activity, String text) throws Exception {
-        StoryTestSupport.waitFor(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the shown text where the user would: its nearest clickable view. */
-    static void tap(Activity activity, String text) {
-        StoryTestSupport.tap(activity.getWindow().getDecorView(), text);
-    }
-
-    static void tap(Dialog dialog, String text) {
-        StoryTestSupport.tap(dialog.getWindow().getDecorView(), text);
     }
 
     private JDDialog dialog() {

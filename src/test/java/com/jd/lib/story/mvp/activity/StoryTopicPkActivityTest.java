@@ -3,6 +3,7 @@ package com.jd.lib.story.mvp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jd.lib.story.StoryTestSupport.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -77,15 +78,6 @@ public class StoryTopicPkActivityTest {
 
     private static List<String> texts(View root) {
         return StoryTestSupport.visibleTexts(root);
-    }
-
-    private static void waitFor(final StoryTopicPkActivity screen, final String text) throws Exception {
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(screen.getWindow().getDecorView()).contains(text);
-            }
-        });
     }
 
     /** Votes for the support side as carol, logging in on the way; the result panel shows. */
