@@ -264,8 +264,8 @@ final class Store {
             u.pin = pin;
             u.userId = "U" + pin;
             u.nickName = pin;
-            u.imgURL = "http://img.story.test/face/default.jpg";
-            u.bgImgURL = "http://img.story.test/bg/default.jpg";
+            u.imgURL = "/pic/face.png";
+            u.bgImgURL = "/pic/bg.png";
             u.intro = "";
             u.plusCode = "0";
             u.plusUrl = "";

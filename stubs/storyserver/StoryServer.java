@@ -88,6 +88,13 @@ public final class StoryServer {
                 send(ex, img == null ? 404 : 200, "image/jpeg", img == null ? new byte[0] : img);
                 return;
             }
+            if (path.startsWith("/pic/")) {
+                // the seed's pictures: a placeholder file beside seed.json, one a kind
+                String name = path.substring(5);
+                InputStream in = name.indexOf('/') < 0 ? StoryServer.class.getResourceAsStream(name) : null;
+                send(ex, in == null ? 404 : 200, "image/png", in == null ? new byte[0] : readAll(in));
+                return;
+            }
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 params.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
@@ -111,7 +118,9 @@ public final class StoryServer {
                 send(ex, 404, "application/json; charset=utf-8",
                         err("unknown functionId " + fid).toString().getBytes(StandardCharsets.UTF_8));
             } else {
-                send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+                // the seed's picture paths are completed with the address the client used
+                String text = reply.toString().replace("\"/pic/", "\"" + base + "/pic/");
+                send(ex, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -134,6 +143,7 @@ public final class StoryServer {
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
+        in.close();
         return out.toByteArray();
     }
 
@@ -1428,7 +1438,7 @@ public final class StoryServer {
             f.addProperty("type", fs[i][0]);
             f.addProperty("data", fs[i][1]);
             f.addProperty("name", fs[i][2]);
-            f.addProperty("icon", "http://img.story.test/icon/" + fs[i][0].toLowerCase() + ".png");
+            f.addProperty("icon", "/pic/circle.png");
             functions.add(f);
         }
         o.add("functionFloor", functions);

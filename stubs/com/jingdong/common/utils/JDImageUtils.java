@@ -1,8 +1,8 @@
 /*
  * Working replacement for the host app's image loader. A SimpleDraweeView gets the address
- * through Fresco. A plain ImageView (and loadImage) is only loaded from local images (file paths,
- * file:, content: and res: URIs); a remote address fails with a JDFailReason, as there is no
- * network loader here.
+ * through Fresco. A plain ImageView (and loadImage) is loaded from local images (file paths,
+ * file:, content: and res: URIs) at once, and from http(s) addresses on a loader thread, the
+ * result set on the main thread; a failure goes to the listener with a JDFailReason.
  */
 package com.jingdong.common.utils;
 
@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
@@ -31,8 +33,27 @@ import com.jingdong.common.BaseApplication;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public final class JDImageUtils {
+
+    private static final ExecutorService LOADER = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "JDImageUtils-loader");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
+    /** The last address asked for each view (main thread only): a late image for an older one is dropped. */
+    private static final Map<ImageView, String> WANTED = new WeakHashMap<ImageView, String>();
 
     private JDImageUtils() {
     }
@@ -63,6 +84,7 @@ public final class JDImageUtils {
             return;
         }
         listener.onLoadingStarted(url, view);
+        WANTED.put(view, url);
         if (TextUtils.isEmpty(url)) {
             if (options.imageForEmptyUri != 0) {
                 view.setImageResource(options.imageForEmptyUri);
@@ -79,8 +101,20 @@ public final class JDImageUtils {
             listener.onLoadingComplete(url, view, null);
             return;
         }
+        if (isRemote(uri)) {
+            fetch(url, view, options, listener);
+            return;
+        }
         try {
-            Bitmap bitmap = decode(view.getContext(), uri, options.sampleSize);
+            show(url, view, options, listener, decode(view.getContext(), uri, options.sampleSize));
+        } catch (IOException e) {
+            fail(url, view, options, listener, e);
+        }
+    }
+
+    private static void show(String url, ImageView view, JDDisplayImageOptions options,
+            JDImageLoadingListener listener, Bitmap bitmap) {
+        if (view != null) {
             if (options.roundedDisplayer != null) {
                 RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
                 drawable.setCornerRadius(options.roundedDisplayer.cornerRadius);
@@ -88,28 +122,70 @@ public final class JDImageUtils {
             } else {
                 view.setImageBitmap(bitmap);
             }
-            listener.onLoadingComplete(url, view, bitmap);
-        } catch (IOException e) {
-            if (options.imageOnFail != 0) {
-                view.setImageResource(options.imageOnFail);
-            }
-            listener.onLoadingFailed(url, view, new JDFailReason(e));
         }
+        listener.onLoadingComplete(url, view, bitmap);
+    }
+
+    private static void fail(String url, ImageView view, JDDisplayImageOptions options,
+            JDImageLoadingListener listener, IOException e) {
+        if (view != null && options.imageOnFail != 0) {
+            view.setImageResource(options.imageOnFail);
+        }
+        listener.onLoadingFailed(url, view, new JDFailReason(e));
+    }
+
+    /** Fetches and decodes a remote image on a loader thread; shows it, or the failure, on the main thread. */
+    private static void fetch(final String url, final ImageView view, final JDDisplayImageOptions options,
+            final JDImageLoadingListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        LOADER.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                IOException error = null;
+                try {
+                    bitmap = download(url, options.sampleSize);
+                } catch (IOException e) {
+                    error = e;
+                }
+                final Bitmap result = bitmap;
+                final IOException failure = error;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (view != null && !url.equals(WANTED.get(view))) {
+                            return;
+                        }
+                        if (failure == null) {
+                            show(url, view, options, listener, result);
+                        } else {
+                            fail(url, view, options, listener, failure);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public static void loadImage(String url, JDImageLoadingListener listener) {
         loadImage(url, null, listener);
     }
 
-    /** Decodes a local image and hands it to the listener, with no view. */
+    /** Decodes an image and hands it to the listener, with no view (a remote one on a loader thread). */
     public static void loadImage(String url, JDDisplayImageOptions options, JDImageLoadingListener listener) {
+        if (options == null) {
+            options = new JDDisplayImageOptions();
+        }
         listener.onLoadingStarted(url, null);
         try {
             if (TextUtils.isEmpty(url)) {
                 throw new IOException("Empty image address");
             }
-            Bitmap bitmap = decode(BaseApplication.getInstance(), toUri(url), options != null ? options.sampleSize : 1);
-            listener.onLoadingComplete(url, null, bitmap);
+            if (isRemote(toUri(url))) {
+                fetch(url, null, options, listener);
+                return;
+            }
+            listener.onLoadingComplete(url, null, decode(BaseApplication.getInstance(), toUri(url), options.sampleSize));
         } catch (IOException e) {
             listener.onLoadingFailed(url, null, new JDFailReason(e));
         }
@@ -152,6 +228,25 @@ public final class JDImageUtils {
         return url.startsWith("/") ? Uri.parse("file://" + url) : Uri.parse(url);
     }
 
+    private static boolean isRemote(Uri uri) {
+        return "http".equals(uri.getScheme()) || "https".equals(uri.getScheme());
+    }
+
+    /** Runs on a loader thread. */
+    private static Bitmap download(String url, int sampleSize) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(30000);
+        try {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
+            }
+            return decode(conn.getInputStream(), Uri.parse(url), sampleSize);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
     private static Bitmap decode(Context context, Uri uri, int sampleSize) throws IOException {
         InputStream in;
         if ("file".equals(uri.getScheme())) {
@@ -159,8 +254,12 @@ public final class JDImageUtils {
         } else if ("content".equals(uri.getScheme())) {
             in = context.getContentResolver().openInputStream(uri);
         } else {
-            throw new IOException("No network image loading here: " + uri);
+            throw new IOException("Unknown image address: " + uri);
         }
+        return decode(in, uri, sampleSize);
+    }
+
+    private static Bitmap decode(InputStream in, Uri uri, int sampleSize) throws IOException {
         if (in == null) {
             throw new IOException("Cannot open " + uri);
         }

@@ -124,6 +124,7 @@ public final class StoryTestSupport {
 
     /** The row of a story detail's list (either detail screen) that holds the shown text. */
     public static View detailRow(View screen, String text) {
+        visibleTexts(screen); // laid out tall again: a picture that landed may have laid out the window
         ListView list = (ListView) screen.findViewById(R.id.mDetailListView);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), text) != null) {

@@ -1,10 +1,12 @@
 package com.jd.lib.story.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.jd.lib.story.R;
 import com.jd.lib.story.StoryContainerActivity;
@@ -12,6 +14,8 @@ import com.jd.lib.story.StoryMainActivity;
 import com.jd.lib.story.StoryTestSupport;
 import com.jd.lib.story.fragment.group.StoryMyFragmentGroupTest;
 import com.jd.lib.story.util.IntentObjectStore;
+
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,13 +55,24 @@ public class BigFaceFragmentTest {
         page.findViewById(R.id.img_user_face).performClick();
         Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(BigFaceFragment.class, IntentObjectStore.getExtra(intent, "fragmentClass"));
-        assertEquals("http://img.story.test/face/bob.jpg", intent.getStringExtra("key"));
+        assertEquals(server.getBaseUrl() + "/pic/face.png", intent.getStringExtra("key"));
 
-        // the image stand-in loads no remote address: the face fails and offers a retry
+        // the face comes from the server: the big image holds its 96x96 picture
         StoryContainerActivity big = Robolectric.buildActivity(StoryContainerActivity.class, intent).setup().get();
-        View root = big.getWindow().getDecorView();
-        assertTrue(StoryTestSupport.visibleTexts(root).contains("加载失败，点击重试"));
+        final ImageView image = (ImageView) big.findViewById(R.id.big_face_image);
+        StoryTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return image.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96;
+            }
+        });
+        assertFalse(StoryTestSupport.visibleTexts(big.getWindow().getDecorView()).contains("加载失败，点击重试"));
+
+        // an address the server doesn't have fails and offers a retry
+        intent.putExtra("key", server.getBaseUrl() + "/pic/none.png");
+        View root = Robolectric.buildActivity(StoryContainerActivity.class, intent).setup().get().getWindow().getDecorView();
+        StoryTestSupport.waitFor(root, "加载失败，点击重试");
         root.findViewById(R.id.big_face_error).performClick();
-        assertTrue(root.findViewById(R.id.big_face_error).isShown());
+        StoryTestSupport.waitFor(root, "加载失败，点击重试");
     }
 }

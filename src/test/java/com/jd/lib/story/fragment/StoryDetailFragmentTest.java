@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -150,6 +152,16 @@ public class StoryDetailFragmentTest {
         assertEquals("2", text(R.id.tv_comment));
         ViewGroup faces = (ViewGroup) screen.findViewById(R.id.story_favorite_container);
         assertEquals(2, faces.getChildCount());
+        // the photo rows show the server's 320 px story photo
+        final ImageView photo = (ImageView) ((View) StoryTestSupport.findText(screen, "Finish line").getParent())
+                .findViewById(R.id.story_detail_item_image);
+        StoryTestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photo.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 320;
+            }
+        });
     }
 
     @Test

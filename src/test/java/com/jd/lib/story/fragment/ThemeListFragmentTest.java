@@ -8,6 +8,9 @@ import static com.jd.lib.story.StoryTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.GridView;
 
 import com.jd.lib.story.R;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -30,8 +34,9 @@ import storyserver.StoryServer;
 
 /**
  * The theme list and a theme's page, opened as their own goActive opens them (nothing in the
- * program calls the theme list's goActive).
+ * program calls the theme list's goActive). Native graphics, so that Fresco decodes the cells.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListFragmentTest {
 
@@ -58,8 +63,8 @@ public class ThemeListFragmentTest {
         return screen;
     }
 
-    /** The theme list, and the page of its first theme. */
-    private StoryContainerActivity openFirstTheme() throws Exception {
+    /** The theme list's grid, with its themes in. */
+    private GridView openList() throws Exception {
         ThemeListFragment.goActive(caller);
         StoryContainerActivity list = open(Shadows.shadowOf(caller).getNextStartedActivity(), null);
         final GridView grid = (GridView) list.findViewById(R.id.gridview);
@@ -70,8 +75,34 @@ public class ThemeListFragmentTest {
             }
         });
         texts(list);
+        return grid;
+    }
+
+    /** The theme list, and the page of its first theme. */
+    private StoryContainerActivity openFirstTheme() throws Exception {
+        GridView grid = openList();
         grid.performItemClick(grid.getChildAt(2 - grid.getFirstVisiblePosition()), 2, 0);
-        return open(Shadows.shadowOf(list).getNextStartedActivity(), "Filmed the sunrise from the tent.");
+        return open(Shadows.shadowOf((Activity) grid.getContext()).getNextStartedActivity(),
+                "Filmed the sunrise from the tent.");
+    }
+
+    /** The colour drawn in the middle of a grid cell. */
+    private static int colour(GridView grid, int position) {
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(drawn));
+        return drawn.getPixel(cell.getWidth() / 2, cell.getHeight() / 2);
+    }
+
+    @Test
+    public void themeCellsShowTheServersPictures() throws Exception {
+        final GridView grid = openList();
+        StoryTestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return colour(grid, 2) == 0xFFDC143C && colour(grid, 3) == 0xFF1E90FF;
+            }
+        });
     }
 
     @Test

@@ -72,6 +72,7 @@ public class StoryCircleDetailActivityTest {
 
     /** The list row that shows the text. */
     static View row(Activity activity, String text) {
+        StoryTestSupport.visibleTexts(activity.getWindow().getDecorView());
         View view = StoryTestSupport.findText(activity.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();

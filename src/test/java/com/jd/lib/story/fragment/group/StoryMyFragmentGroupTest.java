@@ -278,18 +278,20 @@ public class StoryMyFragmentGroupTest {
         return ((StoryMyFragmentGroup) again.getRootFragment()).mHeaderView;
     }
 
-    /** Waits until view is bound to a picture the server stored. */
-    private void waitForUpload(final ImageView view) throws Exception {
+    /** Waits until view is bound to a picture the server stored, and shows it. */
+    private void waitForUpload(final ImageView view, int width) throws Exception {
         StoryTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return String.valueOf(view.getTag()).startsWith(server.getBaseUrl() + "/img/");
             }
         });
+        waitForPicture(view, width);
     }
 
     @Test
     public void changeAvatarFromAlbumUploadsIt() throws Exception {
         StoryMyFragmentGroup page = openMyTab(home, "alice", "Stretching and tea.");
+        waitForPicture(page.mHeaderView.faceView, 96);
         page.mHeaderView.faceView.performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(home).getNextStartedActivityForResult();
@@ -305,12 +307,13 @@ public class StoryMyFragmentGroupTest {
         waitForPicture(page.mHeaderView.faceView, 8);
 
         // the server keeps it: alice's page opened anew shows the uploaded face
-        waitForUpload(reopenOwnPage().faceView);
+        waitForUpload(reopenOwnPage().faceView, 8);
     }
 
     @Test
     public void changeBackgroundFromCameraUploadsIt() throws Exception {
         StoryMyFragmentGroup page = openMyTab(home, "alice", "Stretching and tea.");
+        waitForPicture(page.mHeaderView.backgroundView, 640);
         page.mHeaderView.backgroundView.performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult shot = Shadows.shadowOf(home).getNextStartedActivityForResult();
@@ -323,7 +326,7 @@ public class StoryMyFragmentGroupTest {
         writePicture(crop.intent, 16, 8);
         Shadows.shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitForPicture(page.mHeaderView.backgroundView, 16);
-        waitForUpload(reopenOwnPage().backgroundView);
+        waitForUpload(reopenOwnPage().backgroundView, 16);
     }
 
     @Test
