@@ -213,7 +213,8 @@ public class StoryListAdapter extends StoryItemAdapter {
 
     @Override
     protected final View inflateItemView(Context context) {
-        return LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.lib_story_story_list_item, null);
+        // The adapter's context (the activity), so the row's faces can start screens.
+        return LayoutInflater.from(context).inflate(R.layout.lib_story_story_list_item, null);
     }
 
     @Override

@@ -225,7 +225,8 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
         }
     }
 
-    public static final String STORY_EDIT_ID = "000001";
+    // Not StoryEditFragment's "000001": each editor keeps and offers only its own draft format.
+    public static final String STORY_EDIT_ID = "000002";
     private int mWhere = 0;
     TextView checkedTextView;
     private String relatedName;

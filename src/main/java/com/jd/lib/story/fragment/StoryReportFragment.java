@@ -236,8 +236,9 @@ public class StoryReportFragment extends StoryBaseFragment implements CompoundBu
 					Log.i(TAG, "errInfo------------->" + toast);
 				}
 
-				// On the login paths toast is still "", so an empty toast is posted here as well.
-				ToastUtils.longToast(toast);
+				if (!TextUtils.isEmpty(toast)) {
+					ToastUtils.longToast(toast);
+				}
 			}
 		}
 	}

@@ -96,13 +96,15 @@ public class StoryListAdapterTest {
     }
 
     @Test
-    public void aRowOpensItsStoryItsAuthorAndTheTopicBarItsTopic() throws Exception {
+    public void aRowOpensItsStoryItsAuthorAPraiserAndTheTopicBarItsTopic() throws Exception {
         inRow(home, ROAST, R.id.story_body).performClick();
         assertEquals("2002", openNext("Recipe please!").getStringExtra("storyID"));
         inRow(home, ROAST, R.id.story_comment_button).performClick();
         assertEquals("2002", openNext("Recipe please!").getStringExtra("storyID"));
         inRow(home, ROAST, R.id.story_user_name).performClick();
         openNext("Home cook.");
+        ((ViewGroup) inRow(home, ROAST, R.id.story_favorite_container)).getChildAt(0).performClick();
+        openNext("Trail runner, camera in hand.");
         inRow(home, "My first race", 0).performClick();
         openNext("Show us the day you crossed your first finish line.");
     }

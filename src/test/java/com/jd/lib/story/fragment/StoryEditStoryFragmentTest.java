@@ -170,6 +170,19 @@ public class StoryEditStoryFragmentTest {
         quit.posButton.performClick();
         assertTrue(editor.isFinishing());
 
+        // the home tab's older editor offers none of it, and keeps a draft of its own
+        StoryMainActivity main = Robolectric.buildActivity(StoryMainActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        ShadowDialog.reset();
+        main.findViewById(R.id.tv_publish).performClick();
+        StoryContainerActivity older = Robolectric.buildActivity(StoryContainerActivity.class,
+                started(main, StoryContainerActivity.class)).setup().get();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        ((EditText) older.findViewById(R.id.edit_story_content)).setText("Older draft");
+        addPhotos(older, "older.jpg");
+        older.findViewById(R.id.im_back).performClick();
+        ((JDDialog) ShadowDialog.getLatestDialog()).posButton.performClick();
+
         // continue: the draft comes back
         editor = openEditor();
         JDDialog draft = (JDDialog) ShadowDialog.getLatestDialog();

@@ -341,6 +341,7 @@ public class StoryDetailActivityTest {
         ((CheckBox) form.findViewById(R.id.garbage)).performClick();
         submit.performClick();
         waitForLogin(report);
+        assertEquals(0, ShadowToast.shownToastCount());
         StoryTestSupport.answerLogin(report, "bob");
         StoryTestSupport.waitUntil(new Callable<Boolean>() {
             @Override
