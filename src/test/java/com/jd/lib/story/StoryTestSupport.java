@@ -3,11 +3,13 @@ package com.jd.lib.story;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +61,16 @@ public final class StoryTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until view shows a decoded picture width pixels wide. */
+    public static void waitForPicture(final ImageView view, final int width) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return view.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
+            }
+        });
     }
 
     /** The non-empty texts of the shown TextViews under root, in tree order, after a layout. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,8 +13,6 @@ import com.jd.lib.story.StoryMainActivity;
 import com.jd.lib.story.StoryTestSupport;
 import com.jd.lib.story.fragment.group.StoryMyFragmentGroupTest;
 import com.jd.lib.story.util.IntentObjectStore;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,13 +56,7 @@ public class BigFaceFragmentTest {
 
         // the face comes from the server: the big image holds its 96x96 picture
         StoryContainerActivity big = Robolectric.buildActivity(StoryContainerActivity.class, intent).setup().get();
-        final ImageView image = (ImageView) big.findViewById(R.id.big_face_image);
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return image.getDrawable() instanceof BitmapDrawable
-                        && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96;
-            }
-        });
+        StoryTestSupport.waitForPicture((ImageView) big.findViewById(R.id.big_face_image), 96);
         assertFalse(StoryTestSupport.visibleTexts(big.getWindow().getDecorView()).contains("加载失败，点击重试"));
 
         // an address the server doesn't have fails and offers a retry

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,15 +152,8 @@ public class StoryDetailFragmentTest {
         ViewGroup faces = (ViewGroup) screen.findViewById(R.id.story_favorite_container);
         assertEquals(2, faces.getChildCount());
         // the photo rows show the server's 320 px story photo
-        final ImageView photo = (ImageView) ((View) StoryTestSupport.findText(screen, "Finish line").getParent())
-                .findViewById(R.id.story_detail_item_image);
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return photo.getDrawable() instanceof BitmapDrawable
-                        && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 320;
-            }
-        });
+        StoryTestSupport.waitForPicture((ImageView) ((View) StoryTestSupport.findText(screen, "Finish line").getParent())
+                .findViewById(R.id.story_detail_item_image), 320);
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -261,15 +260,6 @@ public class StoryMyFragmentGroupTest {
         Shadows.shadowOf(home.getContentResolver()).registerInputStream(output, new ByteArrayInputStream(png.toByteArray()));
     }
 
-    private static void waitForPicture(final ImageView view, final int width) throws Exception {
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return view.getDrawable() instanceof BitmapDrawable
-                        && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
-            }
-        });
-    }
-
     /** One's own page opened anew (StoryMyFragmentGroup.goActive); its header. */
     private MyStoryHeader reopenOwnPage() {
         StoryMyFragmentGroup.goActive(home);
@@ -285,13 +275,13 @@ public class StoryMyFragmentGroupTest {
                 return String.valueOf(view.getTag()).startsWith(server.getBaseUrl() + "/img/");
             }
         });
-        waitForPicture(view, width);
+        StoryTestSupport.waitForPicture(view, width);
     }
 
     @Test
     public void changeAvatarFromAlbumUploadsIt() throws Exception {
         StoryMyFragmentGroup page = openMyTab(home, "alice", "Stretching and tea.");
-        waitForPicture(page.mHeaderView.faceView, 96);
+        StoryTestSupport.waitForPicture(page.mHeaderView.faceView, 96);
         page.mHeaderView.faceView.performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(home).getNextStartedActivityForResult();
@@ -304,7 +294,7 @@ public class StoryMyFragmentGroupTest {
         assertEquals(picked, crop.intent.getData());
         writePicture(crop.intent, 8, 6);
         Shadows.shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        waitForPicture(page.mHeaderView.faceView, 8);
+        StoryTestSupport.waitForPicture(page.mHeaderView.faceView, 8);
 
         // the server keeps it: alice's page opened anew shows the uploaded face
         waitForUpload(reopenOwnPage().faceView, 8);
@@ -313,7 +303,7 @@ public class StoryMyFragmentGroupTest {
     @Test
     public void changeBackgroundFromCameraUploadsIt() throws Exception {
         StoryMyFragmentGroup page = openMyTab(home, "alice", "Stretching and tea.");
-        waitForPicture(page.mHeaderView.backgroundView, 640);
+        StoryTestSupport.waitForPicture(page.mHeaderView.backgroundView, 640);
         page.mHeaderView.backgroundView.performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult shot = Shadows.shadowOf(home).getNextStartedActivityForResult();
@@ -325,7 +315,7 @@ public class StoryMyFragmentGroupTest {
         assertEquals(7458, crop.requestCode);
         writePicture(crop.intent, 16, 8);
         Shadows.shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        waitForPicture(page.mHeaderView.backgroundView, 16);
+        StoryTestSupport.waitForPicture(page.mHeaderView.backgroundView, 16);
         waitForUpload(reopenOwnPage().backgroundView, 16);
     }
 
