@@ -51,6 +51,8 @@ public final class SearchHistoryAdapter extends GridAdapter implements ListItemV
         // Empty text hides the label.
         if(data.equals("")){
             holder.historyNameView.setVisibility(View.GONE);
+        } else {
+            holder.historyNameView.setVisibility(View.VISIBLE);
         }
 
         return rowView;
