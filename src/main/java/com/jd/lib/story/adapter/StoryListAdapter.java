@@ -170,13 +170,17 @@ public class StoryListAdapter extends StoryItemAdapter {
             if ((item != null) && (item.getInsertEntity() != null)) {
                 // Banner rows expect a StoryTopicEntity as the insert entity.
                 StoryTopicEntity entity = (StoryTopicEntity) item.getInsertEntity();
-                // Without a horizontal image the row gets no click listener and nothing is loaded
-                // into it.
+                // Without a horizontal image the row's click listener and image are cleared.
                 if ((view != null) && (entity != null) && (!TextUtils.isEmpty(entity.getHorizontalImg()))) {
                     view.setOnClickListener(new TopicClickListener(context, entity));
                     view.setVisibility(View.VISIBLE);
                     if (holder != null) {
                         JDImageUtils.displayImage(entity.getHorizontalImg(), holder.image1);
+                    }
+                } else if (view != null) {
+                    view.setOnClickListener(null);
+                    if (holder != null) {
+                        holder.image1.setController(null);
                     }
                 }
             }
