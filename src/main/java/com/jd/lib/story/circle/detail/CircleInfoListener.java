@@ -35,6 +35,10 @@ final class CircleInfoListener implements HttpGroup.OnCommonListener {
     @Override
     public void onEnd(HttpResponse httpResponse) {
         JDJSONObject jsonObject = httpResponse.getFastJsonObject();
+        if (jsonObject == null) {
+            EventBus.getDefault().post(new StoryEvent("get_story_circle_info_failed"));
+            return;
+        }
         CircleState state = interactor.state;
         if (state != null) {
             // Each floor is parsed from its own JSON key; a missing key yields a null or empty
