@@ -28,10 +28,12 @@ final class DetailScrollListener extends RecyclerView.OnScrollListener {
         //记录tab的位置
         if (activity.currentTabType != null) {
             // Child 0 is the first attached view. If the list has no children this returns null,
-            // and getTop would throw.
+            // and nothing is saved.
             View firstVisibleView = activity.layoutManager.getChildAt(0);
-            activity.tabsPosition.put(activity.currentTabType + "-offset", firstVisibleView.getTop());
-            activity.tabsPosition.put(activity.currentTabType + "-position", activity.layoutManager.getPosition(firstVisibleView));
+            if (firstVisibleView != null) {
+                activity.tabsPosition.put(activity.currentTabType + "-offset", firstVisibleView.getTop());
+                activity.tabsPosition.put(activity.currentTabType + "-position", activity.layoutManager.getPosition(firstVisibleView));
+            }
         }
         //更新底部button及top文字描述信息
         activity.updateHeader(firstVisibleItem);
