@@ -182,6 +182,7 @@ public class StoryItem implements Parcelable {
         circleName = in.readString() ;
         plusCode = in.readString();
         plusUrl = in.readString();
+        shopId = in.readString();
         userLabels = new ArrayList<>();
         in.readList(userLabels, UserLabelEntity.class.getClassLoader());
     }
@@ -465,6 +466,7 @@ public class StoryItem implements Parcelable {
         dest.writeString(circleName);
         dest.writeString(plusCode);
         dest.writeString(plusUrl);
+        dest.writeString(shopId);
         // Must stay the last write, to match the last read in the Parcel constructor.
         dest.writeList(userLabels);
     }
