@@ -438,7 +438,12 @@ public class CircleListFragment extends MyListFragment<CircleEntity> {
                     if (TextUtils.equals("0", jdResultCode)
                             && TextUtils.equals("0", resultCode)) {
                         //界面操作
-                        decodeCircle(circle, type);
+                        notifyHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                decodeCircle(circle, type);
+                            }
+                        });
                     } else {
                         String message = jsonObject.optString("message");
                         if (TextUtils.isEmpty(message) && getActivity() != null) {
