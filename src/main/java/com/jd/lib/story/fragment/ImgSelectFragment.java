@@ -421,7 +421,7 @@ public class ImgSelectFragment extends MyListFragment implements
                     public void onClick(View arg0) {
                         // 清除输入框并且显示搜索输入框.
                         mSearchTextView.setText("");
-                        changeGroupViewState(STATE_SEARCH_RESULT, false);
+                        changeGroupViewState(STATE_HISTORY, false);
                         clearSearchBt.setVisibility(View.GONE);
                         mSearchTextView.requestFocus();
                     }

@@ -149,7 +149,7 @@ public class ImgSelectFragmentTest {
     }
 
     @Test
-    public void logsInAgainWhenAskedAndTellsWhenASearchFindsNothing() throws Exception {
+    public void logsInAgainWhenAskedAndTellsWhenASearchFindsNothingThenClears() throws Exception {
         StoryTestSupport.logOut();
         editor.findViewById(R.id.lib_story_add_products).performClick();
         request = startedForResult(editor, StoryContainerActivity.class);
@@ -169,6 +169,9 @@ public class ImgSelectFragmentTest {
                         && picker.findViewById(R.id.noDataSearch).isShown();
             }
         });
+        // the clear button empties the box and goes back to the history
+        picker.findViewById(R.id.clear_result_Bt).performClick();
+        waitFor(picker, "zzz");
     }
 
     private static Callable<Boolean> rows(final Activity picker, final int n) {
