@@ -33,7 +33,7 @@ class StoryDetailFragment$20 implements View.OnClickListener {
             fragment.getShareStoryConfig(shareIcon);
         } else {
             // The share link is the configured URL with storyId appended.
-            ShopCartAnimator.share(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.mStoryItem.body, shareIcon, MessageCounter.getShareConfig() + fragment.storyId);
+            ShopCartAnimator.share(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.mStoryItem != null ? fragment.mStoryItem.body : "", shareIcon, MessageCounter.getShareConfig() + fragment.storyId);
         }
         JDMtaUtils.sendCommonData(fragment.getActivity(), "StoryPicture_Share", "", "", fragment,  fragment.mPageId, "", "", "Story_StoryPicDetailView");
     }
