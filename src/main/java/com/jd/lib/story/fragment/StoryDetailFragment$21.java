@@ -23,8 +23,8 @@ class StoryDetailFragment$21 implements HttpGroup.OnEndListener {
         MessageCounter.setShareTitle(jsonObject.optString("title", ""));
         MessageCounter.setShareConfig(jsonObject.optString("URL", ""));
         if (!TextUtils.isEmpty(MessageCounter.getShareConfig())) {
-            // mStoryItem is read here, so it must have been loaded by now.
-            ShopCartAnimator.share(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.mStoryItem.body, shareIcon, MessageCounter.getShareConfig() + fragment.storyId);
+            // Before the story has loaded, the share goes out without its body.
+            ShopCartAnimator.share(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.mStoryItem != null ? fragment.mStoryItem.body : "", shareIcon, MessageCounter.getShareConfig() + fragment.storyId);
         }
     }
 }
