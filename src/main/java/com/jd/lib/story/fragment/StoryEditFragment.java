@@ -750,6 +750,7 @@ public class StoryEditFragment extends StoryBaseFragment implements ListItemView
 			                        mainImgIndex = 0;
 			                    }
 			                    iterator.remove();
+			                    break;
 			                }
 			            }
 			        }
