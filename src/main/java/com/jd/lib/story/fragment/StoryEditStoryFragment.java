@@ -331,7 +331,11 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
                 // Restores the focus row saved under "key4", overriding the value set while
                 // rebuilding the rows.
                 currentFocusIndex = savedInstanceState.getInt("key4", 0);
+                relatedName = savedInstanceState.getString("nickName");
+                checkedRelatedId = savedInstanceState.getString("key");
+                topicRelatedCircleId = savedInstanceState.getString("key1");
             }
+            keepCircleInfo(relatedName, checkedRelatedId, topicRelatedCircleId);
             initRightBtn(view, getString(R.string.lib_story_publish), mPublishLintener);
         } else {
             if (isSavedEditInfo()) {// 判断是否本地有保存
@@ -385,6 +389,16 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
             }
         } else {
             checkedTextView.setOnClickListener(mClickListener);
+        }
+    }
+
+    private void keepCircleInfo(String name, String id, String topicId) {
+        setCheckedCircleInfo();
+        if ((TextUtils.isEmpty(relatedName) || TextUtils.isEmpty(checkedRelatedId)) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(id)) {
+            relatedName = name;
+            checkedRelatedId = id;
+            topicRelatedCircleId = topicId;
+            setTextColor(name, false);
         }
     }
 
@@ -960,8 +974,8 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
      * is removed first so that currentFocusIndex stays valid for the picture itself.
      */
     final void deleteImageEntity() {
+        canFocusChanged = false;
         if (allEntities.size() > currentFocusIndex + 1) {
-            canFocusChanged = false;
             ImgBaseEntity entity1 = allEntities.get(currentFocusIndex + 1);
             if ((entity1.type == 0) && TextUtils.isEmpty(entity1.imgText)) {// 删除图片同时，删除下一个文本
                 textEntities.remove(entity1);
@@ -970,18 +984,18 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
             } else {
                 entity1.canDelete = true;
             }
-            ImgBaseEntity entity = allEntities.get(currentFocusIndex);
-            if (entities.contains(entity)) {
-                entities.remove(entity);
-            }
-            allEntities.remove(currentFocusIndex);
-            editStoryRootView.removeViewAt(currentFocusIndex);
-            editStoryRootView.invalidate();
-            currentFocusIndex--;
-            canFocusChanged = true;
-            resetFocus();
-            imgCountChanged();
         }
+        ImgBaseEntity entity = allEntities.get(currentFocusIndex);
+        if (entities.contains(entity)) {
+            entities.remove(entity);
+        }
+        allEntities.remove(currentFocusIndex);
+        editStoryRootView.removeViewAt(currentFocusIndex);
+        editStoryRootView.invalidate();
+        currentFocusIndex--;
+        canFocusChanged = true;
+        resetFocus();
+        imgCountChanged();
     }
 
     /**
@@ -1021,6 +1035,12 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
     final int deleteEditEntity(final ImgBaseEntity itemEntity) {
         int deletePosition = currentFocusIndex - 1;
         String text = itemEntity.imgText;
+        if (!TextUtils.isEmpty(text)) {
+            View preView = editStoryRootView.getChildAt(deletePosition);
+            if ((preView == null) || (preView.findViewById(R.id.story_content) == null)) {
+                return currentFocusIndex;
+            }
+        }
         textEntities.remove(itemEntity);
         editStoryRootView.removeViewAt(currentFocusIndex);
         allEntities.remove(itemEntity);
@@ -1053,13 +1073,14 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
                         iterator.remove();
                         int i = allEntities.indexOf(entity);
                         if (i != -1) {
-                            // Assumes each picture is followed by another row, which add flows
-                            // always append.
-                            ImgBaseEntity itemEntity = allEntities.get(i + 1);
-                            if (TextUtils.isEmpty(itemEntity.imgText)) {
-                                allEntities.remove(itemEntity);
-                            } else {
-                                itemEntity.canDelete = true;
+                            // The row after the picture, if there is one, goes with it when empty.
+                            if (i + 1 < allEntities.size()) {
+                                ImgBaseEntity itemEntity = allEntities.get(i + 1);
+                                if (TextUtils.isEmpty(itemEntity.imgText)) {
+                                    allEntities.remove(itemEntity);
+                                } else {
+                                    itemEntity.canDelete = true;
+                                }
                             }
                             allEntities.remove(entity);
                         }
@@ -1203,7 +1224,7 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
             @Override
             public void onClick(View v) {
                 getSavedStoryEditInfo();
-                setCheckedCircleInfo();
+                keepCircleInfo(relatedName, checkedRelatedId, topicRelatedCircleId);
                 jdDialog.dismiss();
             }
         });
@@ -1435,6 +1456,9 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
         }
         outState.putStringArrayList("key5", allImgList);
         outState.putInt("key4", currentFocusIndex);
+        outState.putString("nickName", relatedName);
+        outState.putString("key", checkedRelatedId);
+        outState.putString("key1", topicRelatedCircleId);
         super.onSaveInstanceState(outState);
     }
 

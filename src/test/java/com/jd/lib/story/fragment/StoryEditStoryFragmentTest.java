@@ -231,6 +231,32 @@ public class StoryEditStoryFragmentTest {
     }
 
     @Test
+    public void keepsTextBelowAPhotoAndDeletesAPhotoLeftLast() throws Exception {
+        StoryContainerActivity editor = openEditor();
+        addPhotos(editor, "last.jpg");
+        EditText below = (EditText) all(editor, R.id.story_content).get(1);
+        // backspace twice at the start of the text under the photo: there is no text row above to
+        // take it, so the text stays
+        below.setText("Under the photo");
+        backspaceTwice(below);
+        assertEquals("Under the photo", ((EditText) all(editor, R.id.story_content).get(1)).getText().toString());
+
+        // emptied, the row goes, and the photo is the last row; its delete still works
+        below.setText("");
+        backspaceTwice(below);
+        assertEquals(1, all(editor, R.id.story_content).size());
+        editor.findViewById(R.id.story_item_delete).performClick();
+        ((JDDialog) ShadowDialog.getLatestDialog()).negButton.performClick();
+        assertEquals(0, all(editor, R.id.edit_selectedImg).size());
+    }
+
+    private static void backspaceTwice(EditText text) {
+        text.setSelection(0);
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+    }
+
+    @Test
     public void refusesAnEmptyStoryAndAnOverlongTitle() throws Exception {
         StoryContainerActivity editor = openEditor();
         ((EditText) editor.findViewById(R.id.story_content)).setText("   ");
