@@ -64,7 +64,7 @@ class StoryMainFragment$9 implements HttpGroup.OnAllListener {
                         // recommended ones.
                         this.this$0.userCircles = parseArray.subList(0, 23);
                         this.this$0.userCircles.add(this.this$0.getDefaultCircleEntity());
-                        i = 4;
+                        i = 3;
                     }
                     this.this$0.setDataForMyCircles(i);
                 }
