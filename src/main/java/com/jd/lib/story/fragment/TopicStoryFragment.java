@@ -77,6 +77,7 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
      */
     private boolean isAlreadyOpenSignUpPage = false;//防止重复弹出报名页面
     private CountdownTimerUtil countDownUtil;
+    private SimpleDraweeView countDownView;
 
     public static final String TOPIC_ENTITY = "TOPIC_ENTITY";
     int topicState = 0;
@@ -419,6 +420,9 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mReceiver);
+        if (countDownUtil != null) {
+            countDownUtil.cancel();
+        }
     }
 
     /**
@@ -607,8 +611,9 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
                 bottomBarContanier.setVisibility(View.VISIBLE);
                 bottomBarContanier.setBackgroundResource(R.drawable.lib_story_shape_border_f8f8f8);
                 registerBar.setVisibility(View.VISIBLE);
-                // The countdown view is added to registerBar each time this state is handled. When
-                // it ends, setTopicStartState switches the bar to the register button.
+                // Each time this state is handled, a new countdown view replaces the last one in
+                // registerBar. When it ends, setTopicStartState switches the bar to the register
+                // button.
                 initCountDown(registerBar, currentTime);
                 break;
             case TOPIC_HAVE_NOT_REGISTER://未报名
@@ -789,7 +794,11 @@ public class TopicStoryFragment extends MyListFragment<StoryItem> implements OnC
     private void initCountDown(ViewGroup viewGroup, String currentTime) {
         if (viewGroup == null || topicHeaderEntity == null)
             return;
+        if (countDownView != null) {
+            viewGroup.removeView(countDownView);
+        }
         SimpleDraweeView buyTimeDraweeView = new SimpleDraweeView(getContext());
+        countDownView = buyTimeDraweeView;
         CountdownDrawable mBuyTimeDateDrawable = new CountdownDrawable();
         // The drawee view is sized from CountdownEntity and hosts the drawable as its image, set
         // after the timer has been started.

@@ -16,6 +16,7 @@ import com.jd.lib.story.R;
 import com.jd.lib.story.StoryContainerActivity;
 import com.jd.lib.story.StoryMainActivity;
 import com.jd.lib.story.StoryTestSupport;
+import com.jd.lib.story.fragment.group.StoryMyFragmentGroupTest;
 import com.jingdong.common.login.LoginUserHelper;
 
 import org.junit.After;
@@ -155,9 +156,21 @@ public class TopicStoryFragmentTest {
         assertTrue(String.valueOf(left), left > 7000 && left < 7200);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(left - 5, drawnSeconds(bar.getChildAt(0)));
+        // a pull to refresh reloads the header; its countdown replaces the one shown
+        final View shown = bar.getChildAt(0);
+        StoryMyFragmentGroupTest.pull(page.findViewById(R.id.listView));
+        StoryTestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View last = bar.getChildAt(bar.getChildCount() - 1);
+                return last != shown && drawnSeconds(last) > 0;
+            }
+        });
+        assertEquals(1, bar.getChildCount());
         assertFalse(page.findViewById(R.id.lib_story_topic_register_view).isShown());
-        // at the start the countdown gives way to the register button
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left));
+        // at the start (the refreshed countdown began a little later) it gives way to the register
+        // button
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left + 5));
         assertFalse(bar.isShown());
         assertTrue(page.findViewById(R.id.lib_story_topic_register_view).isShown());
     }

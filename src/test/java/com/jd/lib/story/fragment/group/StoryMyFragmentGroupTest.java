@@ -238,7 +238,7 @@ public class StoryMyFragmentGroupTest {
     }
 
     /** A finger drags the list down by 600 px and lets go. */
-    static void pull(View list) {
+    public static void pull(View list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 150; y <= 700; y += 50) {
