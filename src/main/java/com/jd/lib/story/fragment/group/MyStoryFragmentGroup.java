@@ -312,6 +312,7 @@ public class MyStoryFragmentGroup extends StoryBaseFragment implements View.OnCl
                             mHeaderView.backgroundView);
                 }
                 mHeaderView.bindUser(mUserInfo);
+                mHeaderView.setVisibility(View.VISIBLE);
                 if (netErrorLayout != null) {
                     netErrorLayout.setVisibility(View.GONE);
                 }
