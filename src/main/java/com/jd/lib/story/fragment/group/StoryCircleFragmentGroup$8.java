@@ -15,6 +15,7 @@ import java.util.ArrayList;
 class StoryCircleFragmentGroup$8 implements HttpGroup.OnAllListener {
     final StoryCircleFragmentGroup this$0;
     final boolean isRefresh;
+    final String pageName = StoryCircleFragmentGroup.currentPageName;
 
     StoryCircleFragmentGroup$8(StoryCircleFragmentGroup group, boolean isRefresh) {
         this.this$0 = group;
@@ -23,14 +24,14 @@ class StoryCircleFragmentGroup$8 implements HttpGroup.OnAllListener {
 
     public void onEnd(HttpResponse response) {
         JSONObjectProxy jsonObject = response.getJSONObject();
-        // opt returns null for a missing key, so a response without storyCode throws here rather
-        // than showing the error layout.
+        // opt returns null for a missing key, so a response without storyCode shows the error
+        // layout.
         Object storyCode = jsonObject.opt("storyCode");
-        if(storyCode.equals("0")) {
+        if("0".equals(storyCode)) {
             ArrayList<StoryItem> list;
-            // The active tab is read from a static field when the response arrives, so switching
-            // tabs mid-request files the page under the new tab.
-            if(StoryCircleFragmentGroup.currentPageName.equals("new")) {
+            // The active tab is taken from a static field when the request is made, so switching
+            // tabs mid-request still files the page under the requesting tab.
+            if(this.pageName.equals("new")) {
                 list = StoryItem.parseStoryList(response.getFastJsonObject(), "newStoryList");
                 if(list != null && list.size() > 0) {
                     // A page of fewer than 10 items is taken as the last one. An empty page also
