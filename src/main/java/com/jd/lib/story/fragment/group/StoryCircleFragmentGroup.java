@@ -170,6 +170,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        currentPageName = tabSwitch.isSelected() ? TYPE_RECOMMEND : TYPE_NEW;
         JDMtaUtils.sendPagePv(getActivity(), StoryCircleFragmentGroup.class
                 .getSimpleName(), circleId, "Story_CommunityDetail", "");
     }
@@ -433,12 +434,16 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                     return;
                 }
             }
+            final String pageName = currentPageName;
             HttpSetting setting = StoryRequests.getCircleStoryList(circleId,
                     String.valueOf(perPageCount), currentPageName, timeStamp);
             setting.setListener(new HttpGroup.OnCommonListener() {
 
                 @Override
                 public void onEnd(HttpResponse response) {
+                    if (!TextUtils.equals(pageName, currentPageName)) {
+                        return;
+                    }
                     ArrayList<StoryItem> items = StoryItem.parseStoryList(response.getFastJsonObject());
                     setDataForStoryList(isRefresh, items,
                             items != null && items.size() >= perPageCount);
@@ -562,7 +567,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                     mContents.add(i, storyItem);
                     barPositionList.add(i + offset);
                     barCount = barCount + 1;
-                } else if (operatorBar.index == 0) {
+                } else if (operatorBar.index == 0 && offset == 0) {
                     StoryItem storyItem = new StoryItem();
                     storyItem.setInsertEntity(operatorBar);
                     mContents.add(operatorBar.index, storyItem);
