@@ -14,7 +14,10 @@ class StoryListUpdateRunnable implements Runnable {
         this.group = fragmentGroup;
         this.isRefresh = isRefresh;
         this.circleStoryList = circleStoryList;
+        this.pageName = StoryMyFragmentGroup.currentPageName;
     }
+
+    final String pageName;
 
     final boolean isRefresh;
     final ArrayList circleStoryList;
@@ -22,9 +25,9 @@ class StoryListUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The tab is read when the runnable runs, not when it was created, so switching tabs in
-        // between sends the page to the other list.
-        if (StoryMyFragmentGroup.currentPageName.equals("favorite")) {
+        // The tab is read when the runnable is created, not when it runs, so switching tabs in
+        // between still sends the page to the list it was created for.
+        if ("favorite".equals(this.pageName)) {
             if (this.group.mFavoriteAdapter == null) {
                 // Created lazily so a favorite page that arrives before the adapter exists still
                 // has somewhere to go.
