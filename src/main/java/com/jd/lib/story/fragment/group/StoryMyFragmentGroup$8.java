@@ -11,17 +11,20 @@ import com.jingdong.common.utils.HttpGroup.HttpResponse;
 import java.util.ArrayList;
 
 /**
- * isRefresh is the first flag of the request. The tab is read from currentPageName when the
- * response arrives.
+ * isRefresh is the first flag of the request. The tab is taken from currentPageName when the
+ * listener is created, and a response for a tab that is no longer current is dropped.
  */
 class StoryMyFragmentGroup$8 implements HttpGroup.OnAllListener {
     final StoryMyFragmentGroup fragment;
 
     final boolean isRefresh;
 
+    final String pageName;
+
     StoryMyFragmentGroup$8(final StoryMyFragmentGroup fragment, final boolean isRefresh) {
         this.fragment = fragment;
         this.isRefresh = isRefresh;
+        this.pageName = fragment.currentPageName;
     }
 
     public void onStart() {}
@@ -29,6 +32,9 @@ class StoryMyFragmentGroup$8 implements HttpGroup.OnAllListener {
     public void onProgress(final int progress, final int max) {}
 
     public void onEnd(final HttpResponse httpResponse) {
+        if (!fragment.currentPageName.equals(pageName)) {
+            return;
+        }
         final JDJSONObject fastJsonObject = httpResponse.getFastJsonObject();
         // Only storyCode "0" is handled as a result. Any other code goes down the same path as a
         // network error.
