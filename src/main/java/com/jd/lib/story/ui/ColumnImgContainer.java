@@ -33,6 +33,8 @@ public class ColumnImgContainer extends LinearLayout {
      */
     public final void setProducts(ArrayList<Product> products, String title) {
         if (products == null || products.size() <= 0) {
+            removeAllViews();
+            setVisibility(View.GONE);
             return;
         }
         this.title = title;
@@ -40,9 +42,10 @@ public class ColumnImgContainer extends LinearLayout {
         itemCount = products.size();
         // Clearing first keeps repeated calls from stacking rows from earlier product lists.
         removeAllViews();
+        setVisibility(View.VISIBLE);
 
-        // Never reached: the guard at the top already returns on null or empty input, so the view
-        // is not hidden and keeps its old children in that case.
+        // Never reached: the guard at the top already clears and hides the view on null or empty
+        // input.
         if (products == null || products.size() <= 0) {
             setVisibility(View.GONE);
             return;
