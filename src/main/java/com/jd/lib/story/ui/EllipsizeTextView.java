@@ -25,7 +25,8 @@ public class EllipsizeTextView extends TextView {
 	/**
 	 * -1 means no line limit, so the text is never truncated.
 	 */
-	private int maxLines = -1;
+	private int maxLines;
+	private boolean maxLinesSet;
 	private float lineSpacingMultiplier = 1.0f;
 	private float lineSpacingExtra = 0.0f;
 
@@ -53,12 +54,13 @@ public class EllipsizeTextView extends TextView {
 	public void setMaxLines(int maxlines) {
 		super.setMaxLines(maxlines);
 		maxLines = maxlines;
+		maxLinesSet = true;
 		needsEllipsize = true;
 	}
 
 	@Override
 	public int getMaxLines() {
-		return maxLines;
+		return maxLinesSet ? maxLines : -1;
 	}
 
 	@Override
