@@ -38,7 +38,7 @@ public class FaceContainer extends LinearLayout {
 	String extra;
 	JDDisplayImageOptions displayOptions;
 	public FaceContainer(Context context) {
-		super(context);
+		this(context, null);
 		this.context = context;
 		displayOptions = ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
 		// Avatar bitmaps are not kept in the memory cache.
