@@ -330,7 +330,7 @@ public class StanScalableImageView extends SimpleDraweeView {
         float scale = 1F;
         // Fits the whole image inside the view. Example: a 1000x1500 view and a 1000x500 image
         // give scaleX 1 and scaleY 3, so scale is 1. The zoom range then becomes 0.5 to 3.0.
-        if (fitToScreen) {
+        if (fitToScreen && imageWidth > 0 && imageHeight > 0) {
             float scaleX = viewWidth / imageWidth;
             float scaleY = viewHeight / imageHeight;
             Log.i(TAG, "onMeasure() -> scaleX: " + scaleX);
