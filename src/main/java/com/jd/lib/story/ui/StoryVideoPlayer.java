@@ -105,6 +105,7 @@ public class StoryVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
         hideLoading();
         hideNetErrorLayout();
         mHandler.removeMessages(TIME_OUT_WHAT);
+        mHandler.removeMessages(SHOW_PROGRESS);
         if (mVideoView != null) {
             mVideoView.stopPlayback();
         }
@@ -261,11 +262,9 @@ public class StoryVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
                 case SHOW_PROGRESS:
                     long pos = setProgress();
                     Message msg1 = obtainMessage(SHOW_PROGRESS);
-                    // While not playing, other queued SHOW_PROGRESS messages (from start,
-                    // onPrepared, clicks) are dropped. Only the one sent below remains.
-                    if (!mVideoView.isPlaying()) {
-                        removeMessages(SHOW_PROGRESS);
-                    }
+                    // Other queued SHOW_PROGRESS messages (from start, onPrepared, clicks) are
+                    // dropped. Only the one sent below remains.
+                    removeMessages(SHOW_PROGRESS);
 
                     msg1.obj = pos;
                     sendMessageDelayed(msg1, 100);
@@ -489,6 +488,7 @@ public class StoryVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
         hideLoading();
         mHandler.removeMessages(HIDE_WHAT);
         mHandler.sendMessageDelayed(mHandler.obtainMessage(HIDE_WHAT), 3000);
+        mp.setOnSeekCompleteListener(this);
         if (seekToPoint > 0)
             mVideoView.seekTo(seekToPoint);
     }
@@ -539,14 +539,13 @@ public class StoryVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
     private void reTry() {
         hideNetErrorLayout();
         showLoading();
-        Thread thread = new Thread(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 mUri = Uri.parse(mUri.toString());
                 mVideoView.setVideoURI(mUri);
             }
         });
-        thread.start();
     }
 
 
