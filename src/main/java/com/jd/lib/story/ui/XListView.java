@@ -127,7 +127,7 @@ public class XListView extends ListView {
 			lastY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
 				// 无论是轻按、滑动还是靠其他手势离开屏幕，释放后都进行必要的下拉刷新检查和回弹。
-				if (enablePullRefresh && header.visibleHeight > headerHeight) {
+				if (enablePullRefresh && !pullRefreshing && header.visibleHeight > headerHeight) {
 					pullRefreshing = true;
 					header.setState(2);
 					if (refreshListener != null) {
