@@ -62,7 +62,7 @@ public class LevelRatio extends View implements RatioView {
         // Height always equals the shade bitmap's height, so the bar and its shade line up
         // whatever the layout asks for.
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), shadeBitmap.getHeight());
-        left = getLeft();
+        left = 0;
         right = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
         // Stroke width equals the view height, so each drawLine along the vertical middle fills
