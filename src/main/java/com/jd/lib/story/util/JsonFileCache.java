@@ -60,7 +60,7 @@ final public class JsonFileCache {
 				return "";
 			}
 
-			FileInputStream fis;
+			FileInputStream fis = null;
 			try {
 
 				fis = new FileInputStream(file);
@@ -73,6 +73,14 @@ final public class JsonFileCache {
 				Log.e("HttpNetWorkCache", e.getMessage());
 			} catch (IOException e) {
 				Log.e("HttpNetWorkCache", e.getMessage());
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						Log.e("HttpNetWorkCache", e.getMessage());
+					}
+				}
 			}
 		}
 
