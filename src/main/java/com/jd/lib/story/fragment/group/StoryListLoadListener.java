@@ -22,11 +22,17 @@ class StoryListLoadListener implements HttpGroup.OnAllListener {
 
     final boolean isRefresh;
     final StoryMyFragmentGroup group;
+    final String pageName = StoryMyFragmentGroup.currentPageName;
 
     public void onStart() {
     }
 
     public void onEnd(HttpResponse httpResponse) {
+        // A page for a tab that is no longer current is dropped.
+        if (!StoryMyFragmentGroup.currentPageName.equals(pageName)) {
+            this.group.resetViewAfterLoad();
+            return;
+        }
         JDJSONObject jsonObject = httpResponse.getFastJsonObject();
         // Any storyCode other than "0" is treated like a network error.
         if (jsonObject.optString("storyCode").equals("0")) {
