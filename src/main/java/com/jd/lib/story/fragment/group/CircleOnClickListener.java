@@ -59,15 +59,15 @@ class CircleOnClickListener implements View.OnClickListener {
             // 加入退出该圈子
             ((StoryActivityHost) fragment.getActivity()).startForCheckLogin(new CircleJoinCheckRunnable(this), null);
 
-        } else if (R.id.rigthBt == id) {
+        } else if (R.id.rigthBt == id && fragment.circleEntity != null) {
             // 分享
             if (TextUtils.isEmpty(MessageCounter.getShareConfig())) {
                 // When getShareConfig() is empty the share config is fetched first, and
                 // CircleShareConfigListener opens the share once it arrives.
                 fragment.getShareStoryConfig();
             } else {
-                // The share link is getShareConfig() with the circle id appended; circleEntity must be
-                // non-null here.
+                // The share link is getShareConfig() with the circle id appended; the circle has
+                // loaded by now.
                 StoryUtils.share(fragment.getActivity(), MessageCounter.getShareTitle(), fragment.circleEntity.getDescription(), fragment.circleEntity.getImgUrl(), MessageCounter.getShareConfig() + fragment.circleId);
             }
         }

@@ -181,5 +181,17 @@ public class StoryCircleFragmentGroupTest {
         assertFalse(page.findViewById(R.id.circle_join_quit).isSelected());
         page = open(StoryContainerActivity.class, intent);
         waitFor(page, "网络请求失败");
+        // share waits for the circle: nothing is shared, and the page stays
+        server = StoryTestSupport.startServer();
+        assertTrue(page.findViewById(R.id.rigthBt).isShown());
+        page.findViewById(R.id.rigthBt).performClick();
+        final long settled = System.currentTimeMillis() + 500;
+        StoryTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
+        Intent last = Shadows.shadowOf(page).peekNextStartedActivity();
+        assertTrue(last == null || !Intent.ACTION_CHOOSER.equals(last.getAction()));
     }
 }
