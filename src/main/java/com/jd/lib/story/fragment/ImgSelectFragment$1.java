@@ -6,14 +6,14 @@ import android.view.View;
  * Back button handler that returns to the edit screen.
  */
 class ImgSelectFragment$1 implements View.OnClickListener {
-    final ImgSelectFragment this$0;
+    final ImgSelectFragment fragment;
 
     ImgSelectFragment$1(ImgSelectFragment imgSelectFragment) {
-        this.this$0 = imgSelectFragment;
+        this.fragment = imgSelectFragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$0.gobackEdit();
+        this.fragment.gobackEdit();
     }
 }

@@ -5,15 +5,15 @@ package com.jd.lib.story.fragment;
  */
 class ImgSelectFragment$10 implements Runnable {
     final int type;
-    final ImgSelectFragment this$0;
+    final ImgSelectFragment fragment;
 
     ImgSelectFragment$10(ImgSelectFragment imgSelectFragment, int i) {
-        this.this$0 = imgSelectFragment;
+        this.fragment = imgSelectFragment;
         this.type = i;
     }
 
     @Override
     public void run() {
-        this.this$0.loadDataFromNetWork(this.type);
+        this.fragment.loadDataFromNetWork(this.type);
     }
 }

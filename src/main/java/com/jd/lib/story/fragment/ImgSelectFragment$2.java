@@ -9,10 +9,10 @@ import com.jingdong.jdsdk.widget.ToastUtils;
  * Click on a disabled action; it shows the minimum selection hint.
  */
 class ImgSelectFragment$2 implements View.OnClickListener {
-    final ImgSelectFragment this$0;
+    final ImgSelectFragment fragment;
 
     ImgSelectFragment$2(ImgSelectFragment imgSelectFragment) {
-        this.this$0 = imgSelectFragment;
+        this.fragment = imgSelectFragment;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class ImgSelectFragment$4 implements TextWatcher {
-    final ImgSelectFragment this$0;
+    final ImgSelectFragment fragment;
 
     ImgSelectFragment$4(ImgSelectFragment imgSelectFragment) {
-        this.this$0 = imgSelectFragment;
+        this.fragment = imgSelectFragment;
     }
 
     @Override
@@ -21,12 +21,12 @@ class ImgSelectFragment$4 implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (editable.length() > 0) {
-            this.this$0.changSearchViewState(1);
-            if (this.this$0.mCurState == 2 || this.this$0.mCurState == 3) {
-                this.this$0.changeGroupViewState(3, false);
+            this.fragment.changSearchViewState(1);
+            if (this.fragment.mCurState == 2 || this.fragment.mCurState == 3) {
+                this.fragment.changeGroupViewState(3, false);
             }
         } else {
-            this.this$0.changSearchViewState(0);
+            this.fragment.changSearchViewState(0);
         }
     }
 }

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ImgSelectFragment$5 implements View.OnTouchListener {
-    final ImgSelectFragment this$0;
+    final ImgSelectFragment fragment;
 
     ImgSelectFragment$5(ImgSelectFragment imgSelectFragment) {
-        this.this$0 = imgSelectFragment;
+        this.fragment = imgSelectFragment;
     }
 
     @Override
@@ -15,7 +15,7 @@ class ImgSelectFragment$5 implements View.OnTouchListener {
         // Action 1 is ACTION_UP, which opens state 2. The touch is never consumed, so the field
         // still gets focus and the keyboard.
         if (motionEvent.getAction() == 1) {
-            this.this$0.changeGroupViewState(2, false);
+            this.fragment.changeGroupViewState(2, false);
             return false;
         }
         return false;

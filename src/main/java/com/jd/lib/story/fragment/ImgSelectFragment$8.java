@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 class ImgSelectFragment$8 implements Runnable {
     final ArrayList val$tipEntities;
-    final ImgSelectFragment this$0;
+    final ImgSelectFragment fragment;
 
     ImgSelectFragment$8(ImgSelectFragment imgSelectFragment, ArrayList arrayList) {
-        this.this$0 = imgSelectFragment;
+        this.fragment = imgSelectFragment;
         this.val$tipEntities = arrayList;
     }
 
@@ -15,7 +15,7 @@ class ImgSelectFragment$8 implements Runnable {
     public void run() {
         // An empty result leaves the current tips in place.
         if (this.val$tipEntities.size() > 0) {
-            this.this$0.mAdapter.setContents(this.val$tipEntities);
+            this.fragment.mAdapter.setContents(this.val$tipEntities);
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.jd.lib.story.fragment;
 
 class ImgSelectFragment$9 implements Runnable {
-    final ImgSelectFragment this$0;
+    final ImgSelectFragment fragment;
 
     ImgSelectFragment$9(ImgSelectFragment imgSelectFragment) {
-        this.this$0 = imgSelectFragment;
+        this.fragment = imgSelectFragment;
     }
 
     @Override
     public void run() {
         // Refreshes the OK button and both selected-item views after the selection changes.
-        this.this$0.changeOkBtState();
-        this.this$0.mSelectedAdapter.notifyDataSetChanged();
-        this.this$0.mHListView.refreshLayout();
+        this.fragment.changeOkBtState();
+        this.fragment.mSelectedAdapter.notifyDataSetChanged();
+        this.fragment.mHListView.refreshLayout();
     }
 }

@@ -6,15 +6,15 @@ import android.view.View;
 import com.jd.lib.story.StoryNavigator;
 
 class StoryMainFragment$3 implements View.OnClickListener {
-    final StoryMainFragment this$0;
+    final StoryMainFragment fragment;
 
     StoryMainFragment$3(StoryMainFragment storyMainFragment) {
-        this.this$0 = storyMainFragment;
+        this.fragment = storyMainFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // The edit screen opens only after login, with an empty intent.
-        StoryNavigator.launchActivityAfterLogin(this.this$0.getActivity(), StoryEditFragment.class, new Intent());
+        StoryNavigator.launchActivityAfterLogin(this.fragment.getActivity(), StoryEditFragment.class, new Intent());
     }
 }

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 
 class StoryMainFragment$4 extends BroadcastReceiver {
-    final StoryMainFragment this$0;
+    final StoryMainFragment fragment;
 
     StoryMainFragment$4(StoryMainFragment storyMainFragment) {
-        this.this$0 = storyMainFragment;
+        this.fragment = storyMainFragment;
     }
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         // Every broadcast this receiver gets hides the topic carousel. The intent's contents are
         // ignored.
-        this.this$0.mShouldTopicShown = false;
-        this.this$0.performCarouselHeaderVisibility();
+        this.fragment.mShouldTopicShown = false;
+        this.fragment.performCarouselHeaderVisibility();
     }
 }

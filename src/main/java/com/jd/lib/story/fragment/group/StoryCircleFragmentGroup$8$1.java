@@ -17,15 +17,15 @@ class StoryCircleFragmentGroup$8$1 implements Runnable {
         // A refresh restores the list and header views that an earlier network error may have
         // hidden. A load-more instead resets the footer view.
         if(this.listener.isRefresh) {
-            this.listener.this$0.publishView.setVisibility(View.VISIBLE);
-            this.listener.this$0.mTabGroupView.setVisibility(View.VISIBLE);
-            this.listener.this$0.netErrorLayout.setVisibility(View.GONE);
-            this.listener.this$0.listView.setVisibility(View.VISIBLE);
-            this.listener.this$0.listView.stopRefresh();
-            this.listener.this$0.onRefreshCompletedRunnable.run();
-        } else if(this.listener.this$0.mMoreView != null) {
-            this.listener.this$0.mMoreView.setState(0);
-            this.listener.this$0.mMoreView.setState(5);
+            this.listener.fragment.publishView.setVisibility(View.VISIBLE);
+            this.listener.fragment.mTabGroupView.setVisibility(View.VISIBLE);
+            this.listener.fragment.netErrorLayout.setVisibility(View.GONE);
+            this.listener.fragment.listView.setVisibility(View.VISIBLE);
+            this.listener.fragment.listView.stopRefresh();
+            this.listener.fragment.onRefreshCompletedRunnable.run();
+        } else if(this.listener.fragment.mMoreView != null) {
+            this.listener.fragment.mMoreView.setState(0);
+            this.listener.fragment.mMoreView.setState(5);
         }
 
     }

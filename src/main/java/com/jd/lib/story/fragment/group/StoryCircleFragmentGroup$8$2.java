@@ -13,11 +13,11 @@ class StoryCircleFragmentGroup$8$2 implements Runnable {
 
     @Override
     public void run() {
-        this.listener.this$0.listView.stopRefresh();
-        this.listener.this$0.onRefreshCompletedRunnable.run();
-        if(this.listener.this$0.mMoreView != null) {
-            this.listener.this$0.mMoreView.setState(0);
-            this.listener.this$0.mMoreView.setState(5);
+        this.listener.fragment.listView.stopRefresh();
+        this.listener.fragment.onRefreshCompletedRunnable.run();
+        if(this.listener.fragment.mMoreView != null) {
+            this.listener.fragment.mMoreView.setState(0);
+            this.listener.fragment.mMoreView.setState(5);
         }
 
     }

@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * list or is appended to it.
  */
 class StoryCircleFragmentGroup$8 implements HttpGroup.OnAllListener {
-    final StoryCircleFragmentGroup this$0;
+    final StoryCircleFragmentGroup fragment;
     final boolean isRefresh;
     final String pageName = StoryCircleFragmentGroup.currentPageName;
 
     StoryCircleFragmentGroup$8(StoryCircleFragmentGroup group, boolean isRefresh) {
-        this.this$0 = group;
+        this.fragment = group;
         this.isRefresh = isRefresh;
     }
 
@@ -37,39 +37,39 @@ class StoryCircleFragmentGroup$8 implements HttpGroup.OnAllListener {
                     // A page of fewer than 10 items is taken as the last one. An empty page also
                     // ends paging but leaves the list untouched.
                     if(list.size() < 10) {
-                        this.this$0.mNewHasMore = false;
+                        this.fragment.mNewHasMore = false;
                     }
 
-                    this.this$0.setDataForStoryList(this.isRefresh, list, this.this$0.mNewHasMore);
+                    this.fragment.setDataForStoryList(this.isRefresh, list, this.fragment.mNewHasMore);
                 } else {
-                    this.this$0.mNewHasMore = false;
+                    this.fragment.mNewHasMore = false;
                 }
             } else {
                 list = StoryItem.parseStoryList(response.getFastJsonObject(), "recommendedStoryList");
                 if(list != null && list.size() > 0) {
                     if(list.size() < 10) {
-                        this.this$0.mRecommendHasMore = false;
+                        this.fragment.mRecommendHasMore = false;
                     }
 
                     // Bars are placed by absolute rank. A refresh counts from 0, and a load-more
                     // counts from the number of recommended items already held.
                     if(this.isRefresh) {
-                        this.this$0.setBarForStoryList(0, list);
+                        this.fragment.setBarForStoryList(0, list);
                     } else {
-                        this.this$0.setBarForStoryList(this.this$0.recommendStoryItems.size(), list);
+                        this.fragment.setBarForStoryList(this.fragment.recommendStoryItems.size(), list);
                     }
 
-                    this.this$0.setDataForStoryList(this.isRefresh, list, this.this$0.mRecommendHasMore);
+                    this.fragment.setDataForStoryList(this.isRefresh, list, this.fragment.mRecommendHasMore);
                 } else {
-                    this.this$0.mRecommendHasMore = false;
+                    this.fragment.mRecommendHasMore = false;
                 }
             }
 
-            if(this.this$0.getActivity() != null) {
-                this.this$0.getActivity().runOnUiThread(new StoryCircleFragmentGroup$8$1(this));
+            if(this.fragment.getActivity() != null) {
+                this.fragment.getActivity().runOnUiThread(new StoryCircleFragmentGroup$8$1(this));
             }
         } else {
-            this.this$0.showNetErrorLayout(this.this$0.listView);
+            this.fragment.showNetErrorLayout(this.fragment.listView);
         }
 
     }
@@ -78,8 +78,8 @@ class StoryCircleFragmentGroup$8 implements HttpGroup.OnAllListener {
      * Errors are only reported while attached to an activity, otherwise they are dropped.
      */
     public void onError(HttpError error) {
-        if(this.this$0.getActivity() != null) {
-            this.this$0.getActivity().runOnUiThread(new StoryCircleFragmentGroup$8$2(this));
+        if(this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new StoryCircleFragmentGroup$8$2(this));
         }
 
     }

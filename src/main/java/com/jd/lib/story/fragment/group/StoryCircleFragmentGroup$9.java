@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * Applies a parsed page to the active tab's backing list on the UI thread.
  */
 class StoryCircleFragmentGroup$9 implements Runnable {
-    final StoryCircleFragmentGroup this$0;
+    final StoryCircleFragmentGroup fragment;
     final boolean isRefresh;
     final ArrayList circleStoryList;
 
     StoryCircleFragmentGroup$9(StoryCircleFragmentGroup group, boolean isRefresh, ArrayList circleStoryList) {
-        this.this$0 = group;
+        this.fragment = group;
         this.isRefresh = isRefresh;
         this.circleStoryList = circleStoryList;
     }
@@ -23,37 +23,37 @@ class StoryCircleFragmentGroup$9 implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE.
-        if(this.this$0.topBarView.getVisibility() == 8) {
-            this.this$0.topBarView.setVisibility(View.VISIBLE);
+        if(this.fragment.topBarView.getVisibility() == 8) {
+            this.fragment.topBarView.setVisibility(View.VISIBLE);
         }
 
         // Created lazily because the first page may arrive before any adapter exists.
-        if(this.this$0.mAdapter == null) {
-            this.this$0.mAdapter = new StoryListAdapter(this.this$0.getActivity(), 5, "Story_CommunityDetail");
+        if(this.fragment.mAdapter == null) {
+            this.fragment.mAdapter = new StoryListAdapter(this.fragment.getActivity(), 5, "Story_CommunityDetail");
         }
 
         // Refresh replaces the tab's items and rebinds the adapter. A load-more appends in place
         // and only notifies it, relying on the adapter already holding this same list.
         if(StoryCircleFragmentGroup.currentPageName.equals("new")) {
             if(this.isRefresh) {
-                this.this$0.newStoryItems.clear();
-                this.this$0.newStoryItems.addAll(this.circleStoryList);
-                this.this$0.mAdapter.setContents(this.this$0.newStoryItems);
+                this.fragment.newStoryItems.clear();
+                this.fragment.newStoryItems.addAll(this.circleStoryList);
+                this.fragment.mAdapter.setContents(this.fragment.newStoryItems);
             } else {
-                this.this$0.newStoryItems.addAll(this.circleStoryList);
-                this.this$0.mAdapter.notifyDataSetChanged();
+                this.fragment.newStoryItems.addAll(this.circleStoryList);
+                this.fragment.mAdapter.notifyDataSetChanged();
             }
         } else if(this.isRefresh) {
-            this.this$0.recommendStoryItems.clear();
-            this.this$0.recommendStoryItems.addAll(this.circleStoryList);
+            this.fragment.recommendStoryItems.clear();
+            this.fragment.recommendStoryItems.addAll(this.circleStoryList);
             // Bar positions are passed before the contents change so the adapter marks the right
             // rows.
-            this.this$0.mAdapter.setInsertPositions(this.this$0.barPositionList, 2);
-            this.this$0.mAdapter.setContents(this.this$0.recommendStoryItems);
+            this.fragment.mAdapter.setInsertPositions(this.fragment.barPositionList, 2);
+            this.fragment.mAdapter.setContents(this.fragment.recommendStoryItems);
         } else {
-            this.this$0.mAdapter.setInsertPositions(this.this$0.barPositionList, 2);
-            this.this$0.recommendStoryItems.addAll(this.circleStoryList);
-            this.this$0.mAdapter.notifyDataSetChanged();
+            this.fragment.mAdapter.setInsertPositions(this.fragment.barPositionList, 2);
+            this.fragment.recommendStoryItems.addAll(this.circleStoryList);
+            this.fragment.mAdapter.notifyDataSetChanged();
         }
 
     }
