@@ -3,6 +3,7 @@ package com.jd.lib.story.fragment.group;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.jd.lib.story.ui.MoreView;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
 /**
@@ -26,8 +27,8 @@ class CircleTabClickListener implements View.OnClickListener {
 
         if (fragment.mMoreView != null) {
             // Resets the load-more view state before the tab switch.
-            fragment.mMoreView.setState(0);
-            fragment.mMoreView.setState(5);
+            fragment.mMoreView.setState(MoreView.STATE_READY);
+            fragment.mMoreView.setState(MoreView.STATE_NONE);
         }
 
         // The tab toggles: from "recommend" it goes to all, otherwise to recommend.

@@ -2,6 +2,7 @@ package com.jd.lib.story.fragment.group;
 
 import android.view.View;
 
+import com.jd.lib.story.ui.MoreView;
 import com.jd.lib.story.ui.TabGroupView;
 import com.jingdong.jdsdk.mta.JDMtaUtils;
 
@@ -20,8 +21,8 @@ class MyTabSelectListener implements TabGroupView.TabSelectListener {
     public void onTabSelect(int index) {
         // Setting state 0 then 5 resets the footer for the newly shown tab.
         if (this.group.mMoreView != null) {
-            this.group.mMoreView.setState(0);
-            this.group.mMoreView.setState(5);
+            this.group.mMoreView.setState(MoreView.STATE_READY);
+            this.group.mMoreView.setState(MoreView.STATE_NONE);
         }
         if (index == 1) {
             if (this.group.getActivity() != null) {

@@ -1,5 +1,7 @@
 package com.jd.lib.story.fragment.group;
 
+import com.jd.lib.story.ui.MoreView;
+
 /**
  * Ends the pull-to-refresh animation, runs the group's completion hook and sets the footer to
  * the current tab's has-more flag.
@@ -18,7 +20,7 @@ class RefreshCompleteRunnable implements Runnable {
         if (this.group.mMoreView != null) {
             boolean hasMore = "favorite".equals(StoryMyFragmentGroup.currentPageName)
                     ? this.group.mFavoriteHasMore : this.group.mOriginHasMore;
-            this.group.mMoreView.setState(hasMore ? 0 : 5);
+            this.group.mMoreView.setState(hasMore ? MoreView.STATE_READY : MoreView.STATE_NONE);
         }
     }
 }

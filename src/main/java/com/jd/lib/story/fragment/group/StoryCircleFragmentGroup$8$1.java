@@ -2,6 +2,8 @@ package com.jd.lib.story.fragment.group;
 
 import android.view.View;
 
+import com.jd.lib.story.ui.MoreView;
+
 /**
  * UI-thread follow-up for a successful story page response.
  */
@@ -24,8 +26,8 @@ class StoryCircleFragmentGroup$8$1 implements Runnable {
             this.listener.fragment.listView.stopRefresh();
             this.listener.fragment.onRefreshCompletedRunnable.run();
         } else if(this.listener.fragment.mMoreView != null) {
-            this.listener.fragment.mMoreView.setState(0);
-            this.listener.fragment.mMoreView.setState(5);
+            this.listener.fragment.mMoreView.setState(MoreView.STATE_READY);
+            this.listener.fragment.mMoreView.setState(MoreView.STATE_NONE);
         }
 
     }

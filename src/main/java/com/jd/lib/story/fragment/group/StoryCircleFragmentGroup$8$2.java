@@ -1,5 +1,7 @@
 package com.jd.lib.story.fragment.group;
 
+import com.jd.lib.story.ui.MoreView;
+
 /**
  * UI-thread follow-up for a failed request: stops the list's refresh state and resets the footer,
  * leaving the current contents shown.
@@ -16,8 +18,8 @@ class StoryCircleFragmentGroup$8$2 implements Runnable {
         this.listener.fragment.listView.stopRefresh();
         this.listener.fragment.onRefreshCompletedRunnable.run();
         if(this.listener.fragment.mMoreView != null) {
-            this.listener.fragment.mMoreView.setState(0);
-            this.listener.fragment.mMoreView.setState(5);
+            this.listener.fragment.mMoreView.setState(MoreView.STATE_READY);
+            this.listener.fragment.mMoreView.setState(MoreView.STATE_NONE);
         }
 
     }

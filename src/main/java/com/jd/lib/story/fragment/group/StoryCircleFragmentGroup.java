@@ -410,27 +410,27 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
                     // empty cache or a last page shorter than perPageCount ends paging and shows
                     // the footer's end state.
                     if (newStoryItems.size() <= 0 || !mNewHasMore) {
-                        mMoreView.setState(0);
-                        mMoreView.setState(5);
+                        mMoreView.setState(MoreView.STATE_READY);
+                        mMoreView.setState(MoreView.STATE_NONE);
                         return;
                     }
-                    mMoreView.setState(6);
-                    mMoreView.setState(1);
+                    mMoreView.setState(MoreView.STATE_CLICK);
+                    mMoreView.setState(MoreView.STATE_LOADING);
                     // The cursor is the pubDate of the last cached item that has one. The string
                     // "0" is sent on refresh or when no item carries a date.
                     timeStamp = getLastItem();
                 } else if (TextUtils.equals(TYPE_RECOMMEND, currentPageName)) {
                     if (recommendStoryItems.size() <= 0 || !mRecommendHasMore) {
-                        mMoreView.setState(0);
-                        mMoreView.setState(5);
+                        mMoreView.setState(MoreView.STATE_READY);
+                        mMoreView.setState(MoreView.STATE_NONE);
                         return;
                     }
-                    mMoreView.setState(6);
-                    mMoreView.setState(1);
+                    mMoreView.setState(MoreView.STATE_CLICK);
+                    mMoreView.setState(MoreView.STATE_LOADING);
                     timeStamp = getLastItem();
                 } else {
-                    mMoreView.setState(0);
-                    mMoreView.setState(5);
+                    mMoreView.setState(MoreView.STATE_READY);
+                    mMoreView.setState(MoreView.STATE_NONE);
                     return;
                 }
             }
@@ -704,7 +704,7 @@ public class StoryCircleFragmentGroup extends StoryBaseFragment implements
             mMoreView.setOnClickListener(new CircleRetryListener(this));
             // The footer starts in state 5 and then shows either the end state or the ready state.
             // The extra 62dp spacer footer keeps the last rows clear of the floating buttons.
-            mMoreView.setState(5);
+            mMoreView.setState(MoreView.STATE_NONE);
             listView.addFooterView(mMoreView, null, true);
             AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     DPIUtil.dip2px(62));

@@ -451,18 +451,18 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements RefreshLi
         if (first) {
         } else {
             if (TextUtils.equals(TYPE_FAVORITE, currentPageName) && favoriteStoryItems.size() > 0 && mFavoriteHasMore) {
-                mMoreView.setState(6);
-                mMoreView.setState(1);
+                mMoreView.setState(MoreView.STATE_CLICK);
+                mMoreView.setState(MoreView.STATE_LOADING);
                 storyId = favoriteStoryItems.get(favoriteStoryItems.size() - 1).storyId;
                 pubDate = favoriteStoryItems.get(favoriteStoryItems.size() - 1).pubDate;
             } else if (TextUtils.equals(TYPE_ORIGIN, currentPageName) && originStoryItems.size() > 0 && mOriginHasMore) {
-                mMoreView.setState(6);
-                mMoreView.setState(1);
+                mMoreView.setState(MoreView.STATE_CLICK);
+                mMoreView.setState(MoreView.STATE_LOADING);
                 storyId = originStoryItems.get(originStoryItems.size() - 1).storyId;
                 pubDate = originStoryItems.get(originStoryItems.size() - 1).pubDate;
             } else {
-                mMoreView.setState(0);
-                mMoreView.setState(5);
+                mMoreView.setState(MoreView.STATE_READY);
+                mMoreView.setState(MoreView.STATE_NONE);
                 return;
             }
         }
@@ -531,7 +531,7 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements RefreshLi
 
                 }
             });
-            mMoreView.setState(5);
+            mMoreView.setState(MoreView.STATE_NONE);
             listView.addFooterView(mMoreView, null, true);
             View space	= new View(getActivity());
             AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
