@@ -48,9 +48,8 @@ final class CircleInfoListener implements HttpGroup.OnCommonListener {
             state.bannerFloor = JDJSON.parseObject(String.valueOf(jsonObject.optJSONObject("newBannerInfo")), BannerFloor.class);
             state.tabs = JDJSON.parseArray(String.valueOf(jsonObject.optJSONArray("tabList")), TabInfo.class);
             state.shareInfo = JDJSON.parseObject(String.valueOf(jsonObject.optJSONObject("shareInfo")), CircleShareInfo.class);
-            CircleState circleState = state;
             // The title image item is only added when the banner already has at least one entry.
-            if (circleState.bannerFloor != null && circleState.bannerFloor.bannerList != null && circleState.bannerFloor.bannerList.size() > 0) {
+            if (state.bannerFloor != null && state.bannerFloor.bannerList != null && state.bannerFloor.bannerList.size() > 0) {
                 String image = state.bannerFloor.image;
                 if (!TextUtils.isEmpty(image)) {
                     List<BannerInfo> bannerList = state.bannerFloor.bannerList;
@@ -62,10 +61,10 @@ final class CircleInfoListener implements HttpGroup.OnCommonListener {
                     bannerList.add(0, titleBannerInfo);
                 }
             }
-            if (circleState.tabs != null && circleState.tabs.size() > 0) {
+            if (state.tabs != null && state.tabs.size() > 0) {
                 // Sorts tabs by index ascending, so tabs.get(0) later is the lowest-index tab that
                 // gets loaded first.
-                Collections.sort(circleState.tabs, new TabComparator(circleState));
+                Collections.sort(state.tabs, new TabComparator(state));
             }
 
             // Floors must be built before the success event, because the presenter reads

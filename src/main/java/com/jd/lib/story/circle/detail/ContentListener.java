@@ -104,21 +104,20 @@ final class ContentListener implements HttpGroup.OnAllListener {
                     list.add(floor);
                 }
             }
-            CircleState circleState = state;
-            if (circleState.offsets == null) {
-                circleState.offsets = new HashMap<>();
+            if (state.offsets == null) {
+                state.offsets = new HashMap<>();
             }
-            if (circleState.hasMoreMap == null) {
-                circleState.hasMoreMap = new HashMap<>();
+            if (state.hasMoreMap == null) {
+                state.hasMoreMap = new HashMap<>();
             }
             // Offset and hasMore are stored per tab as the raw strings from the server.
-            circleState.offsets.put(tabId, resultJson.optString("offset"));
-            circleState.hasMoreMap.put(tabId, resultJson.optString("hasMore"));
-            if(circleState.pageNumbers == null){
-                circleState.pageNumbers = new HashMap<>();
+            state.offsets.put(tabId, resultJson.optString("offset"));
+            state.hasMoreMap.put(tabId, resultJson.optString("hasMore"));
+            if(state.pageNumbers == null){
+                state.pageNumbers = new HashMap<>();
             }
             // 记录下一次请求的页码
-            circleState.pageNumbers.put(tabId,interactor.page+1);
+            state.pageNumbers.put(tabId,interactor.page+1);
             FloorManager.getInstance().addContentFloor(state, list,tabId);
             StoryEvent event = new StoryEvent("get_story_circle_content_success");
             Bundle bundle = new Bundle();
