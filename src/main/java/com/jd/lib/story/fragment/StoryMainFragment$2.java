@@ -7,7 +7,7 @@ class StoryMainFragment$2 implements Runnable {
         this.fragment = storyMainFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Restarts the hint animation on the hint text.
         this.fragment.tv_hint.startAnimation(this.fragment.mAnimation);

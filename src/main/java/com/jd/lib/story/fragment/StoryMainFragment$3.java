@@ -12,7 +12,7 @@ class StoryMainFragment$3 implements View.OnClickListener {
         this.fragment = storyMainFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // The edit screen opens only after login, with an empty intent.
         StoryNavigator.launchActivityAfterLogin(this.fragment.getActivity(), StoryEditFragment.class, new Intent());

@@ -11,7 +11,7 @@ class StoryMainFragment$4 extends BroadcastReceiver {
         this.fragment = storyMainFragment;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         // Every broadcast this receiver gets hides the topic carousel. The intent's contents are
         // ignored.
