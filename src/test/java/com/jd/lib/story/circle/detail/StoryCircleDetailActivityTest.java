@@ -171,10 +171,10 @@ public class StoryCircleDetailActivityTest {
         waitFor(detail, "Saturday pancakes for everyone.");
         detail.findViewById(R.id.tv_praise).performClick();
         StoryTestSupport.answerLogin(detail, "alice");
-        final TextView praise = (TextView) row(page, "Pancakes").findViewById(R.id.circle_story_praise);
         StoryTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                texts(page);
+                // the changed row may be bound to a new view holder, so it is looked up each time
+                TextView praise = (TextView) row(page, "Pancakes").findViewById(R.id.circle_story_praise);
                 return "1".equals(praise.getText().toString()) && praise.isSelected();
             }
         });
