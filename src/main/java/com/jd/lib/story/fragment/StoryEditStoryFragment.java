@@ -335,7 +335,7 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
                 checkedRelatedId = savedInstanceState.getString("key");
                 topicRelatedCircleId = savedInstanceState.getString("key1");
             }
-            keepCircleInfo(relatedName, checkedRelatedId, topicRelatedCircleId);
+            keepCircleInfo();
             initRightBtn(view, getString(R.string.lib_story_publish), mPublishLintener);
         } else {
             if (isSavedEditInfo()) {// 判断是否本地有保存
@@ -392,7 +392,12 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
         }
     }
 
-    private void keepCircleInfo(String name, String id, String topicId) {
+    /**
+     * setCheckedCircleInfo, keeping the circle already held (restored or from the draft) when the
+     * intent brings none.
+     */
+    private void keepCircleInfo() {
+        String name = relatedName, id = checkedRelatedId, topicId = topicRelatedCircleId;
         setCheckedCircleInfo();
         if ((TextUtils.isEmpty(relatedName) || TextUtils.isEmpty(checkedRelatedId)) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(id)) {
             relatedName = name;
@@ -1224,7 +1229,7 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
             @Override
             public void onClick(View v) {
                 getSavedStoryEditInfo();
-                keepCircleInfo(relatedName, checkedRelatedId, topicRelatedCircleId);
+                keepCircleInfo();
                 jdDialog.dismiss();
             }
         });
