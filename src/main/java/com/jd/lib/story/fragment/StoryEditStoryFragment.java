@@ -979,6 +979,13 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
      * is removed first so that currentFocusIndex stays valid for the picture itself.
      */
     final void deleteImageEntity() {
+        deleteFocusedRow(entities);
+    }
+
+    /**
+     * Removes the picture or product row at currentFocusIndex, and the entity from rows, its list.
+     */
+    private void deleteFocusedRow(ArrayList<ImgBaseEntity> rows) {
         canFocusChanged = false;
         if (allEntities.size() > currentFocusIndex + 1) {
             ImgBaseEntity entity1 = allEntities.get(currentFocusIndex + 1);
@@ -991,8 +998,8 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
             }
         }
         ImgBaseEntity entity = allEntities.get(currentFocusIndex);
-        if (entities.contains(entity)) {
-            entities.remove(entity);
+        if (rows.contains(entity)) {
+            rows.remove(entity);
         }
         allEntities.remove(currentFocusIndex);
         editStoryRootView.removeViewAt(currentFocusIndex);
@@ -1008,28 +1015,7 @@ public class StoryEditStoryFragment extends StoryBaseFragment {
      * after it was merged away, so the following row is checked for first.
      */
     final void deleteProductEntity() {
-        canFocusChanged = false;
-        if (allEntities.size() > currentFocusIndex + 1) {
-            ImgBaseEntity itemEntity1 = allEntities.get(currentFocusIndex + 1);
-            if ((itemEntity1.type == 0) && TextUtils.isEmpty(itemEntity1.imgText)) {
-                textEntities.remove(itemEntity1);
-                editStoryRootView.removeViewAt(currentFocusIndex + 1);
-                allEntities.remove(currentFocusIndex + 1);
-            } else {
-                itemEntity1.canDelete = true;
-            }
-        }
-        ImgBaseEntity itemEntity = allEntities.get(currentFocusIndex);
-        if (productsEntities.contains(itemEntity)) {
-            productsEntities.remove(itemEntity);
-        }
-        allEntities.remove(currentFocusIndex);
-        editStoryRootView.removeViewAt(currentFocusIndex);
-        editStoryRootView.invalidate();
-        currentFocusIndex--;
-        canFocusChanged = true;
-        resetFocus();
-        imgCountChanged();
+        deleteFocusedRow(productsEntities);
     }
 
     /**
