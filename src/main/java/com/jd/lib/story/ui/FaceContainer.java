@@ -39,16 +39,13 @@ public class FaceContainer extends LinearLayout {
 	JDDisplayImageOptions displayOptions;
 	public FaceContainer(Context context) {
 		this(context, null);
-		this.context = context;
-		displayOptions = ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
-		// Avatar bitmaps are not kept in the memory cache.
-		displayOptions.cacheInMemory(false);
 	}
 	private boolean initialized = false;
 	public FaceContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 		displayOptions = ImageOptionsFactory.createImageOptions(R.drawable.lib_story_icon_face_default);
+		// Avatar bitmaps are not kept in the memory cache.
 		displayOptions.cacheInMemory(false);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, StoryResourceIds.StyleableIds.secondIdGroup, 0, 0);
 		Resources resources = this.context.getResources();
