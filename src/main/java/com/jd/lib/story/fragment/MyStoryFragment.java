@@ -278,12 +278,14 @@ public class MyStoryFragment extends MyListFragment<StoryItem> implements Delete
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i(TAG, "onActivityResult() -> requestCode:" + requestCode);
-        // Only RESULT_OK results are handled; every other result code is ignored.
+        // Only RESULT_OK results are handled; every other result code is ignored. The photo
+        // helper belongs to the page group, which gets results 7456 to 7458; here it stays null
+        // and those results do nothing.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
                     case 7456:
-                        if (data != null) {
+                        if (data != null && mUserPhotoUpload != null) {
                             Uri photoUri = data.getData();
                             mUserPhotoUpload.startPhotoZoom(photoUri);
                         }
@@ -304,7 +306,7 @@ public class MyStoryFragment extends MyListFragment<StoryItem> implements Delete
                     // This needs a non-null result Intent even though the photo comes from the
                     // file.
                     case 7458:
-                        if (data != null) {
+                        if (data != null && mUserPhotoUpload != null) {
                             File photoFile = mUserPhotoUpload.getPhotoFile(true);
                             if (photoFile != null && photoFile.isFile()) {
                                 Uri photoUri = Uri.fromFile(photoFile);
