@@ -903,14 +903,14 @@ public class StoryDetailFragment extends StoryBaseFragment implements RefreshLis
                     convertView = mInflater.inflate(R.layout.lib_story_detail_video_item, null, false);
                     holder.mImg = (ImageView) convertView.findViewById(R.id.story_detail_video_item_image);
                     StoryImageUtils.setPlaceholder(holder.mImg);
-                    // The tag and listener are set only when the row is first inflated, so a
-                    // recycled row keeps the VideoItem it was created with.
-                    holder.mImg.setTag(videoItem);
+                    // The listener is set once; the tag is set on every bind, so a recycled row
+                    // plays the VideoItem it now shows.
                     holder.mImg.setOnClickListener(commonClickListener);
                     convertView.setTag(R.id.lib_story_key_detail_video_view, holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag(R.id.lib_story_key_detail_video_view);
                 }
+                holder.mImg.setTag(videoItem);
                 setVideoListData(videoItem, holder);
             } else if (type == 5) {
                 ViewHolder holder = null;
