@@ -30,7 +30,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         }
         // load the next page once the end of the list is reached
         if (visibleItemCount + firstVisibleItem >= totalItemCount - 1) {
-            if (TextUtils.equals("favorite", StoryMyFragmentGroup.currentPageName)) {
+            if (TextUtils.equals("favorite", this.group.currentPageName)) {
                 currentHasMore = this.group.mFavoriteHasMore;
             } else {
                 currentHasMore = this.group.mOriginHasMore;

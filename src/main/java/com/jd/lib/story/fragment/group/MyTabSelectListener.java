@@ -29,7 +29,7 @@ class MyTabSelectListener implements TabGroupView.TabSelectListener {
                 // The tab name is set after the adapter, and getCircleStoryList then reads it to
                 // choose which list to fetch.
                 this.group.listView.setAdapter(this.group.mFavoriteAdapter);
-                StoryMyFragmentGroup.currentPageName = "favorite";
+                this.group.currentPageName = "favorite";
                 if (this.group.favoriteStoryItems.isEmpty()) {
                     this.group.getCircleStoryList(true);
                 } else if (this.group.noDataLayout != null && this.group.noDataLayout.getVisibility() == View.VISIBLE) {
@@ -49,7 +49,7 @@ class MyTabSelectListener implements TabGroupView.TabSelectListener {
         }
         if (this.group.getActivity() != null) {
             this.group.listView.setAdapter(this.group.mOriginAdapter);
-            StoryMyFragmentGroup.currentPageName = "origin";
+            this.group.currentPageName = "origin";
             if (this.group.originStoryItems.isEmpty()) {
                 this.group.getCircleStoryList(true);
             } else if (this.group.noDataLayout != null && this.group.noDataLayout.getVisibility() == View.VISIBLE) {

@@ -18,7 +18,7 @@ class RefreshCompleteRunnable implements Runnable {
         this.group.listView.stopRefresh();
         this.group.onRefrshCompletedRunnable.run();
         if (this.group.mMoreView != null) {
-            boolean hasMore = "favorite".equals(StoryMyFragmentGroup.currentPageName)
+            boolean hasMore = "favorite".equals(this.group.currentPageName)
                     ? this.group.mFavoriteHasMore : this.group.mOriginHasMore;
             this.group.mMoreView.setState(hasMore ? MoreView.STATE_READY : MoreView.STATE_NONE);
         }

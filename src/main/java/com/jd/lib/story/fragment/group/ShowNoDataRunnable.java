@@ -16,7 +16,7 @@ class ShowNoDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (StoryMyFragmentGroup.currentPageName.equals("favorite")) {
+        if (this.group.currentPageName.equals("favorite")) {
             // Own pages use img_noData and other users' pages use img_otherNoData; exactly one of
             // the two is left visible.
             if (this.group.isSelfPage) {

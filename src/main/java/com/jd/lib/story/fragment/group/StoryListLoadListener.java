@@ -18,18 +18,19 @@ class StoryListLoadListener implements HttpGroup.OnAllListener {
     StoryListLoadListener(StoryMyFragmentGroup fragmentGroup, boolean isRefresh) {
         this.group = fragmentGroup;
         this.isRefresh = isRefresh;
+        this.pageName = fragmentGroup.currentPageName;
     }
 
     final boolean isRefresh;
     final StoryMyFragmentGroup group;
-    final String pageName = StoryMyFragmentGroup.currentPageName;
+    final String pageName;
 
     public void onStart() {
     }
 
     public void onEnd(HttpResponse httpResponse) {
         // A page for a tab that is no longer current is dropped.
-        if (!StoryMyFragmentGroup.currentPageName.equals(pageName)) {
+        if (!this.group.currentPageName.equals(pageName)) {
             this.group.resetViewAfterLoad();
             return;
         }
@@ -40,7 +41,7 @@ class StoryListLoadListener implements HttpGroup.OnAllListener {
                 // The list is shown on the UI thread before parsing, because onEnd may run off it.
                 this.group.getActivity().runOnUiThread(new ShowListViewRunnable(this));
             }
-            if (StoryMyFragmentGroup.currentPageName.equals("favorite")) {
+            if (this.group.currentPageName.equals("favorite")) {
                 ArrayList<StoryItem> storyItems = StoryItem.parseStoryList(jsonObject);
                 // An empty page ends paging; the no-data view appears only for a refresh, so an
                 // empty later page keeps existing rows.

@@ -14,7 +14,7 @@ class StoryListUpdateRunnable implements Runnable {
         this.group = fragmentGroup;
         this.isRefresh = isRefresh;
         this.circleStoryList = circleStoryList;
-        this.pageName = StoryMyFragmentGroup.currentPageName;
+        this.pageName = fragmentGroup.currentPageName;
     }
 
     final String pageName;

@@ -22,7 +22,7 @@ class StoryMyFragmentGroup$10 implements Runnable
     
     @Override
     public void run() {
-        if (StoryMyFragmentGroup.currentPageName.equals("favorite")) {
+        if (this.fragment.currentPageName.equals("favorite")) {
             if (this.fragment.mFavoriteAdapter == null) {
                 this.fragment.mFavoriteAdapter = new c(this.fragment.getActivity());
             }

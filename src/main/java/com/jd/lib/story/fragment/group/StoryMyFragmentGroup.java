@@ -92,11 +92,10 @@ public class StoryMyFragmentGroup extends StoryBaseFragment implements RefreshLi
     public static final String PERSONALITY_EVENT_USER_PUB = "pubUser";// 别人主页和个人详情页TAB发表table页面
     public static final String PERSONALITY_EVENT_USER_PRAISE = "praiseUser";// 别人主页和个人详情页TAB赞过table页面
     /**
-     * Static, so every instance and every helper class reads and writes the same current tab.
-     * Responses and broadcasts pick their list by this value at the moment they arrive, not when
-     * the request was sent.
+     * This page's current tab; the home "my" tab and another user's page each keep their own.
+     * Broadcasts pick their list by this value at the moment they arrive.
      */
-    static String currentPageName = TYPE_ORIGIN;
+    String currentPageName = TYPE_ORIGIN;
     View mScrollToTop;
     TabGroupView mTabGroupView;
     Runnable onRefrshCompletedRunnable;

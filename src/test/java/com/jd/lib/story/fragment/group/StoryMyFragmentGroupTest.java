@@ -154,6 +154,13 @@ public class StoryMyFragmentGroupTest {
         assertTrue(StoryTestSupport.visibleTexts(root).containsAll(Arrays.asList("Bob", "Home cook.")));
         assertFalse(StoryTestSupport.visibleTexts(root).contains("删除"));
         assertFalse(root.findViewById(R.id.btn_setting).isShown());
+
+        // their praised tab leaves one's own "my" tab on one's own stories
+        StoryMyFragmentGroup mine = openMyTab(home, "alice", "Stretching and tea.");
+        selectTab(root, 1);
+        serverCall(server, "alice", "pubStory", "{\"body\":\"Note 1\"}");
+        pullToRefresh(mine.listView);
+        assertTrue(StoryTestSupport.visibleTexts(mine.getView()).contains("Note 1"));
     }
 
     @Test
