@@ -170,6 +170,7 @@ public final class TopicPkPresenter extends BasePresenter<TopicView> {
                 interactor.model.setComments((List<TopicCommentEntity>) null);
                 break;
             case "SHOW_TOPIC_PK_COMMENT_ERROR":
+                loading = false;
                 showLoadError();
                 break;
             case "SHOW_VOTE_COMMENT_STATE":

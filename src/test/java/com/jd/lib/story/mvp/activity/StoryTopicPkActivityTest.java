@@ -206,10 +206,15 @@ public class StoryTopicPkActivityTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1000);
+        // the next page fails first: its footer offers a retry, and the retry loads it
+        System.setProperty("story.server", "http://127.0.0.1:1");
         list.scrollBy(0, 100000);
         // past the card, the ratio bar sticks to the top and the back-to-top button shows
         assertTrue(again.findViewById(R.id.lib_story_topic_pk_level_ratio).isShown());
         assertTrue(again.findViewById(R.id.lib_story_scroll_to_top).isShown());
+        waitFor(again, again.getString(R.string.lib_story_more_error));
+        System.setProperty("story.server", server.getBaseUrl());
+        row(again, again.getString(R.string.lib_story_more_error)).performClick();
         StoryTestSupport.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
