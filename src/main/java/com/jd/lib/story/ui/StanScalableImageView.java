@@ -336,8 +336,8 @@ public class StanScalableImageView extends SimpleDraweeView {
             Log.i(TAG, "onMeasure() -> scaleX: " + scaleX);
             Log.i(TAG, "onMeasure() -> scaleY: " + scaleY);
             scale = Math.min(scaleX, scaleY);
-            if (imageHeight * scale > viewWidth)
-                scale = viewWidth / imageHeight;
+            if (imageHeight * scale > viewHeight)
+                scale = viewHeight / imageHeight;
         }
         Log.i(TAG, "onMeasure() -> mScale: " + scaleAttr);
         // A scale attribute set in XML can only shrink the fitted scale, never enlarge it.
