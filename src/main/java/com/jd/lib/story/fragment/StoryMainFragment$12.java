@@ -17,8 +17,8 @@ class StoryMainFragment$12 extends BaseListAdapter<CircleEntity> {
     final StoryMainFragment this$0;
 
     StoryMainFragment$12(StoryMainFragment storyMainFragment, Context context) {
-        this.this$0 = storyMainFragment;
         super(context);
+        this.this$0 = storyMainFragment;
     }
 
     @Override // com.jd.lib.story.adapter.BaseListAdapter, android.widget.Adapter
