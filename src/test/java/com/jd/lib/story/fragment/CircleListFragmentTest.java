@@ -112,6 +112,14 @@ public class CircleListFragmentTest {
         assertEquals(Arrays.asList("Runners"), mine(home));
         assertTrue(texts(home).containsAll(Arrays.asList("Home Kitchen", "What we cooked today.", "1人参与",
                 "Campers", "Tents, stoves and stars.")));
+        // the page asks for one's circles twice: both replies land before the tap, so the later
+        // one can't undo the join on screen
+        final long settled = System.currentTimeMillis() + 500;
+        StoryTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
         row(home, "Home Kitchen").findViewById(R.id.add_my_circle).performClick();
         StoryTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
