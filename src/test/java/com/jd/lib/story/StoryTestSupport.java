@@ -63,6 +63,16 @@ public final class StoryTestSupport {
         }
     }
 
+    /** Runs the main looper for half a second, so replies already on their way land. */
+    public static void settle() throws Exception {
+        final long settled = System.currentTimeMillis() + 500;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > settled;
+            }
+        });
+    }
+
     /** Waits until view shows a decoded picture width pixels wide. */
     public static void waitForPicture(final ImageView view, final int width) throws Exception {
         waitUntil(new Callable<Boolean>() {

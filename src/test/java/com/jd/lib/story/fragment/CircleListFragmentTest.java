@@ -114,12 +114,7 @@ public class CircleListFragmentTest {
                 "Campers", "Tents, stoves and stars.")));
         // the page asks for one's circles twice: both replies land before the tap, so the later
         // one can't undo the join on screen
-        final long settled = System.currentTimeMillis() + 500;
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return System.currentTimeMillis() > settled;
-            }
-        });
+        StoryTestSupport.settle();
         row(home, "Home Kitchen").findViewById(R.id.add_my_circle).performClick();
         StoryTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {

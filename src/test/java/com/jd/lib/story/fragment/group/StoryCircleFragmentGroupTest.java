@@ -185,12 +185,7 @@ public class StoryCircleFragmentGroupTest {
         server = StoryTestSupport.startServer();
         assertTrue(page.findViewById(R.id.rigthBt).isShown());
         page.findViewById(R.id.rigthBt).performClick();
-        final long settled = System.currentTimeMillis() + 500;
-        StoryTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return System.currentTimeMillis() > settled;
-            }
-        });
+        StoryTestSupport.settle();
         Intent last = Shadows.shadowOf(page).peekNextStartedActivity();
         assertTrue(last == null || !Intent.ACTION_CHOOSER.equals(last.getAction()));
     }
